@@ -1,0 +1,260 @@
+package com.meldaro.twplatform.modules.webview;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.talnora.core.component.EfunWebView;
+import com.talnora.core.tools.EfunJSONUtil;
+import com.talnora.core.tools.EfunLocalUtil;
+import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.core.tools.EfunStringUtil;
+import com.meldaro.twplatform.entrance.PlatformEntity;
+import com.meldaro.twplatform.widget.CustomProgressDialog;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 与js交互的类
+ * 
+ */
+public class PlatformWebView extends EfunWebView {
+
+	private static final String TAG = "platform";
+	private TelephonyManager tm;
+	protected CustomProgressDialog progressDialog;
+	protected boolean DISABLE_SSL_CHECK_FOR_TESTING = false;
+	private WebViewJsCallBack webViewJsCallBack;
+
+	public interface WebViewJsCallBack{
+		void jsCallBack(String msg);
+	}
+	
+	/**
+	 * 拼接js数据中有关用户及设备信息
+	 */
+	private HashMap<String, String> jsUserAndDeviceParams(){
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("deviceType", Build.MODEL);
+		map.put("systemVersion", EfunLocalUtil.getOsVersion());
+		map.put("mac", EfunLocalUtil.getLocalMacAddress(getContext()));
+		map.put("imei", EfunLocalUtil.getLocalImeiAddress(getContext()));
+		map.put("ip", EfunLocalUtil.getLocalIpAddress(getContext()));
+		map.put("simOperator", tm.getNetworkOperator());
+		return map;
+	}
+	
+	/**
+	 * 拼接js数据中有关用户及游戏信息
+	 */
+	private HashMap<String, String> 	jsUserAndGameParams(PlatformEntity entity){
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("userid", entity.getUid());
+		map.put("sign", entity.getSign());
+		map.put("timestamp", entity.getTimestamp());
+		map.put("loginType", entity.getLoginType());
+		map.put("channel", entity.getPayFrom());
+		map.put("gameCode", entity.getGameCode());
+		map.put("serverCode", entity.getServerCode());
+		map.put("roleId", entity.getRoleId());
+		map.put("roleLevel", entity.getEfunLevel());
+		return map;
+	}
+	
+	/**
+	 * 拼接js数据中有关用户及平台信息
+	 */
+	private HashMap<String, String> jsUserAndPlatformParams(PlatformEntity entity){
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("userid", entity.getUid());
+		map.put("sign", entity.getSign());
+		map.put("timestamp", entity.getTimestamp());
+		map.put("language", "zh_HK");
+		map.put("version", "android");
+		map.put("platform", "tn");
+		map.put("packageVersion", EfunLocalUtil.getVersionName(getContext()));
+		map.put("fromType", "app");
+		return map;
+	}
+	
+	/**
+	 * 解析字符串
+	 */
+ 
+	private void stringToJson(String jsonStr){
+		try {
+			JSONObject json = new JSONObject(jsonStr);
+			if (json.has("pointInfos")) {
+				String pointInfos = json.optString("pointInfos");
+				if (!EfunStringUtil.isEmpty(pointInfos) && pointInfos.equals("update_pointInfo")){
+					if (webViewJsCallBack!=null){
+						webViewJsCallBack.jsCallBack(jsonStr);
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+	
+	
+	public PlatformWebView(Context context) {
+		super(context);
+	}
+	
+	public PlatformWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
+	public void init(final PlatformEntity entity) {
+		tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+		// 设定访问网页
+		WebSettings webSettings = getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setUseWideViewPort(true);  
+		webSettings.setLoadWithOverviewMode(true); 
+		webSettings.setBuiltInZoomControls(true);
+		webSettings.setSupportZoom(true);
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setDefaultFontSize(20);
+		webSettings.setAppCacheMaxSize(1024 * 1024 * 4);
+		webSettings.setAppCachePath(getContext().getCacheDir().getAbsolutePath());
+		webSettings.setAllowFileAccess(true);
+		webSettings.setAppCacheEnabled(true);
+		requestFocusFromTouch();
+		setWebViewClient(new WebViewClient() {
+
+			//控制留在本WebView查看
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				EfunLogUtil.logD(TAG,"shouldOverrideUrlLoading:"+url);
+				view.loadUrl(url);
+				return true;
+			}
+
+			/* 
+			 * 监听 onPageStarted 和 onPageFinished 方法，等待页面加载完毕 
+			 */  
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				if (progressDialog !=null){
+					progressDialog.setVisibility(View.GONE);
+				}
+
+				EfunLogUtil.logD(TAG,"webview load onPageFinished:"+url);
+			}
+			
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);  
+			}
+			
+			@Override
+			public void onReceivedError(WebView view, int errorCode,
+					String description, String failingUrl) {
+				EfunLogUtil.logD(TAG,"errorCode:"+errorCode);
+				EfunLogUtil.logD(TAG,"failingUrl:"+failingUrl);
+				if (progressDialog !=null){
+					progressDialog.setVisibility(View.GONE);
+				}
+
+			}
+			
+			@Override
+		    public void onReceivedSslError(WebView view,
+		            SslErrorHandler handler, SslError error) {
+		        if (DISABLE_SSL_CHECK_FOR_TESTING) {
+		            handler.proceed();
+		        } else {
+		            super.onReceivedSslError(view, handler, error);
+		            handler.cancel();
+		        }
+				if (progressDialog !=null){
+					progressDialog.setVisibility(View.GONE);
+				}
+		    }
+			
+			@Override
+			public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
+				return super.shouldOverrideKeyEvent(view, event);
+			}
+		});
+		setWebChromeClient(new WebChromeClient(){
+
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress > 70) {
+					if (progressDialog !=null){
+						progressDialog.setVisibility(View.GONE);
+					}
+
+				}
+			}
+		});
+		try {
+			String platformInfo = EfunJSONUtil.map2jsonString(jsUserAndPlatformParams(entity));
+			String gameInfo = EfunJSONUtil.map2jsonString(jsUserAndGameParams(entity));
+			String deviceInfo = EfunJSONUtil.map2jsonString(jsUserAndDeviceParams());
+			HashMap<String,String> map = new HashMap<String,String>();
+			map.put("platformInfo", platformInfo);
+			map.put("gameInfo", gameInfo);
+			map.put("deviceInfo", deviceInfo);
+			String paramms =EfunJSONUtil.map2jsonString(map);
+			EfunLogUtil.logI(TAG, "platformInfo："+platformInfo);
+			EfunLogUtil.logI(TAG, "gameInfo："+gameInfo);
+			EfunLogUtil.logI(TAG, "deviceInfo："+deviceInfo);
+			EfunLogUtil.logI(TAG, "paramms："+paramms);
+			send2JS(map);
+		} catch (JSONException e) {
+			EfunLogUtil.logE("js调原生设置时出现异常:"+e.getMessage());
+		}
+	}
+
+	@Override
+	public void jsCallBack(String msg) {
+		super.jsCallBack(msg);
+		if (!EfunStringUtil.isEmpty(msg)) {
+			EfunLogUtil.logD(TAG, "msg:" + msg);
+			stringToJson(msg);
+		}
+	}
+
+	public void loadEfunUrl(String url) {
+		if (progressDialog !=null){
+			progressDialog.setVisibility(View.VISIBLE);
+		}
+
+		loadUrl(url);
+	}
+
+	public void setCustomProgressDialog(CustomProgressDialog progressDialog) {
+		this.progressDialog = progressDialog;
+	}
+
+	@Override
+	public void loadUrl(String url) {
+		super.loadUrl(url);
+	}
+
+	public void setWebViewJsCallBack(WebViewJsCallBack webViewJsCallBack) {
+		this.webViewJsCallBack = webViewJsCallBack;
+	}
+}
