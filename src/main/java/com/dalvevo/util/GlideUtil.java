@@ -1,4 +1,4 @@
-package com.meldaro.twplatform.util;
+package com.dalvevo.util;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +24,7 @@ public class GlideUtil {
      * @param url  图片url
      * @param imageView  加载图片的容器
      */
-    public static void loadCirclePic(final Context context, final String url, final ImageView imageView){
+    public static void loadUrlIntoRoundImage(final Context context, final String url, final ImageView imageView){
         Glide.with(context).asBitmap().load(url).into(new BitmapImageViewTarget(imageView){
             @Override
             protected void setResource(Bitmap resource) {
@@ -41,7 +41,7 @@ public class GlideUtil {
      * @param resId
      * @param intoView
      */
-    public static void loadDrawableById(Activity activity, int resId, ImageView intoView) {
+    public static void loadRes(Activity activity, int resId, ImageView intoView) {
         if (activity == null) {
             LogUtil.w(TAG, "activity == null");
             return;
@@ -67,7 +67,7 @@ public class GlideUtil {
      * @param resName
      * @param intoView
      */
-    public static void loadDrawableByName(Activity activity, String resName, ImageView intoView) {
+    public static void loadRes(Activity activity, String resName, ImageView intoView) {
         if (activity == null) {
             LogUtil.w(TAG, "activity == null");
             return;
