@@ -1,0 +1,76 @@
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import standin.server.StandInServer.Call;
+
+/**
+ * Stand-in for the SDK's config server (AppInfo, through LogModel): the remote config keys asked
+ * for, taken from the data set appinfo.json beside this file, and the pages its links name. In
+ * the data set "{base}" stands for this server's address as the caller reached it.
+ */
+final class ConfigEndpoints {
+
+    private static String sDataSet;
+
+    private ConfigEndpoints() {
+    }
+
+    static void register(StandInServer server) {
+        server.add("v2/appInfo_getConfig.shtml", ConfigEndpoints::appInfo);
+        server.add("page.shtml", ConfigEndpoints::page);
+    }
+
+    /**
+     * {"code":"e1000","data":{key: config, ...}} for the comma-separated "keyNames" the data set
+     * holds; keys it lacks are left out.
+     */
+    private static String appInfo(Call call) throws IOException {
+        String keyNames = call.param("keyNames");
+        if (keyNames.trim().isEmpty()) {
+            return StandInServer.reply("e1001", "keyNames is empty").toString();
+        }
+        JsonObject config = dataSet(call).getAsJsonObject("config");
+        JsonObject data = new JsonObject();
+        for (String key : keyNames.split(",")) {
+            JsonElement value = config.get(key.trim());
+            if (value != null) {
+                data.add(key.trim(), value);
+            }
+        }
+        JsonObject reply = StandInServer.reply("e1000", "success");
+        reply.add("data", data);
+        return reply.toString();
+    }
+
+    /**
+     * The data set's page of the given "name" as HTML.
+     */
+    private static String page(Call call) throws IOException {
+        call.contentType = "text/html; charset=utf-8";
+        JsonArray page = dataSet(call).getAsJsonObject("pages").getAsJsonArray(call.param("name"));
+        if (page == null) {
+            return "<html><body><p>No page named " + call.param("name").replaceAll("[<>&\"]", "") + ".</p></body></html>";
+        }
+        return "<html><head><title>" + page.get(0).getAsString() + "</title></head><body><h3>"
+                + page.get(0).getAsString() + "</h3><p>" + page.get(1).getAsString() + "</p></body></html>";
+    }
+
+    private static JsonObject dataSet(Call call) throws IOException {
+        synchronized (ConfigEndpoints.class) {
+            if (sDataSet == null) {
+                try (InputStream in = ConfigEndpoints.class.getResourceAsStream("appinfo.json")) {
+                    sDataSet = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+        }
+        return JsonParser.parseString(sDataSet.replace("{base}", call.base())).getAsJsonObject();
+    }
+}

@@ -1,0 +1,208 @@
+package standin.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the SDK's own servers, which can't be had here: account and login, pay, platform,
+ * config, APM, and the aggregator's login that EFunSDKTW calls. One small HTTP server on
+ * 127.0.0.1, where the SDK's default settings point every domain (http://127.0.0.1:18080/). Each
+ * area keeps its endpoints in its own file of this package, registered in the constructor. An
+ * endpoint works its answer out from the request and the state kept in memory; params may come as
+ * query string, form body or JSON body.
+ *
+ * Run alone (port 18080 unless given):
+ * mvn -q compile exec:java -Dexec.mainClass=standin.server.StandInServer -Dexec.args=18080
+ */
+public class StandInServer {
+
+    public static final int DEFAULT_PORT = 18080;
+
+    static final String JSON = "application/json; charset=utf-8";
+
+    private static StandInServer sStarted;
+
+    private final HttpServer mServer;
+    private final Map<String, Endpoint> mEndpoints = new ConcurrentHashMap<>();
+
+    /**
+     * One path's answer: the body sent back with status 200.
+     */
+    interface Endpoint {
+        String answer(Call call) throws Exception;
+    }
+
+    /**
+     * One request as the endpoints see it.
+     */
+    static final class Call {
+        final String path;
+        final Headers headers;
+        final String body;
+        /**
+         * Query string, then form body or the top level of a JSON body (values as text).
+         */
+        final Map<String, String> params = new HashMap<>();
+        /**
+         * The body when it is a JSON object, else null.
+         */
+        JsonObject json;
+        String contentType = JSON;
+
+        Call(String path, Headers headers, String body) {
+            this.path = path;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        /**
+         * The param's value, "" when it is missing.
+         */
+        String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        /**
+         * This server's address as the caller reached it, e.g. "http://127.0.0.1:18080/".
+         */
+        String base() {
+            return "http://" + headers.getFirst("Host") + "/";
+        }
+    }
+
+    public StandInServer(int port) throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mServer.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "stand-in server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        mServer.createContext("/", this::handle);
+        ConfigEndpoints.register(this);
+        LoginEndpoints.register(this);
+    }
+
+    /**
+     * Starts the server on 127.0.0.1:18080 once per JVM (tests and the example call this).
+     */
+    public static synchronized StandInServer ensureStarted() {
+        if (sStarted == null) {
+            try {
+                StandInServer server = new StandInServer(DEFAULT_PORT);
+                server.mServer.start();
+                sStarted = server;
+            } catch (IOException e) {
+                throw new UncheckedIOException("stand-in server: port " + DEFAULT_PORT, e);
+            }
+        }
+        return sStarted;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        StandInServer server = new StandInServer(port);
+        server.mServer.start();
+        System.out.println("stand-in server on http://127.0.0.1:" + port + "/ : " + server.mEndpoints.keySet());
+        new CountDownLatch(1).await();
+    }
+
+    void add(String path, Endpoint endpoint) {
+        mEndpoints.put(key(path), endpoint);
+    }
+
+    /**
+     * "/a//b/" and "a/b" name the same endpoint: domains end with "/" and some paths start with it.
+     */
+    private static String key(String path) {
+        return path.replaceAll("/+", "/").replaceAll("^/|/$", "");
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String answer;
+        Call call = null;
+        try (InputStream in = exchange.getRequestBody()) {
+            // a domain ending in "/" plus a path starting with it ("//apm/event/") reads as an authority
+            URI uri = exchange.getRequestURI();
+            String path = (uri.getScheme() == null && uri.getRawAuthority() != null ? uri.getRawAuthority() : "") + uri.getPath();
+            call = new Call(key(path), exchange.getRequestHeaders(),
+                    new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            readForm(call.params, exchange.getRequestURI().getRawQuery());
+            readBody(call);
+            Endpoint endpoint = mEndpoints.get(call.path);
+            if (endpoint == null) {
+                status = 404;
+                answer = reply("404", "no endpoint " + call.path).toString();
+            } else {
+                answer = endpoint.answer(call);
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = reply("500", String.valueOf(e)).toString();
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", call == null ? JSON : call.contentType);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void readBody(Call call) {
+        String body = call.body.trim();
+        if (body.startsWith("{")) {
+            call.json = JsonParser.parseString(body).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : call.json.entrySet()) {
+                JsonElement value = entry.getValue();
+                call.params.put(entry.getKey(), value.isJsonNull() ? ""
+                        : value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+        } else {
+            readForm(call.params, body);
+        }
+    }
+
+    private static void readForm(Map<String, String> params, String form) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            if (!name.isEmpty()) {
+                params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /**
+     * The reply shape the SDK's servers share: {"code":..,"message":..}; endpoints add "data".
+     */
+    static JsonObject reply(String code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("message", message);
+        return reply;
+    }
+}
