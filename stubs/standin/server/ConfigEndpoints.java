@@ -1,5 +1,7 @@
 package standin.server;
 
+import com.dalvevo.core.model.AdsModel;
+import com.dalvevo.core.model.LogModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,24 +10,46 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.server.StandInServer.Call;
 
 /**
- * Stand-in for the SDK's config server (AppInfo, through LogModel): the remote config keys asked
- * for, taken from the data set appinfo.json beside this file, and the pages its links name. In
- * the data set "{base}" stands for this server's address as the caller reached it.
+ * Stand-in for the SDK's config and attribution server (common.manage: AppInfo through LogModel,
+ * AdsTask through AdsModel, at the paths they name): the remote config keys asked for, taken from
+ * the data set appinfo.json beside this file, the pages its links name, and install reports kept
+ * in memory. In the data set "{base}" stands for this server's address as the caller reached it.
  */
 final class ConfigEndpoints {
 
     private static String sDataSet;
+    /**
+     * Install reports by device id.
+     */
+    private static final Map<String, Integer> INSTALLS = new HashMap<>();
 
     private ConfigEndpoints() {
     }
 
     static void register(StandInServer server) {
-        server.add("v2/appInfo_getConfig.shtml", ConfigEndpoints::appInfo);
+        server.add(LogModel.APP_INFO, ConfigEndpoints::appInfo);
         server.add("page.shtml", ConfigEndpoints::page);
+        server.add(AdsModel.INSTALL_STATISTICS, call -> install(call, "1001"));
+        server.add(AdsModel.ATTRIBUTION_INSTALL, call -> install(call, "1000"));
+    }
+
+    /**
+     * Records the device's install report; the code given (the one the caller checks) says it is
+     * recorded.
+     */
+    private static synchronized String install(Call call, String recorded) {
+        String deviceId = call.param("deviceId");
+        if (deviceId.isEmpty()) {
+            return StandInServer.reply("eaa030", "deviceId is empty").toString();
+        }
+        int reports = INSTALLS.merge(deviceId, 1, Integer::sum);
+        return StandInServer.reply(recorded, "install of " + deviceId + " recorded (" + reports + " reports)").toString();
     }
 
     /**

@@ -1,5 +1,6 @@
 package standin.server;
 
+import com.dalvevo.core.model.LoginModel;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
@@ -8,49 +9,74 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
 
 import standin.server.StandInServer.Call;
 
 /**
- * Stand-in for the SDK's account and login server (the login domain that LoginModel calls):
- * accounts registered and kept in memory, login refused on a wrong password, and after
- * {@link #FAILS_BEFORE_CAPTCHA} wrong passwords an image captcha ("eaa058") the caller must read
- * from the picture it fetches. Replies: {"code":"e1000"|..,"message":..,"data":{..}}.
+ * Stand-in for the SDK's account and login server (the login domain that LoginModel calls, at the
+ * paths LoginModel names): accounts, third-party identities, binds and device activations kept in
+ * memory. A login with a wrong password is refused ("eaa003"); after
+ * {@link #FAILS_BEFORE_CAPTCHA} of them the account asks for an image captcha ("eaa058") read
+ * from the picture the caller fetches. Codes "sent" to a phone or an email are printed and kept
+ * for {@link #lastCodeSentTo}. Replies: {"code":"e1000"|..,"message":..,"data":{..}}.
  */
 final class LoginEndpoints {
 
     static final int FAILS_BEFORE_CAPTCHA = 3;
 
     /**
-     * By lower-cased user name.
+     * By lower-cased user name; third-party accounts join once they are named.
      */
-    static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    static final Map<String, Account> ACCOUNTS = new HashMap<>();
+    static final Map<String, Account> ACCOUNTS_BY_ID = new HashMap<>();
+    /**
+     * By "platform/thirdId" ("mac/deviceId" for guests).
+     */
+    static final Map<String, Account> THIRD_ACCOUNTS = new HashMap<>();
     /**
      * By session token, as handed out at login.
      */
-    static final Map<String, Account> SESSIONS = new ConcurrentHashMap<>();
+    static final Map<String, Account> SESSIONS = new HashMap<>();
     /**
-     * Captcha text by device id and purpose; each is used once.
+     * Captcha text by "deviceId/purpose", and codes by lower-cased phone or email; each used once.
      */
-    private static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
-    private static final AtomicLong NEXT_USER_ID = new AtomicLong(10000001);
+    private static final Map<String, String> CAPTCHAS = new HashMap<>();
+    private static final Map<String, String> CODES = new HashMap<>();
+    private static final Map<String, String> LAST_CODES = new HashMap<>();
+    private static final Set<String> ACTIVATED_DEVICES = new HashSet<>();
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static long sNextUserId = 10000001;
 
     static final class Account {
-        final String userId = String.valueOf(NEXT_USER_ID.getAndIncrement());
-        final String userName;
+        final String userId = String.valueOf(sNextUserId++);
+        /**
+         * null for a third-party account not named yet.
+         */
+        String userName;
         String password;
+        String phone = "";
+        String email = "";
+        String icon = "";
         int fails;
+        /**
+         * Set while the account is cancelled; undoCancel with it restores the account.
+         */
+        String undoCancelToken;
 
         Account(String userName, String password) {
             this.userName = userName;
             this.password = password;
+            ACCOUNTS_BY_ID.put(userId, this);
+            if (userName != null) {
+                ACCOUNTS.put(userName.toLowerCase(), this);
+            }
         }
     }
 
@@ -58,51 +84,122 @@ final class LoginEndpoints {
     }
 
     static void register(StandInServer server) {
-        server.add("standard_login.shtml", LoginEndpoints::login);
-        server.add("standard_register.shtml", LoginEndpoints::register);
-        server.add("standard_imageVerifyCode.shtml", LoginEndpoints::imageVerifyCode);
+        server.add(LoginModel.LOGIN, LoginEndpoints::login);
+        server.add(LoginModel.REGISTER, LoginEndpoints::register);
+        server.add(LoginModel.THIRD_LOGIN, LoginEndpoints::thirdLogin);
+        server.add(LoginModel.PHONE_LOGIN, LoginEndpoints::phoneLogin);
+        server.add(LoginModel.IMAGE_VERIFY_CODE, LoginEndpoints::imageVerifyCode);
+        server.add(LoginModel.UNDO_CANCEL, LoginEndpoints::undoCancel);
+        server.add(LoginModel.REGISTER_VERIFY_CODE, call -> sendCode(call.param("phone")));
+        server.add(LoginModel.LOGIN_VERIFY_CODE, call -> sendCode(call.param("value")));
+        server.add(LoginModel.SET_PHONE_PASSWORD_VERIFY_CODE, call -> sendCode(call.param("userName")));
+        server.add(LoginModel.SET_PHONE_PASSWORD, LoginEndpoints::setPhonePassword);
+        server.add(LoginModel.USER_INFO, LoginEndpoints::userInfo);
+        server.add(LoginModel.EMAIL_VERIFY_CODE, call -> sendCodeFor(call, call.param("email")));
+        server.add(LoginModel.PHONE_VERIFY_CODE, call -> sendCodeFor(call, call.param("phone")));
+        server.add(LoginModel.BIND_EMAIL, call -> bind(call, "email"));
+        server.add(LoginModel.BIND_PHONE, call -> bind(call, "phone"));
+        server.add(LoginModel.BIND_COUNT, LoginEndpoints::bindCount);
+        server.add(LoginModel.UPDATE_PASSWORD_VERIFY_CODE, LoginEndpoints::updatePasswordVerifyCode);
+        server.add(LoginModel.CHANGE_PASSWORD_BY_VERIFY_CODE, LoginEndpoints::changePasswordByVerifyCode);
+        server.add(LoginModel.CHANGE_PASSWORD, LoginEndpoints::changePassword);
+        server.add(LoginModel.CHECK_BIND, LoginEndpoints::checkBind);
+        server.add(LoginModel.BIND_ACCOUNT, LoginEndpoints::bindAccount);
+        server.add(LoginModel.ACTIVATION, LoginEndpoints::activation);
+        server.add(LoginModel.CHECK_IS_BOUND, LoginEndpoints::checkIsBound);
+        server.add(LoginModel.PHONE_STATE, LoginEndpoints::phoneState);
+        server.add(LoginModel.BIND_PHONE_WITH_UID, LoginEndpoints::bindPhoneWithUid);
+        server.add(LoginModel.BIND_USER_INFO, LoginEndpoints::bindUserInfo);
+        server.add(LoginModel.USER_EXPAND, LoginEndpoints::userExpand);
     }
 
-    private static String login(Call call) {
-        String userName = call.param("userName");
+    static synchronized String lastCodeSentTo(String address) {
+        return LAST_CODES.get(address.toLowerCase());
+    }
+
+    private static synchronized String login(Call call) {
         String password = call.param("password");
-        if (userName.isEmpty() || password.isEmpty()) {
-            return StandInServer.reply("e1001", "account or password is empty").toString();
+        if (password.isEmpty()) {
+            return fail("e1001", "password is empty");
         }
-        Account account = ACCOUNTS.get(userName.toLowerCase());
+        Account account = ACCOUNTS.get(call.param("userName").toLowerCase());
         if (account == null) {
-            return StandInServer.reply("eaa002", "account does not exist").toString();
+            return fail("eaa002", "account does not exist");
         }
-        synchronized (account) {
-            if (account.fails >= FAILS_BEFORE_CAPTCHA && !captchaPassed(call, "LOGIN")) {
-                return StandInServer.reply("eaa058", "please enter the captcha").toString();
-            }
-            if (!account.password.equals(password)) {
-                account.fails++;
-                return StandInServer.reply("eaa003", "wrong password").toString();
-            }
-            account.fails = 0;
+        if (account.fails >= FAILS_BEFORE_CAPTCHA && !captchaPassed(call, "LOGIN")) {
+            return fail("eaa058", "please enter the captcha");
+        }
+        if (!account.password.equals(password)) {
+            account.fails++;
+            return fail("eaa003", "wrong password");
+        }
+        account.fails = 0;
+        if (account.undoCancelToken != null) {
+            JsonObject data = new JsonObject();
+            data.addProperty("undoCancelToken", account.undoCancelToken);
+            JsonObject reply = StandInServer.reply("eaa015", "the account is cancelled");
+            reply.add("data", data);
+            return reply.toString();
         }
         return loggedIn(account, "login");
     }
 
-    private static String register(Call call) {
+    private static synchronized String register(Call call) {
         String userName = call.param("userName");
-        String password = call.param("password");
-        if (userName.isEmpty() || password.isEmpty()) {
-            return StandInServer.reply("e1001", "account or password is empty").toString();
+        if (userName.isEmpty() || call.param("password").isEmpty()) {
+            return fail("e1001", "account or password is empty");
         }
-        Account account = new Account(userName, password);
-        if (ACCOUNTS.putIfAbsent(userName.toLowerCase(), account) != null) {
-            return StandInServer.reply("eaa001", "account already exists").toString();
+        if (ACCOUNTS.containsKey(userName.toLowerCase())) {
+            return fail("eaa001", "account already exists");
         }
-        return loggedIn(account, "register");
+        // a phone registers with the code sent to it
+        if (!call.param("verifyCode").isEmpty() && !codeMatches(userName, call.param("verifyCode"))) {
+            return fail("eaa010", "wrong verification code");
+        }
+        return loggedIn(new Account(userName, call.param("password")), "register");
+    }
+
+    private static synchronized String thirdLogin(Call call) {
+        String platform = call.param("thirdPlatform");
+        String thirdId = call.param("thirdId");
+        if (platform.isEmpty() || thirdId.isEmpty()) {
+            return fail("e1001", "thirdPlatform or thirdId is empty");
+        }
+        Account account = THIRD_ACCOUNTS.get(platform + "/" + thirdId);
+        String event = "login";
+        if (account == null) {
+            account = new Account(null, null);
+            THIRD_ACCOUNTS.put(platform + "/" + thirdId, account);
+            event = "register";
+        }
+        return loggedIn(account, event);
+    }
+
+    /**
+     * By the code sent to the phone (a new phone registers), or by the token of an earlier login.
+     */
+    private static synchronized String phoneLogin(Call call) {
+        String phone = call.param("phone");
+        Account account = ACCOUNTS.get(phone.toLowerCase());
+        Account byToken = SESSIONS.get(call.param("token"));
+        if (byToken != null && byToken == account) {
+            return loggedIn(account, "login");
+        }
+        if (phone.isEmpty() || !codeMatches(phone, call.param("verifyCode"))) {
+            return fail("eaa010", "wrong verification code");
+        }
+        if (account == null) {
+            account = new Account(phone, "");
+            account.phone = phone;
+            return loggedIn(account, "register");
+        }
+        return loggedIn(account, "login");
     }
 
     /**
      * A new captcha for the device and purpose, answered as the hex text of a PNG of its digits.
      */
-    private static String imageVerifyCode(Call call) throws IOException {
+    private static synchronized String imageVerifyCode(Call call) throws IOException {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 4; i++) {
             text.append(RANDOM.nextInt(10));
@@ -116,6 +213,254 @@ final class LoginEndpoints {
         return hex.toString();
     }
 
+    private static synchronized String undoCancel(Call call) {
+        for (Account account : ACCOUNTS_BY_ID.values()) {
+            if (call.param("undoCancelToken").equals(account.undoCancelToken)) {
+                account.undoCancelToken = null;
+                return ok("the account is restored", null);
+            }
+        }
+        return fail("eaa016", "nothing to restore");
+    }
+
+    private static synchronized String setPhonePassword(Call call) {
+        Account account = ACCOUNTS.get(call.param("userName").toLowerCase());
+        if (account == null) {
+            return fail("eaa002", "account does not exist");
+        }
+        if (!codeMatches(call.param("userName"), call.param("verifyCode"))) {
+            return fail("eaa010", "wrong verification code");
+        }
+        account.password = call.param("password");
+        return loggedIn(account, "login");
+    }
+
+    private static synchronized String userInfo(Call call) {
+        Account account = ACCOUNTS.get(call.param("userName").toLowerCase());
+        if (account == null) {
+            return fail("eaa002", "account does not exist");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("bindEfun", !account.phone.isEmpty() || !account.email.isEmpty());
+        data.addProperty("telephone", account.phone);
+        data.addProperty("email", account.email);
+        return ok("success", data);
+    }
+
+    /**
+     * A code to the address; the account named, if any, must exist.
+     */
+    private static synchronized String sendCodeFor(Call call, String address) {
+        if (!call.param("userName").isEmpty() && !ACCOUNTS.containsKey(call.param("userName").toLowerCase())) {
+            return fail("eaa002", "account does not exist");
+        }
+        return sendCode(address);
+    }
+
+    /**
+     * Binds the phone or email (field) to the account, given its password and the code sent there.
+     */
+    private static synchronized String bind(Call call, String field) {
+        Account account = ACCOUNTS.get(call.param("userName").toLowerCase());
+        String address = call.param(field);
+        if (account == null) {
+            return fail("eaa002", "account does not exist");
+        }
+        if (!account.password.equals(call.param("password"))) {
+            return fail("eaa003", "wrong password");
+        }
+        if (!codeMatches(address, call.param("verifyCode"))) {
+            return fail("eaa010", "wrong verification code");
+        }
+        if ("phone".equals(field)) {
+            account.phone = address;
+        } else {
+            account.email = address;
+        }
+        return ok(field + " bound", null);
+    }
+
+    private static synchronized String bindCount(Call call) {
+        int phones = 0;
+        int emails = 0;
+        for (Account account : ACCOUNTS_BY_ID.values()) {
+            if (!account.phone.isEmpty() && account.phone.equals(call.param("phone"))) {
+                phones++;
+            }
+            if (!account.email.isEmpty() && account.email.equalsIgnoreCase(call.param("email"))) {
+                emails++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("phoneCount", phones);
+        data.addProperty("emailCount", emails);
+        return ok("success", data);
+    }
+
+    /**
+     * A code to the account's bound email ("sendWay" "email") or phone.
+     */
+    private static synchronized String updatePasswordVerifyCode(Call call) {
+        Account account = ACCOUNTS.get(call.param("userName").toLowerCase());
+        if (account == null) {
+            return fail("eaa002", "account does not exist");
+        }
+        String address = "email".equals(call.param("sendWay")) ? account.email : account.phone;
+        if (address.isEmpty()) {
+            return fail("eaa011", "no " + ("email".equals(call.param("sendWay")) ? "email" : "phone") + " bound");
+        }
+        return sendCode(address);
+    }
+
+    private static synchronized String changePasswordByVerifyCode(Call call) {
+        Account account = ACCOUNTS.get(call.param("userName").toLowerCase());
+        if (account == null) {
+            return fail("eaa002", "account does not exist");
+        }
+        String code = call.param("verifyCode");
+        if (!(codeMatches(account.phone, code) || codeMatches(account.email, code))) {
+            return fail("eaa010", "wrong verification code");
+        }
+        account.password = call.param("newUserPass");
+        account.fails = 0;
+        return ok("password changed", null);
+    }
+
+    private static synchronized String changePassword(Call call) {
+        Account account = ACCOUNTS.get(call.param("userName").toLowerCase());
+        if (account == null) {
+            return fail("eaa002", "account does not exist");
+        }
+        if (!account.password.equals(call.param("password"))) {
+            return fail("eaa003", "wrong password");
+        }
+        account.password = call.param("newUserPass");
+        return ok("password changed", null);
+    }
+
+    private static synchronized String checkBind(Call call) {
+        Account account = THIRD_ACCOUNTS.get(call.param("loginType") + "/" + call.param("thirdId"));
+        JsonObject data = new JsonObject();
+        data.addProperty("bind", account != null && account.userName != null);
+        data.addProperty("userName", account == null || account.userName == null ? "" : account.userName);
+        return ok("success", data);
+    }
+
+    /**
+     * Names the third-party (or guest) account: from then on the name and password log it in.
+     */
+    private static synchronized String bindAccount(Call call) {
+        String key = call.param("thirdPlatform") + "/" + call.param("thirdId");
+        String userName = call.param("userName");
+        if (call.param("thirdId").isEmpty() || userName.isEmpty() || call.param("password").isEmpty()) {
+            return fail("e1001", "thirdId, account or password is empty");
+        }
+        if (ACCOUNTS.containsKey(userName.toLowerCase())) {
+            return fail("eaa001", "account already exists");
+        }
+        Account account = THIRD_ACCOUNTS.get(key);
+        if (account == null) {
+            account = new Account(null, null);
+            THIRD_ACCOUNTS.put(key, account);
+        } else if (account.userName != null) {
+            return fail("eaa012", "already bound to " + account.userName);
+        }
+        account.userName = userName;
+        account.password = call.param("password");
+        ACCOUNTS.put(userName.toLowerCase(), account);
+        return loggedIn(account, "bind");
+    }
+
+    /**
+     * Any ten-digit code activates the device: "e1000" the first time, "1010" after.
+     */
+    private static synchronized String activation(Call call) {
+        if (!call.param("activationCode").matches("\\d{10}")) {
+            return fail("eaa020", "invalid activation code");
+        }
+        if (!ACTIVATED_DEVICES.add(call.param("deviceId"))) {
+            return fail("1010", "the device is already activated");
+        }
+        return ok("activated", null);
+    }
+
+    /**
+     * "1010" for an activated device; "2000" (activation not needed) for the others.
+     */
+    private static synchronized String checkIsBound(Call call) {
+        return ACTIVATED_DEVICES.contains(call.param("deviceId"))
+                ? fail("1010", "the device is activated") : fail("2000", "no activation needed");
+    }
+
+    /**
+     * The game API's phone check: "isAuthPhone" at the top level, "1" once a phone is bound.
+     */
+    private static synchronized String phoneState(Call call) {
+        Account account = ACCOUNTS_BY_ID.get(call.param("userId"));
+        if (account == null) {
+            return fail("eaa002", "user does not exist");
+        }
+        JsonObject reply = StandInServer.reply("1000", "success");
+        reply.addProperty("isAuthPhone", account.phone.isEmpty() ? "0" : "1");
+        return reply.toString();
+    }
+
+    /**
+     * The game API's phone bind: "1000" once bound.
+     */
+    private static synchronized String bindPhoneWithUid(Call call) {
+        Account account = ACCOUNTS_BY_ID.get(call.param("userId"));
+        if (account == null) {
+            return fail("eaa002", "user does not exist");
+        }
+        if (!codeMatches(call.param("phone"), call.param("verifyCode"))) {
+            return fail("eaa010", "wrong verification code");
+        }
+        account.phone = call.param("phone");
+        return StandInServer.reply("1000", "phone bound").toString();
+    }
+
+    /**
+     * Checks the code sent to the phone or email (the request names no account to keep it in).
+     */
+    private static synchronized String bindUserInfo(Call call) {
+        if (!codeMatches(call.param("value"), call.param("valueCode"))) {
+            return fail("eaa010", "wrong verification code");
+        }
+        return ok(call.param("type") + " verified", null);
+    }
+
+    private static synchronized String userExpand(Call call) {
+        Account account = ACCOUNTS_BY_ID.get(call.param("userId"));
+        if (account == null || SESSIONS.get(call.param("accessToken")) != account) {
+            return fail("eaa002", "user does not exist or is not logged in");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("icon", account.icon);
+        return ok("success", data);
+    }
+
+    private static String sendCode(String address) {
+        if (address.isEmpty()) {
+            return fail("e1001", "no phone or email to send to");
+        }
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            code.append(RANDOM.nextInt(10));
+        }
+        synchronized (LoginEndpoints.class) {
+            CODES.put(address.toLowerCase(), code.toString());
+            LAST_CODES.put(address.toLowerCase(), code.toString());
+        }
+        System.out.println("stand-in server: verification code " + code + " sent to " + address);
+        return ok("verification code sent", null);
+    }
+
+    private static boolean codeMatches(String address, String code) {
+        return !address.isEmpty() && !code.isEmpty() && code.equals(CODES.get(address.toLowerCase()))
+                && CODES.remove(address.toLowerCase()) != null;
+    }
+
     private static boolean captchaPassed(Call call, String purpose) {
         String captcha = CAPTCHAS.remove(call.param("deviceId") + "/" + purpose);
         return captcha != null && captcha.equals(call.param("picVCode").trim());
@@ -126,14 +471,24 @@ final class LoginEndpoints {
         SESSIONS.put(token, account);
         JsonObject user = new JsonObject();
         user.addProperty("userId", account.userId);
-        user.addProperty("userName", account.userName);
+        user.addProperty("userName", account.userName == null ? "" : account.userName);
         JsonObject data = new JsonObject();
         data.addProperty("sessionToken", token);
         data.addProperty("event", event);
         data.add("eUserInfo", user);
-        JsonObject reply = StandInServer.reply("e1000", event + " succeeded");
-        reply.add("data", data);
+        return ok(event + " succeeded", data);
+    }
+
+    private static String ok(String message, JsonObject data) {
+        JsonObject reply = StandInServer.reply("e1000", message);
+        if (data != null) {
+            reply.add("data", data);
+        }
         return reply.toString();
+    }
+
+    private static String fail(String code, String message) {
+        return StandInServer.reply(code, message).toString();
     }
 
     /**

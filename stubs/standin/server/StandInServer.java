@@ -11,13 +11,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -103,14 +106,25 @@ public class StandInServer {
     }
 
     /**
-     * Starts the server on 127.0.0.1:18080 once per JVM (tests and the example call this).
+     * Starts the server on 127.0.0.1:18080 once per JVM (tests and the example call this). While
+     * another process holds the port (another build's tests), it waits up to two minutes for it.
      */
     public static synchronized StandInServer ensureStarted() {
-        if (sStarted == null) {
+        long end = System.currentTimeMillis() + 120000;
+        while (sStarted == null) {
             try {
                 StandInServer server = new StandInServer(DEFAULT_PORT);
                 server.mServer.start();
                 sStarted = server;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw new UncheckedIOException("stand-in server: port " + DEFAULT_PORT, e);
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
             } catch (IOException e) {
                 throw new UncheckedIOException("stand-in server: port " + DEFAULT_PORT, e);
             }
@@ -126,8 +140,18 @@ public class StandInServer {
         new CountDownLatch(1).await();
     }
 
+    /**
+     * The last verification code "sent" to the phone or email, as its owner would read it; null
+     * when none was.
+     */
+    public static String lastCodeSentTo(String address) {
+        return LoginEndpoints.lastCodeSentTo(address);
+    }
+
     void add(String path, Endpoint endpoint) {
-        mEndpoints.put(key(path), endpoint);
+        if (mEndpoints.putIfAbsent(key(path), endpoint) != null) {
+            throw new IllegalStateException("two endpoints for " + path);
+        }
     }
 
     /**
@@ -141,13 +165,20 @@ public class StandInServer {
         int status = 200;
         String answer;
         Call call = null;
+        boolean enveloped = exchange.getRequestHeaders().containsKey("ERequestID");
         try (InputStream in = exchange.getRequestBody()) {
             // a domain ending in "/" plus a path starting with it ("//apm/event/") reads as an authority
             URI uri = exchange.getRequestURI();
             String path = (uri.getScheme() == null && uri.getRawAuthority() != null ? uri.getRawAuthority() : "") + uri.getPath();
-            call = new Call(key(path), exchange.getRequestHeaders(),
-                    new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            readForm(call.params, exchange.getRequestURI().getRawQuery());
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            String query = uri.getRawQuery();
+            // the envelope (dataEncrypt "Y", see com.dalvevo.ndk.ABC): body or whole query in Base64
+            if (enveloped) {
+                body = unwrap(body);
+                query = query == null ? null : unwrap(query);
+            }
+            call = new Call(key(path), exchange.getRequestHeaders(), body);
+            readForm(call.params, query);
             readBody(call);
             Endpoint endpoint = mEndpoints.get(call.path);
             if (endpoint == null) {
@@ -160,12 +191,20 @@ public class StandInServer {
             status = 500;
             answer = reply("500", String.valueOf(e)).toString();
         }
+        if (enveloped) {
+            answer = Base64.getUrlEncoder().withoutPadding().encodeToString(answer.getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseHeaders().set("EResponseID", UUID.randomUUID().toString().replace("-", ""));
+        }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", call == null ? JSON : call.contentType);
+        exchange.getResponseHeaders().set("Content-Type", call == null || enveloped ? JSON : call.contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static String unwrap(String text) {
+        return text.isEmpty() ? text : new String(Base64.getUrlDecoder().decode(text.trim()), StandardCharsets.UTF_8);
     }
 
     private static void readBody(Call call) {
