@@ -27,7 +27,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
      * 绑定手机
      */
     @Override
-    public void bind(String account, String phone, String code, String password) {
+    public void bind(String account, String password, String phone, String code) {
         // The view may already be detached when this is called, and nothing below may touch mView
         // in that case.
         if (isViewDetachView()) {

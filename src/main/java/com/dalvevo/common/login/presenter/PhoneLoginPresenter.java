@@ -104,8 +104,8 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.View> 
 
         mView.showLoading();
         // Tag 161 sends the result through the shared login branch of the callback.
-        LoginModel.register(mView.context(), 161, "", verifyCode,
-                inviteCode, "", phone, passWord, paramsMap, getCallback());
+        LoginModel.register(mView.context(), 161, phone, passWord, "",
+                verifyCode, inviteCode, "", paramsMap, getCallback());
     }
 
     @Override

@@ -52,13 +52,13 @@ public class UserExpandPresenter extends BasePresenter<UserExpandContract.View> 
     }
 
     @Override
-    public void getUserIcon(String scene, String uid) {
+    public void getUserIcon(String userId, String token) {
         if (isViewDetachView()) {
             return;
         }
         // The view is updated only when the icon is non-empty. A missing icon produces no call at
         // all.
-        LoginModel.userExpand(mView.context(), 119, scene, uid, new ModelCallback() {
+        LoginModel.userExpand(mView.context(), 119, userId, token, new ModelCallback() {
             @Override
             public void onModelResult(int tag, int code, String data) {
                 LogUtil.d(TAG, "tag: " + tag);

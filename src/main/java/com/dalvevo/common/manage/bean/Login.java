@@ -1,4 +1,4 @@
-package com.talnora.tc.network.been;
+package com.dalvevo.common.manage.bean;
 
 import java.util.List;
 
@@ -6,7 +6,7 @@ import java.util.List;
  * 登录相关的开关
  */
 
-public class LoginSwitchEntity {
+public class Login {
     /**
      * logintype : [{"order":"1","logintype":"facebook","type":"0"},
      * {"order":"2","logintype":"google","type":"0"},
@@ -25,8 +25,7 @@ public class LoginSwitchEntity {
      */
     private String autoLoginPopup;
     /**
-     * Arrives in server order. order is a String, so sorting must parse it; compared as text, "10"
-     * sorts before "2".
+     * Arrives in server order; order is a number, so it sorts as one.
      */
     private List<LogintypeBean> logintype;
 
@@ -56,7 +55,7 @@ public class LoginSwitchEntity {
 
 
     /**
-     * One login method entry. Every field is text, and type is kept exactly as sent.
+     * One login method entry. logintype and type are text, type kept exactly as sent.
      */
     public static class LogintypeBean {
         /**
@@ -65,7 +64,7 @@ public class LoginSwitchEntity {
          * type : 0
          */
 
-        private String order;
+        private int order;
         private String logintype;
         private String type;
 
@@ -73,7 +72,7 @@ public class LoginSwitchEntity {
             return logintype;
         }
 
-        public String getOrder() {
+        public int getOrder() {
             return order;
         }
 
@@ -85,7 +84,7 @@ public class LoginSwitchEntity {
             this.logintype = logintype;
         }
 
-        public void setOrder(String order) {
+        public void setOrder(int order) {
             this.order = order;
         }
 

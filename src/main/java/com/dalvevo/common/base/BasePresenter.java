@@ -1,7 +1,7 @@
-package com.talnora.tc.modules.base;
+package com.dalvevo.common.base;
 
-import com.talnora.tc.util.LogUtil;
-import com.talnora.tc.util.ResourceUtil;
+import com.dalvevo.util.LogUtil;
+import com.dalvevo.util.ResourceUtil;
 
 public class BasePresenter<V extends BaseView> {
 
@@ -21,12 +21,23 @@ public class BasePresenter<V extends BaseView> {
 			return "";
 		}
 		try {
-			return ResourceUtil.getString(mView.getAty(), key);
+			return ResourceUtil.getStringByName(mView.context(), key);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		}
 
+	}
+
+	/**
+	 * Tells the view that a request failed before the server could answer: the code is the
+	 * model's (ModelCallback), e.g. "ESDK ERROR: 1103".
+	 */
+	protected void toastByCode(int code) {
+		if (isViewDetachView()) {
+			return;
+		}
+		mView.toast("ESDK ERROR: " + code);
 	}
 
 	public V getView() {

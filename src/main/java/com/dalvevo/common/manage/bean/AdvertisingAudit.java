@@ -1,10 +1,10 @@
-package com.talnora.tc.network.been;
+package com.dalvevo.common.manage.bean;
 
 /**
  * gameVersions is text such as "1.0", so version checks compare strings unless the caller parses
  * them.
  */
-public class ProtocolSwitchEntity {
+public class AdvertisingAudit {
 
     /**
      * gameVersions : 1.0

@@ -1,10 +1,10 @@
-package com.talnora.tc.network.been;
+package com.dalvevo.common.manage.bean;
 
 /**
  * Every value, including the numeric-looking interval and the gameUrlInternalOpen flag, is a
  * String, so callers parse it themselves. Fields the reply omits stay null.
  */
-public class NoticeSwitchEntity {
+public class Notice {
     /**
      * iconName : a
      * interval : 3

@@ -1,0 +1,5 @@
+package com.dalvevo.common.login.contract;
+
+public interface LogoutListener {
+    void afterLogout();
+}

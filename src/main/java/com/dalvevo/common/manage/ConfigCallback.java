@@ -1,0 +1,5 @@
+package com.dalvevo.common.manage;
+
+public interface ConfigCallback {
+    void result(String result);
+}

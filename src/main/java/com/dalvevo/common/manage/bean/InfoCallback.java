@@ -1,0 +1,5 @@
+package com.dalvevo.common.manage.bean;
+
+public interface InfoCallback {
+    void result(Info info);
+}
