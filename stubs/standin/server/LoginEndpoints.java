@@ -25,7 +25,8 @@ import standin.server.StandInServer.Call;
  * memory. A login with a wrong password is refused ("eaa003"); after
  * {@link #FAILS_BEFORE_CAPTCHA} of them the account asks for an image captcha ("eaa058") read
  * from the picture the caller fetches. Codes "sent" to a phone or an email are printed and kept
- * for {@link #lastCodeSentTo}. Replies: {"code":"e1000"|..,"message":..,"data":{..}}.
+ * for {@link #lastCodeSentTo}. Replies: {"code":"e1000"|..,"message":..,"data":{..}}. The maps
+ * are guarded by this class's lock; other areas' endpoints read them (a session's account) under it.
  */
 final class LoginEndpoints {
 
