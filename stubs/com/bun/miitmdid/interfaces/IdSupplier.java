@@ -1,0 +1,11 @@
+// Stand-in for the MSA OAID SDK's com.bun.miitmdid.interfaces.IdSupplier: the device's anonymous ids.
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+
+    boolean isSupported();
+
+    String getOAID();
+
+    String getAAID();
+}
