@@ -17,7 +17,7 @@ import com.dalvevo.util.LogUtil;
  *  QqProxy
  */
 public class QqProxy {
-    private static final String TAG = VkProxy.class.getSimpleName();
+    private static final String TAG = QqProxy.class.getSimpleName();
     private static final String SDK_INVALID_MSG = "QQ SDK is not available";
 
     /**

@@ -1,0 +1,25 @@
+package com.dalvevo.third.bean;
+
+/**
+ * A signed-in Google user as GoogleProxy hands it over.
+ */
+public class GoogleUser {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
