@@ -36,14 +36,14 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
-        String[] user = (System.getProperty("standin.facebook.user", "") + ",").split(",");
+        String[] user = System.getProperty("standin.facebook.user", "").split(",", -1);
         // Only the token of the signed-in user is valid.
         if (accessToken == null || accessToken != AccessToken.getCurrentAccessToken()
-                || !accessToken.getUserId().equals(user[0])) {
+                || !accessToken.getUserId().equals(user[0].trim())) {
             callback.onCompleted(null);
             return;
         }
-        String id = user[0];
+        String id = user[0].trim();
         JSONObject me = new JSONObject();
         try {
             for (String field : parameters.getString("fields", "id").split(",")) {
@@ -52,7 +52,7 @@ public class GraphRequest {
                         me.put("id", id);
                         break;
                     case "name":
-                        me.put("name", user.length > 1 ? user[1] : "");
+                        me.put("name", user.length > 1 ? user[1].trim() : "");
                         break;
                     case "token_for_business":
                         me.put("token_for_business", "biz_" + id);

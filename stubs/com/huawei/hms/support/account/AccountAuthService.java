@@ -13,7 +13,7 @@ public class AccountAuthService {
     }
 
     public Task<AuthAccount> silentSignIn() {
-        String[] user = (System.getProperty("standin.hms.user", "") + ",").split(",");
+        String[] user = System.getProperty("standin.hms.user", "").split(",", -1);
         if (user[0].trim().isEmpty()) {
             return Task.forException(new Exception("no HUAWEI ID signed in"));
         }

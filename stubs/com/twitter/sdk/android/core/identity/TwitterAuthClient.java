@@ -19,7 +19,7 @@ public class TwitterAuthClient {
             callback.failure(new TwitterException("Twitter is not initialized with a consumer key and secret"));
             return;
         }
-        String[] user = (System.getProperty("standin.twitter.user", "") + ",").split(",");
+        String[] user = System.getProperty("standin.twitter.user", "").split(",", -1);
         try {
             long userId = Long.parseLong(user[0].trim());
             callback.success(new TwitterSession(userId, user.length > 1 ? user[1].trim() : "",

@@ -12,7 +12,7 @@ public class GoogleSignInClient {
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {
-        String[] user = (System.getProperty("standin.google.user", "") + ",").split(",");
+        String[] user = System.getProperty("standin.google.user", "").split(",", -1);
         if (user[0].trim().isEmpty()) {
             return Tasks.forException(new Exception("no Google account signed in"));
         }

@@ -1,0 +1,113 @@
+package com.dalvevo.third;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.dalvevo.third.bean.GoogleUser;
+import com.dalvevo.third.bean.InstallReferrer;
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleProxyTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> heard = new ArrayList<>();
+
+    private final GoogleContract.ReferrerCallback referrerCallback = new GoogleContract.ReferrerCallback() {
+        @Override
+        public void onReferrer(int responseCode, InstallReferrer referrer) {
+            heard.add(responseCode + " " + (referrer == null ? "null" : referrer.getInstallReferrer() + " "
+                    + referrer.getReferrerClickTimestampSeconds() + " " + referrer.getInstallBeginTimestampSeconds()
+                    + " " + referrer.getGooglePlayInstantParam()));
+        }
+    };
+
+    @After
+    public void tearDown() {
+        System.clearProperty("standin.google.user");
+    }
+
+    /**
+     * The Play Store's install referrer service, as the client binds to it.
+     */
+    private void installPlayStore(final Bundle answer) throws Exception {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.setLongVersionCode(80837300);
+        shadowOf(app.getPackageManager()).installPackage(store);
+        ComponentName service = new ComponentName("com.android.vending",
+                "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service,
+                new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        shadowOf(app).setComponentNameAndServiceForBindService(service, new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) {
+                return answer;
+            }
+        });
+    }
+
+    @Test
+    public void getInstallReferrerReturnsWhatThePlayStoreReports() throws Exception {
+        Bundle answer = new Bundle();
+        answer.putString("install_referrer", "utm_source=fb&utm_medium=ad");
+        answer.putLong("referrer_click_timestamp_seconds", 1700000000L);
+        answer.putLong("install_begin_timestamp_seconds", 1700000060L);
+        answer.putBoolean("google_play_instant", true);
+        installPlayStore(answer);
+
+        GoogleProxy.getInstallReferrer(app, referrerCallback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[0 utm_source=fb&utm_medium=ad 1700000000 1700000060 true]", heard.toString());
+    }
+
+    @Test
+    public void withoutThePlayStoreTheReferrerIsUnavailable() {
+        GoogleProxy.getInstallReferrer(app, referrerCallback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[2 null]", heard.toString());
+        // no Google Play services either
+        assertEquals("", GoogleProxy.getAdvertisingId(app));
+    }
+
+    @Test
+    public void loginHandsOverTheSignedInAccountOrFails() {
+        GoogleContract.LoginCallback callback = new GoogleContract.LoginCallback() {
+            @Override
+            public void onSuccess(GoogleUser user) {
+                heard.add(user.getId() + " " + user.getName());
+            }
+
+            @Override
+            public void onFail(String message) {
+                heard.add("fail");
+            }
+        };
+        GoogleProxy.login(app, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.setProperty("standin.google.user", "g-42,Ann");
+        GoogleProxy.login(app, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[fail, g-42 Ann]", heard.toString());
+    }
+}
