@@ -3,6 +3,7 @@ package com.dalvevo.third;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.IntentFilter;
@@ -17,6 +18,7 @@ import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -109,5 +111,19 @@ public class GoogleProxyTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[fail, g-42 Ann]", heard.toString());
+    }
+
+    @Test
+    public void reviewTellsWhenTheFlowEnded() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GoogleProxy.review(activity, new GoogleContract.ReviewCallback() {
+            @Override
+            public void onComplete() {
+                heard.add("review done");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[review done]", heard.toString());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.dalvevo.third.FirebaseProxy;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,6 +63,14 @@ public class FireApiTest {
         assertEquals("sender|99|Title|Body|news|{gift=7}", heard.get(0));
         assertEquals("sender|100||||{gift=7}", heard.get(1));
         assertEquals("token t1", heard.get(2));
+    }
+
+    @Test
+    public void firebaseProxyStartsFireApiFromTheSettingsAndLogsEvents() {
+        FirebaseProxy.logEvent(RuntimeEnvironment.getApplication(), "login_start", null);
+
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAnalytics");
+        assertEquals("event login_start null", logs.get(logs.size() - 1).msg);
     }
 
     @Test
