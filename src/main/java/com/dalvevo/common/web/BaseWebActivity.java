@@ -1,4 +1,4 @@
-package com.talnora.googlepay.web;
+package com.dalvevo.common.web;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.talnora.googlepay.purchase.BaseActivity;
+import com.dalvevo.common.pay.BaseActivity;
 
 /**
  * Hosts an EsdkWebView filling a RelativeLayout, with a horizontal progress bar along the top. The

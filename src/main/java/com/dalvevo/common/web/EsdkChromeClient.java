@@ -1,4 +1,4 @@
-package com.talnora.googlepay.web;
+package com.dalvevo.common.web;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -11,7 +11,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.talnora.core.tools.EfunLogUtil;
+import com.dalvevo.util.LogUtil;
 
 /**
  * Keeps one pending file chooser callback and answers it from the activity result with the
@@ -49,7 +49,7 @@ public class EsdkChromeClient extends WebChromeClient {
      * cancelled or empty result is answered with null.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        EfunLogUtil.logI(TAG, "onActivityResult: Called!");
+        LogUtil.i(TAG, "onActivityResult: Called!");
         if (requestCode == FILE_CHOOSER_RESULT_CODE) {
             if (null == mUploadMessage) {
                 return;
@@ -67,7 +67,7 @@ public class EsdkChromeClient extends WebChromeClient {
                 return;
             }
 
-            EfunLogUtil.logI(TAG, "onActivityResult" + result.toString());
+            LogUtil.i(TAG, "onActivityResult" + result.toString());
 
             // The resolved path only gates delivery; the page receives the original Uri.
             String path = WebFileHelper.getPath(mActivity, result);
@@ -87,16 +87,16 @@ public class EsdkChromeClient extends WebChromeClient {
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        EfunLogUtil.logI(TAG, "onConsoleMessage: Called!");
+        LogUtil.i(TAG, "onConsoleMessage: Called!");
         if (null != consoleMessage) {
-            EfunLogUtil.logI(TAG, "onConsoleMessage: " + consoleMessage.message());
+            LogUtil.i(TAG, "onConsoleMessage: " + consoleMessage.message());
         }
         return super.onConsoleMessage(consoleMessage);
     }
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        EfunLogUtil.logI(TAG, "onProgressChanged: Called!");
+        LogUtil.i(TAG, "onProgressChanged: Called!");
         super.onProgressChanged(view, newProgress);
         if (null != mProgressListener) {
             // A null view is reported with an empty url.
@@ -109,8 +109,8 @@ public class EsdkChromeClient extends WebChromeClient {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback,
                                      FileChooserParams fileChooserParams) {
-        EfunLogUtil.logI(TAG, "onShowFileChooser: Called!");
-        EfunLogUtil.logI(TAG, "file chooser params：" + fileChooserParams.toString());
+        LogUtil.i(TAG, "onShowFileChooser: Called!");
+        LogUtil.i(TAG, "file chooser params：" + fileChooserParams.toString());
 
         // A still-pending callback is answered with null before it is replaced, so the earlier
         // request does not stay open.
@@ -140,8 +140,8 @@ public class EsdkChromeClient extends WebChromeClient {
      * onActivityResult.
      */
     public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
-        EfunLogUtil.logI(TAG, "openFileChooser: Called!");
-        EfunLogUtil.logI(TAG, "in openFile Uri Callback has accept Type" + acceptType + "has capture" + capture);
+        LogUtil.i(TAG, "openFileChooser: Called!");
+        LogUtil.i(TAG, "in openFile Uri Callback has accept Type" + acceptType + "has capture" + capture);
         if (null != mUploadMessage) {
             mUploadMessage.onReceiveValue(null);
         }

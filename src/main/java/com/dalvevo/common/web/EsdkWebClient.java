@@ -1,4 +1,4 @@
-package com.talnora.googlepay.web;
+package com.dalvevo.common.web;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.talnora.core.tools.EfunLogUtil;
+import com.dalvevo.util.LogUtil;
 
 public class EsdkWebClient extends WebViewClient {
     private static final String TAG = EsdkWebClient.class.getSimpleName();
@@ -35,7 +35,7 @@ public class EsdkWebClient extends WebViewClient {
      */
     private boolean shouldInterceptUrl(String url) {
         if (null == mActivity || TextUtils.isEmpty(url)) {
-            EfunLogUtil.logW(TAG, "shouldInterceptUrl: activity is null or url is empty");
+            LogUtil.w(TAG, "shouldInterceptUrl: activity is null or url is empty");
             return false;
         }
         boolean intercept = false;
@@ -65,14 +65,14 @@ public class EsdkWebClient extends WebViewClient {
                 startActivity(intent, url);
                 intercept = true;
             } else if (!url.startsWith("http")) {
-                EfunLogUtil.logI(TAG, "shouldInterceptUrl: scheme-->" + url);
+                LogUtil.i(TAG, "shouldInterceptUrl: scheme-->" + url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent, url);
                 intercept = true;
             }
         } catch (Exception e) {
-            EfunLogUtil.logE(TAG, "Exception in InterceptUrl", e);
+            LogUtil.e(TAG, "Exception in InterceptUrl", e);
         }
         return intercept;
     }
@@ -85,7 +85,7 @@ public class EsdkWebClient extends WebViewClient {
         if (mActivity.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
             mActivity.startActivity(intent);
         } else {
-            EfunLogUtil.logW(TAG, "startActivity: 查不到支持的activity!! url-->" + url);
+            LogUtil.w(TAG, "startActivity: 查不到支持的activity!! url-->" + url);
             if (url.length() > 25) {
                 url = url.substring(0, 20) + "···";
             }
@@ -95,7 +95,7 @@ public class EsdkWebClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        EfunLogUtil.logI(TAG, "onPageFinished: Called!");
+        LogUtil.i(TAG, "onPageFinished: Called!");
         super.onPageFinished(view, url);
         if (null != mProgressListener) {
             mProgressListener.onPageFinished(url);
@@ -104,7 +104,7 @@ public class EsdkWebClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        EfunLogUtil.logI(TAG, "onPageStarted: Called!");
+        LogUtil.i(TAG, "onPageStarted: Called!");
         super.onPageStarted(view, url, favicon);
         if (null != mProgressListener) {
             mProgressListener.onPageStarted(url);
@@ -114,27 +114,27 @@ public class EsdkWebClient extends WebViewClient {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        EfunLogUtil.logW(TAG, "onReceivedError: Called!");
+        LogUtil.w(TAG, "onReceivedError: Called!");
         super.onReceivedError(webView, webResourceRequest, webResourceError);
         if (null != webResourceRequest && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            EfunLogUtil.logW(TAG, "onReceivedError: " + webResourceRequest.getUrl());
+            LogUtil.w(TAG, "onReceivedError: " + webResourceRequest.getUrl());
         }
         if (null != webResourceError && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            EfunLogUtil.logW(TAG, "onReceivedError: " + webResourceError.getDescription());
+            LogUtil.w(TAG, "onReceivedError: " + webResourceError.getDescription());
         }
     }
 
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-        EfunLogUtil.logW(TAG, "onReceivedSslError: Called!");
-        EfunLogUtil.logW(TAG, "onReceivedSslError: " + error.toString());
+        LogUtil.w(TAG, "onReceivedSslError: Called!");
+        LogUtil.w(TAG, "onReceivedSslError: " + error.toString());
         // Only logs; the default handling of the SSL error applies.
         super.onReceivedSslError(view, handler, error);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        EfunLogUtil.logI(TAG, "shouldOverrideUrlLoading: Called! - > url:" + url);
+        LogUtil.i(TAG, "shouldOverrideUrlLoading: Called! - > url:" + url);
         if (shouldInterceptUrl(url)) {
             return true;
         }
