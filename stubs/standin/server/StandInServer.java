@@ -103,6 +103,7 @@ public class StandInServer {
         mServer.createContext("/", this::handle);
         ConfigEndpoints.register(this);
         LoginEndpoints.register(this);
+        PayEndpoints.register(this);
     }
 
     /**
