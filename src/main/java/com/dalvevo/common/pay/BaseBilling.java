@@ -1,4 +1,4 @@
-package com.talnora.googlepay.purchase;
+package com.dalvevo.common.pay;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,15 +10,14 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.talnora.core.callback.EfunHttpRequestCallback;
-import com.talnora.core.tools.EfunLogUtil;
-import com.talnora.core.tools.EfunStringUtil;
-import com.talnora.googlepay.bean.EfunOrder;
-import com.talnora.googlepay.bean.PayEntity;
-import com.talnora.googlepay.bean.SendStoneResponse;
-import com.talnora.googlepay.billing.BillingContract;
-import com.talnora.googlepay.billing.BillingProxy;
-import com.talnora.googlepay.billing.Pur;
+import com.dalvevo.common.pay.bean.EfunOrder;
+import com.dalvevo.common.pay.bean.PayEntity;
+import com.dalvevo.common.pay.bean.SendStoneResponse;
+import com.dalvevo.third.BillingContract;
+import com.dalvevo.third.BillingProxy;
+import com.dalvevo.third.bean.Purchase;
+import com.dalvevo.util.LogUtil;
+import com.dalvevo.util.StringUtil;
 
 import java.util.List;
 
@@ -34,7 +33,7 @@ public abstract class BaseBilling extends BaseActivity {
     private static final String VERSION = "4.1.10";
 
     private ProgressBar mProgressBar;
-    private Pur mPurchase;
+    private Purchase mPurchase;
 
     protected static final String USER_CANCELED = "USER_CANCELED";
 
@@ -49,13 +48,13 @@ public abstract class BaseBilling extends BaseActivity {
      */
     private void createOrderResult(EfunOrder efunOrder) {
         if (efunOrder == null) {
-            EfunLogUtil.logW(TAG, "createOrderResult: EfunOrder is null");
+            LogUtil.w(TAG, "createOrderResult: EfunOrder is null");
             payFail("create orderId error");
             return;
         }
         //判断订单是否创建成功
         if (!"1000".equals(efunOrder.getCode()) || efunOrder.getData() == null || TextUtils.isEmpty(efunOrder.getData().getEfunOrderId()) || getPayEntity() == null) {
-            EfunLogUtil.logW(TAG, "createOrderResult: " + efunOrder.getMessage());
+            LogUtil.w(TAG, "createOrderResult: " + efunOrder.getMessage());
             payFail(efunOrder.getMessage());
             return;
         }
@@ -67,21 +66,21 @@ public abstract class BaseBilling extends BaseActivity {
         final String productId = getPayEntity().getProductId();
 
         // User and role ids are passed to launchBilling as MD5 values, not raw ids.
-        final String obfuscatedAccountId = EfunStringUtil.toMd5(getPayEntity().getUserId(), false);
-        final String obfuscatedProfileId = EfunStringUtil.toMd5(getPayEntity().getRoleId(), false);
+        final String obfuscatedAccountId = StringUtil.getMD5(getPayEntity().getUserId());
+        final String obfuscatedProfileId = StringUtil.getMD5(getPayEntity().getRoleId());
         BillingProxy.queryPurchases(this, new BillingContract.PurchaseCallback() {
             @Override
             public void fail(String code, String message) {
-                EfunLogUtil.logE(TAG, "launchPurChase fail:" + code);
-                EfunLogUtil.logE(TAG, "launchPurChase fail:" + message);
+                LogUtil.e(TAG, "launchPurChase fail:" + code);
+                LogUtil.e(TAG, "launchPurChase fail:" + message);
                 // An empty message is replaced by the code, for example "Error Code : e3".
                 message = TextUtils.isEmpty(message) ? "Error Code : " + code : message;
                 payFail(message);
             }
 
             @Override
-            public void result(List<Pur> purchases) {
-                EfunLogUtil.logI(TAG, "queryPurchases result: Called!");
+            public void result(List<Purchase> purchases) {
+                LogUtil.i(TAG, "queryPurchases result: Called!");
                 if (purchases != null && !purchases.isEmpty()) {
                     handleHistoryPurchase(purchases, productId, obfuscatedAccountId, obfuscatedProfileId);
                 } else {
@@ -98,14 +97,14 @@ public abstract class BaseBilling extends BaseActivity {
      * from the consume callback. The break stops the loop, so any purchases after it are not
      * examined. Unacknowledged purchases of other skus are left alone.
      */
-    private void handleHistoryPurchase(List<Pur> purchases, final String sku,
+    private void handleHistoryPurchase(List<Purchase> purchases, final String sku,
                                        final String obfuscatedAccountId, final String obfuscatedProfileId) {
-        EfunLogUtil.logI(TAG, "handleHistoryPurchase: Called!");
+        LogUtil.i(TAG, "handleHistoryPurchase: Called!");
 
         boolean isLaunchBilling = true;
 
-        for (final Pur purchase : purchases) {
-            EfunLogUtil.logI(TAG, "purchase: " + purchase.getOriginalJson());
+        for (final Purchase purchase : purchases) {
+            LogUtil.i(TAG, "purchase: " + purchase.getOriginalJson());
             // 1 = purchased
             if (purchase.getPurchaseState() == 1) {
                 //已购买未发放
@@ -153,12 +152,12 @@ public abstract class BaseBilling extends BaseActivity {
      * text.
      */
     private void launchPurChase(final String sku, String obfuscatedAccountId, String obfuscatedProfileId) {
-        EfunLogUtil.logI(TAG, "launchPurChase: Called!");
+        LogUtil.i(TAG, "launchPurChase: Called!");
         BillingProxy.launchBilling(this, sku, obfuscatedAccountId, obfuscatedProfileId, new BillingContract.PurchaseCallback() {
             @Override
             public void fail(String code, String message) {
-                EfunLogUtil.logE(TAG, "launchPurChase fail:" + code);
-                EfunLogUtil.logE(TAG, "launchPurChase fail:" + message);
+                LogUtil.e(TAG, "launchPurChase fail:" + code);
+                LogUtil.e(TAG, "launchPurChase fail:" + message);
                 if (getPayEntity() != null && !isFinishing()) {
                     String payStatus = USER_CANCELED.equals(message) ? "取消支付" : "支付失敗";
                     GoogleOrder.changeOrderStatus(BaseBilling.this, getPayEntity().getEfunOrderId(), getPayEntity().getToken(), payStatus, code);
@@ -168,7 +167,7 @@ public abstract class BaseBilling extends BaseActivity {
             }
 
             @Override
-            public void result(List<Pur> purchases) {
+            public void result(List<Purchase> purchases) {
                 handlePurchase(purchases, sku);
             }
         });
@@ -179,9 +178,9 @@ public abstract class BaseBilling extends BaseActivity {
      * consumed without waiting for the result. Only unacknowledged purchases of the requested sku
      * go to sendStone.
      */
-    private void handlePurchase(List<Pur> purchases, final String sku) {
-        EfunLogUtil.logI(TAG, "handlePurchase: Called!");
-        for (final Pur purchase : purchases) {
+    private void handlePurchase(List<Purchase> purchases, final String sku) {
+        LogUtil.i(TAG, "handlePurchase: Called!");
+        for (final Purchase purchase : purchases) {
             // 1 = purchased
             if (purchase.getPurchaseState() == 1) {
                 if (purchase.isAcknowledged()) {
@@ -199,29 +198,29 @@ public abstract class BaseBilling extends BaseActivity {
      * mPurchase records the purchase most recently sent, and the success branch checks it.
      * Response codes "1000" and "1015" both count as success.
      */
-    private void sendStone(final Pur purchase) {
-        EfunLogUtil.logI(TAG, "sendStone: Called!");
+    private void sendStone(final Purchase purchase) {
+        LogUtil.i(TAG, "sendStone: Called!");
         mPurchase = purchase;
-        EfunLogUtil.logI(TAG, purchase.getOriginalJson());
+        LogUtil.i(TAG, purchase.getOriginalJson());
         if (purchase.getSkuDetail() != null) {
-            EfunLogUtil.logI(TAG, purchase.getSkuDetail().getOriginalJson());
+            LogUtil.i(TAG, purchase.getSkuDetail().getOriginalJson());
         } else {
-            EfunLogUtil.logW(TAG, "sendStone: purchase.getSkuDetail() is null");
+            LogUtil.w(TAG, "sendStone: purchase.getSkuDetail() is null");
         }
-        EfunLogUtil.logI(TAG, "sendStone: " + purchase.getOriginalJson());
+        LogUtil.i(TAG, "sendStone: " + purchase.getOriginalJson());
 
         EfunHttpRequestCallback<SendStoneResponse> sendStoneCallback = new EfunHttpRequestCallback<SendStoneResponse>() {
             @Override
             public void onFailed(String error) {
                 hideLoading();
-                EfunLogUtil.logI(TAG, "sendStoneError: " + error);
+                LogUtil.i(TAG, "sendStoneError: " + error);
                 payFail(error);
             }
 
             @Override
             public void onSuccess(SendStoneResponse sendStoneResult) {
                 hideLoading();
-                EfunLogUtil.logI(TAG, "sendStoneResult: Called!");
+                LogUtil.i(TAG, "sendStoneResult: Called!");
                 if (sendStoneResult == null) {
                     payFail("Send Stone Response is Null");
                     return;
@@ -253,13 +252,14 @@ public abstract class BaseBilling extends BaseActivity {
                         final String finalPrice = price;
                         final String finalCurrency = currency;
 
-                        // This consumes mPurchase, but paySuccess reports the sku of the purchase
-                        // that was sent. When the sku check fails, neither paySuccess nor payFail
-                        // is called.
+                        // This consumes mPurchase; the sku, price and currency of the purchase that
+                        // was sent go to the log. When the sku check fails, neither paySuccess nor
+                        // payFail is called.
                         BillingProxy.consume(BaseBilling.this, mPurchase, new BillingContract.ConsumeCallback() {
                             @Override
                             public void result(String purchaseToken) {
-                                paySuccess(purchase.getSku(), finalPrice, finalCurrency);
+                                LogUtil.i(TAG, "paySuccess: " + purchase.getSku() + " " + finalPrice + " " + finalCurrency);
+                                paySuccess();
                             }
 
                         });
@@ -286,7 +286,7 @@ public abstract class BaseBilling extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EfunLogUtil.logI(TAG, "onCreate: Called!");
+        LogUtil.i(TAG, "onCreate: Called!");
         FrameLayout frameLayout = new FrameLayout(this);
         setContentView(frameLayout);
 
@@ -296,7 +296,7 @@ public abstract class BaseBilling extends BaseActivity {
         layoutParams.gravity = Gravity.CENTER;
         frameLayout.addView(mProgressBar, layoutParams);
 
-        EfunLogUtil.logI(TAG, "onCreate: init !");
+        LogUtil.i(TAG, "onCreate: init !");
         // Availability is checked here so that the status is known before startPurchase needs it.
         BillingProxy.init(this);
     }
@@ -304,7 +304,7 @@ public abstract class BaseBilling extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EfunLogUtil.logI(TAG, "onDestroy: Called!");
+        LogUtil.i(TAG, "onDestroy: Called!");
     }
 
     @Override
@@ -322,7 +322,7 @@ public abstract class BaseBilling extends BaseActivity {
 
     protected abstract void payFail(String message);
 
-    protected abstract void paySuccess(String sku, String price, String currencyCode);
+    protected abstract void paySuccess();
 
     public void showLoading() {
         mProgressBar.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public abstract class BaseBilling extends BaseActivity {
 
         final PayEntity payEntity = getPayEntity();
         if (payEntity == null || TextUtils.isEmpty(payEntity.getProductId())) {
-            EfunLogUtil.logW(TAG, "Billing Entity is null or key param is empty!");
+            LogUtil.w(TAG, "Billing Entity is null or key param is empty!");
             payFail("Empty Param Error");
             return;
         }
@@ -343,7 +343,7 @@ public abstract class BaseBilling extends BaseActivity {
         GoogleOrder.createOrder(this, payEntity, new EfunHttpRequestCallback<EfunOrder>() {
             @Override
             public void onFailed(String error) {
-                EfunLogUtil.logW(TAG, "createOrder onFailed: " + error);
+                LogUtil.w(TAG, "createOrder onFailed: " + error);
                 if (TextUtils.isEmpty(error)) {
                     payFail("create orderId error");
                 } else {

@@ -1,9 +1,14 @@
-package com.talnora.googlepay.billing;
+package com.dalvevo.third;
 
 import android.app.Activity;
 import android.content.Context;
 
-import com.talnora.core.tools.EfunLogUtil;
+import com.dalvevo.third.bean.Purchase;
+import com.dalvevo.third.bean.SkuDetail;
+import com.dalvevo.third.billing.BillingApi;
+import com.dalvevo.third.billing.BillingCallback;
+import com.dalvevo.third.billing.BillingManager;
+import com.dalvevo.util.LogUtil;
 
 import java.util.List;
 
@@ -26,14 +31,14 @@ public class BillingProxy {
      * If billing is unavailable or purchase is null, this returns without calling the callback, so
      * any follow-up step placed in the callback never runs.
      */
-    public static void consume(Context context, Pur purchase, final BillingContract.ConsumeCallback callback) {
-        EfunLogUtil.logI(TAG, "consume: Called!");
+    public static void consume(Context context, Purchase purchase, final BillingContract.ConsumeCallback callback) {
+        LogUtil.i(TAG, "consume: Called!");
         if (!isAvailable(context)) {
-            EfunLogUtil.logI(TAG, "consume: " + SDK_INVALID_MSG);
+            LogUtil.i(TAG, "consume: " + SDK_INVALID_MSG);
             return;
         }
         if (purchase == null) {
-            EfunLogUtil.logI(TAG, "consume: purchase is null");
+            LogUtil.i(TAG, "consume: purchase is null");
             return;
         }
         BillingApi.consume(context, purchase, new BillingCallback.ConsumeListener() {
@@ -51,22 +56,22 @@ public class BillingProxy {
      * init again.
      */
     public static void init(Context context) {
-        EfunLogUtil.logI(TAG, "init");
+        LogUtil.i(TAG, "init");
         if (context == null) {
-            EfunLogUtil.logW(TAG, "init: context is null");
+            LogUtil.w(TAG, "init: context is null");
             return;
         }
         try {
-            EfunLogUtil.logD(TAG, "version: " + BillingManager.getVersion());
+            LogUtil.d(TAG, "version: " + BillingManager.getVersion());
             if (BillingManager.isAvailable(context)) {
                 mBillingStatus = Status.OPEN;
             } else {
                 mBillingStatus = Status.CLOSE;
             }
         } catch (NoClassDefFoundError e) {
-            EfunLogUtil.logE(TAG, "init: NoClassDefFoundError " + e.getMessage());
+            LogUtil.e(TAG, "init: NoClassDefFoundError " + e.getMessage());
         } catch (Exception e) {
-            EfunLogUtil.logE(TAG, "init: Exception", e);
+            LogUtil.e(TAG, "init: Exception", e);
         } finally {
             // If the check threw, this turns NULL into CLOSE so later calls fail fast instead of
             // probing again.
@@ -74,7 +79,7 @@ public class BillingProxy {
                 mBillingStatus = Status.CLOSE;
             }
         }
-        EfunLogUtil.logD(TAG, "mBillingStatus: " + mBillingStatus);
+        LogUtil.d(TAG, "mBillingStatus: " + mBillingStatus);
     }
 
     /**
@@ -82,7 +87,7 @@ public class BillingProxy {
      */
     public static boolean isAvailable(Context context) {
         if (context == null) {
-            EfunLogUtil.logW(TAG, "isAvailable: context is null");
+            LogUtil.w(TAG, "isAvailable: context is null");
             return false;
         }
         if (Status.NULL.equals(mBillingStatus)) {
@@ -98,63 +103,63 @@ public class BillingProxy {
      * The listener hears about unavailability with code "e3" before the null-listener check runs.
      */
     public static void launchBilling(Activity context, String sku, String accountId, String profileId, final BillingContract.PurchaseCallback purListener) {
-        EfunLogUtil.logI(TAG, "launchBilling: Called!");
+        LogUtil.i(TAG, "launchBilling: Called!");
         if (!isAvailable(context)) {
-            EfunLogUtil.logW(TAG, "launchBilling: " + SDK_INVALID_MSG);
+            LogUtil.w(TAG, "launchBilling: " + SDK_INVALID_MSG);
             if (purListener != null) {
                 purListener.fail("e3", SDK_INVALID_MSG);
             }
             return;
         }
         if (purListener == null) {
-            EfunLogUtil.logW(TAG, "launchBilling: purListener is null");
+            LogUtil.w(TAG, "launchBilling: purListener is null");
             return;
         }
         BillingApi.launchBilling(context, sku, accountId, profileId, new BillingCallback.PurListener() {
             @Override
             public void fail(String code, String message) {
-                EfunLogUtil.logI(TAG, "fail: " + message);
+                LogUtil.i(TAG, "fail: " + message);
                 purListener.fail(code, message);
             }
 
             @Override
-            public void result(List<Pur> purchases) {
+            public void result(List<Purchase> purchases) {
                 purListener.result(purchases);
             }
         });
     }
 
     public static void queryPurchases(Context context, final BillingContract.PurchaseCallback historyListener) {
-        EfunLogUtil.logI(TAG, "queryPurchases: Called!");
+        LogUtil.i(TAG, "queryPurchases: Called!");
         if (!isAvailable(context)) {
-            EfunLogUtil.logW(TAG, "queryPurchases: " + SDK_INVALID_MSG);
+            LogUtil.w(TAG, "queryPurchases: " + SDK_INVALID_MSG);
             if (historyListener != null) {
                 historyListener.fail("e3", SDK_INVALID_MSG);
             }
             return;
         }
         if (historyListener == null) {
-            EfunLogUtil.logW(TAG, "queryPurchases: historyListener is null");
+            LogUtil.w(TAG, "queryPurchases: historyListener is null");
             return;
         }
         BillingApi.queryPurchases(context, new BillingCallback.PurListener() {
             @Override
             public void fail(String code, String message) {
-                EfunLogUtil.logI(TAG, "fail: " + message);
+                LogUtil.i(TAG, "fail: " + message);
                 historyListener.fail(code, message);
             }
 
             @Override
-            public void result(List<Pur> purchases) {
+            public void result(List<Purchase> purchases) {
                 historyListener.result(purchases);
             }
         });
     }
 
     public static void querySkuDetails(Context context, List<String> skus, final BillingContract.SkuCallback skuListener) {
-        EfunLogUtil.logI(TAG, "querySkuDetails: Called!");
+        LogUtil.i(TAG, "querySkuDetails: Called!");
         if (!isAvailable(context)) {
-            EfunLogUtil.logW(TAG, "querySkuDetails: " + SDK_INVALID_MSG);
+            LogUtil.w(TAG, "querySkuDetails: " + SDK_INVALID_MSG);
             if (skuListener != null) {
                 // The SKU listener's fail carries only a message, with no code.
                 skuListener.fail(SDK_INVALID_MSG);
@@ -162,18 +167,18 @@ public class BillingProxy {
             return;
         }
         if (skuListener == null) {
-            EfunLogUtil.logW(TAG, "querySkuDetails: skuListener is null");
+            LogUtil.w(TAG, "querySkuDetails: skuListener is null");
             return;
         }
         BillingApi.querySkuDetails(context, skus, new BillingCallback.SkuListener() {
             @Override
             public void fail(String message) {
-                EfunLogUtil.logI(TAG, "fail: " + message);
+                LogUtil.i(TAG, "fail: " + message);
                 skuListener.fail(message);
             }
 
             @Override
-            public void result(List<Sku> skuDetails) {
+            public void result(List<SkuDetail> skuDetails) {
                 skuListener.result(skuDetails);
             }
         });
