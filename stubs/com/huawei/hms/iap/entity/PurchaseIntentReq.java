@@ -23,6 +23,10 @@ public class PurchaseIntentReq {
         return productId;
     }
 
+    public String getDeveloperPayload() {
+        return developerPayload;
+    }
+
     /**
      * 0 consumable, 1 non-consumable, 2 subscription.
      */

@@ -1,4 +1,4 @@
-// Stand-in for HMS IAP's com.huawei.hms.iap.entity.PurchaseResultInfo: a paid purchase (the stand-in never makes one).
+// Stand-in for HMS IAP's com.huawei.hms.iap.entity.PurchaseResultInfo: a paid purchase.
 package com.huawei.hms.iap.entity;
 
 public class PurchaseResultInfo {
