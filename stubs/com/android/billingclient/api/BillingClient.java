@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play Billing (com.android.billingclient:billing), which can't be had here:
  * only the members the SDK's billing wrapper calls. It answers unpaid: a purchase flow ends in
- * USER_CANCELED unless test code has called setPaid(true). Products come from the small list
+ * USER_CANCELED unless test code sets the private sPaid to true. Products come from the small list
  * below; purchases made are owned (kept in memory for this process) until consumed. Listeners are
  * answered on the main thread, as Google Play does.
  */
@@ -45,6 +45,7 @@ public class BillingClient {
     };
     private static final List<Purchase> OWNED = new ArrayList<>();
     private static final AtomicLong NEXT_ORDER = new AtomicLong(1);
+    /** Only test code sets this (by reflection): there is no setter. */
     private static volatile boolean sPaid;
 
     private final Context context;
@@ -57,12 +58,6 @@ public class BillingClient {
         this.listener = listener;
     }
 
-    /**
-     * Test code only: true makes the next purchase flows pay; false (the default) cancels them.
-     */
-    public static void setPaid(boolean paid) {
-        sPaid = paid;
-    }
 
     public static Builder newBuilder(Context context) {
         return new Builder(context);

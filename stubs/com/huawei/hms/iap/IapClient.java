@@ -1,5 +1,5 @@
 // Stand-in for HMS IAP's com.huawei.hms.iap.IapClient. A billing stand-in: the buyer doesn't pay unless test code
-// has called setPaid(true), so a purchase fails with the cancelled-order code (60000). A paid purchase is owned
+// sets the private sPaid to true, so a purchase fails with the cancelled-order code (60000). A paid purchase is owned
 // (kept in memory for this process) until it is consumed; consuming anything else fails. The real purchase screen
 // and its activity result are folded into createPurchaseIntent's task.
 package com.huawei.hms.iap;
@@ -27,17 +27,12 @@ public class IapClient {
      * The owned purchases' data, as HMS IAP hands it out.
      */
     private static final List<String> OWNED = new ArrayList<>();
+    /** Only test code sets this (by reflection): there is no setter. */
     private static volatile boolean sPaid;
 
     IapClient() {
     }
 
-    /**
-     * Test code only: true makes the next purchases pay; false (the default) leaves them unpaid.
-     */
-    public static void setPaid(boolean paid) {
-        sPaid = paid;
-    }
 
     public Task<PurchaseResultInfo> createPurchaseIntent(PurchaseIntentReq req) {
         if (req.getProductId() == null || req.getProductId().isEmpty() || !req.hasValidPriceType()) {

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import standin.Paid;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +84,8 @@ public class PayManagerTest {
 
     @After
     public void unpaid() {
-        BillingClient.setPaid(false);
-        IapClient.setPaid(false);
+        Paid.set(BillingClient.class, false);
+        Paid.set(IapClient.class, false);
     }
 
     /** Idles the main looper, where the pay flows answer, until done (10 s at most). */
@@ -120,7 +121,7 @@ public class PayManagerTest {
 
     @Test
     public void googlePayPaidCreatesTheOrderSendsItAndFinishes() throws Exception {
-        BillingClient.setPaid(true);
+        Paid.set(BillingClient.class, true);
         Result result = new Result();
         ActivityController<BillingActivity> billing = pay(entity(1, "esdk.tw.gem60"), result, BillingActivity.class);
 
@@ -176,7 +177,7 @@ public class PayManagerTest {
         PackageInfo hmsCore = new PackageInfo();
         hmsCore.packageName = "com.huawei.hwid";
         shadowOf(host.getPackageManager()).installPackage(hmsCore);
-        IapClient.setPaid(true);
+        Paid.set(IapClient.class, true);
         // a pay that was paid but left before its stones were sent
         Result checkout = new Result();
         HmsPay.checkout(host, "10000001", "s1", "Server 1", "r1", "Ann", "12", "esdk.tw.gem60", "remark-1", checkout);
