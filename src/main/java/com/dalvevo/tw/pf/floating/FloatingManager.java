@@ -113,7 +113,7 @@ public class FloatingManager {
                     LogUtil.d("距离上次请求红点接口时间间隔不足5分钟，跳过请求");
                 } else {
                     PlatformHelper.getGiftRedDotInfo(activity, platformEntity.getUid(), platformEntity.getServerCode(),
-                            platformEntity.getServerCode(), platformEntity.getTimestamp(), platformEntity.getSign(),
+                            platformEntity.getRoleId(), platformEntity.getTimestamp(), platformEntity.getSign(),
                             new PlatformCallback.GiftRedDotInfoCallback() {
                                 @Override
                                 public void onError() {

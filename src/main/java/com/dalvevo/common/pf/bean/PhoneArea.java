@@ -1,4 +1,4 @@
-package com.talnora.tc.network.been;
+package com.dalvevo.common.pf.bean;
 
 import java.util.List;
 
@@ -6,7 +6,7 @@ import java.util.List;
  * 功能：手机号码区域
  */
 
-public class PhoneAreaResponse {
+public class PhoneArea {
 
     /**
      * code : 200
