@@ -78,7 +78,7 @@ public class PlatformManager {
         // The result follows the fixed order of the type array, not server order. Types not listed
         // are dropped, and repeated types keep their server order. For example, server [gift, x,
         // cs, person] gives [person, cs, gift].
-        List<FloatingButtons.ButtonsBean> buttons = new ArrayList<>();
+        ArrayList<FloatingButtons.ButtonsBean> buttons = new ArrayList<>();
         String[] type = {"newsandactivity", "activity", "person", "cs", "gift", "purchase", "fhide"};
         for (int i = 0; i < type.length; i++) {
             for (int j = 0; j < mFloatButtons.getButtons().size(); j++) {

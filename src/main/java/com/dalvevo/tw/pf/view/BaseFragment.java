@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dalvevo.common.base.BaseView;
 import com.dalvevo.tw.R;
@@ -47,6 +48,13 @@ public class BaseFragment extends Fragment implements BaseView {
         if(stringRes != 0){
             Toast.makeText(getContext(), stringRes, Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * The activity this page is in (androidx's getActivity is final).
+     */
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     @Override

@@ -564,11 +564,13 @@ public class MeFragment extends BaseFragment
             phoneArea.getData().getArea().setHot(new ArrayList<PhoneArea.DataBean.AreaBean.HotBean>());
             PhoneArea.DataBean.AreaBean.HotBean twArea = new  PhoneArea.DataBean.AreaBean.HotBean();
             twArea.setAreaKey("886");
+            twArea.setAreaCode("886");
             twArea.setPattern("^0{0,1}[6,7,9](?:\\d{7}|\\d{8}|\\d{10})$");
             twArea.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_tw_code"));
             phoneArea.getData().getArea().getHot().add(twArea);
             PhoneArea.DataBean.AreaBean.HotBean embedArea = new  PhoneArea.DataBean.AreaBean.HotBean();
             embedArea.setAreaKey("852");
+            embedArea.setAreaCode("852");
             embedArea.setPattern("^0{0,1}[1,5,6,9](?:\\d{7}|\\d{8}|\\d{12})$");
             embedArea.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_hk_code"));
             phoneArea.getData().getArea().getHot().add(embedArea);

@@ -378,7 +378,7 @@ public class MeMacFragment extends BaseFragment implements PersonMeContract.View
         if ("1000".equals(message.getCode()) && mMemberInfo.getResult().getUserInfo() != null && mMemberInfo.getResult().getUserInfo().getPhoneInfo() != null) {
             mMemberInfo.getResult().getUserInfo().getPhoneInfo().setIsAuthPhone(true);
             mMemberInfo.getResult().getUserInfo().getPhoneInfo().setPhone(message.getResult().getPhone());
-            mMemberInfo.getResult().getUserInfo().getPhoneInfo().setPhone(mAreaCode.getAreaCode());
+            mMemberInfo.getResult().getUserInfo().getPhoneInfo().setAreaCode(mAreaCode.getAreaCode());
             PlatformManager.getInstance().setMemberInfo(mMemberInfo);
         }
         if (mClickListener != null) {
@@ -409,11 +409,13 @@ public class MeMacFragment extends BaseFragment implements PersonMeContract.View
             phoneArea.getData().getArea().setHot(new ArrayList<PhoneArea.DataBean.AreaBean.HotBean>());
             PhoneArea.DataBean.AreaBean.HotBean tw = new PhoneArea.DataBean.AreaBean.HotBean();
             tw.setAreaKey("886");
+            tw.setAreaCode("886");
             tw.setPattern("^0{0,1}[6,7,9](?:\\d{7}|\\d{8}|\\d{10})$");
             tw.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_tw_code"));
             phoneArea.getData().getArea().getHot().add(tw);
             PhoneArea.DataBean.AreaBean.HotBean hk = new PhoneArea.DataBean.AreaBean.HotBean();
             hk.setAreaKey("852");
+            hk.setAreaCode("852");
             hk.setPattern("^0{0,1}[1,5,6,9](?:\\d{7}|\\d{8}|\\d{12})$");
             hk.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_hk_code"));
             phoneArea.getData().getArea().getHot().add(hk);

@@ -1,4 +1,4 @@
-package com.meldaro.twplatform.modules.person;
+package com.dalvevo.tw.pf.view.person;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,25 +12,28 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.meldaro.twplatform.R;
-import com.meldaro.twplatform.entrance.PlatformManager;
-import com.meldaro.twplatform.manager.bean.MemberInfo;
-import com.meldaro.twplatform.modules.person.adapter.GiftSerialAdapter;
-import com.meldaro.twplatform.modules.person.bean.GiftMyGifts;
-import com.meldaro.twplatform.widget.PagingListView;
+import com.dalvevo.common.pf.bean.GiftMyGifts;
+import com.dalvevo.common.pf.bean.MemberInfo;
+import com.dalvevo.common.pf.contract.PersonSerialContract;
+import com.dalvevo.common.pf.presenter.PersonSerialPresenter;
+import com.dalvevo.tw.R;
+import com.dalvevo.tw.pf.PlatformManager;
+import com.dalvevo.tw.pf.view.BaseFragment;
+import com.dalvevo.tw.pf.view.adapter.GiftSerialAdapter;
+import com.dalvevo.tw.pf.widget.GridListView;
 
 import java.util.ArrayList;
 
 /**
  * "My gifts" serial list, loaded page by page into one growing list.
  */
-public class SerialFragment extends PersonBaseFragment {
+public class SerialFragment extends BaseFragment implements PersonSerialContract.View {
 
     private ImageView mClose;
     private TextView mTitle;
     private FrameLayout mContent;
 
-    private PagingListView mList;
+    private GridListView mList;
     private GiftSerialAdapter mAdapter;
     private String mToken;
     /**
@@ -38,6 +41,7 @@ public class SerialFragment extends PersonBaseFragment {
      */
     private int currentPage = 0;
     private ArrayList<GiftMyGifts.ResultBean> mGiftBeans;
+    private PersonSerialPresenter mPersonPresenter = new PersonSerialPresenter();
 
     @Nullable
     @Override
@@ -52,6 +56,7 @@ public class SerialFragment extends PersonBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mPersonPresenter.attachView(this);
         MemberInfo memberInfo = PlatformManager.getInstance().getMemberInfo();
         if (memberInfo!=null&&memberInfo.getResult()!=null){
             // Without cached member info the token stays null, and the request is sent with it
@@ -75,14 +80,25 @@ public class SerialFragment extends PersonBaseFragment {
         mAdapter = new GiftSerialAdapter(getContext());
         mList.setAdapter(mAdapter);
         mPersonPresenter.giftMyGifts(mToken,""+currentPage);
+        mList.setOnPagingListener(new GridListView.OnPagingListener() {
+            @Override
+            public void onPaging() {
+                mPersonPresenter.giftMyGifts(mToken,""+currentPage);
+            }
+        });
     }
 
 
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPersonPresenter.detachView();
+    }
+
+    @Override
     public void setGiftMyGifts(GiftMyGifts giftMyGifts) {
-        super.setGiftMyGifts(giftMyGifts);
         if (giftMyGifts == null){
             return;
         }
@@ -104,6 +120,8 @@ public class SerialFragment extends PersonBaseFragment {
             // totalPage 3 re-enables it, while 3 of 3 leaves it off.
             if (giftMyGifts.getPageIndex()<giftMyGifts.getTotalPage()){
                 mList.setEnable(true);
+            } else {
+                mList.setEnable(false);
             }
         }
     }

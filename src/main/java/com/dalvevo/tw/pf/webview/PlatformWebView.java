@@ -1,4 +1,4 @@
-package com.meldaro.twplatform.modules.webview;
+package com.dalvevo.tw.pf.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,14 +16,16 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.talnora.core.component.EfunWebView;
-import com.talnora.core.tools.EfunJSONUtil;
-import com.talnora.core.tools.EfunLocalUtil;
-import com.talnora.core.tools.EfunLogUtil;
-import com.talnora.core.tools.EfunStringUtil;
-import com.meldaro.twplatform.entrance.PlatformEntity;
-import com.meldaro.twplatform.widget.CustomProgressDialog;
+import com.dalvevo.core.helper.NetHelper;
+import com.dalvevo.tw.pf.PlatformEntity;
+import com.dalvevo.tw.pf.widget.CustomProgressDialog;
+import com.dalvevo.util.DeviceUtil;
+import com.dalvevo.util.LogUtil;
+import com.dalvevo.util.PackageUtil;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -50,10 +53,10 @@ public class PlatformWebView extends EfunWebView {
 	private HashMap<String, String> jsUserAndDeviceParams(){
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("deviceType", Build.MODEL);
-		map.put("systemVersion", EfunLocalUtil.getOsVersion());
-		map.put("mac", EfunLocalUtil.getLocalMacAddress(getContext()));
-		map.put("imei", EfunLocalUtil.getLocalImeiAddress(getContext()));
-		map.put("ip", EfunLocalUtil.getLocalIpAddress(getContext()));
+		map.put("systemVersion", DeviceUtil.getOsVersion());
+		map.put("mac", DeviceUtil.getUUID(getContext()));
+		map.put("imei", DeviceUtil.getUUID(getContext()));
+		map.put("ip", getLocalIpAddress());
 		map.put("simOperator", tm.getNetworkOperator());
 		return map;
 	}
@@ -86,7 +89,7 @@ public class PlatformWebView extends EfunWebView {
 		map.put("language", "zh_HK");
 		map.put("version", "android");
 		map.put("platform", "tn");
-		map.put("packageVersion", EfunLocalUtil.getVersionName(getContext()));
+		map.put("packageVersion", PackageUtil.getVersionName(getContext()));
 		map.put("fromType", "app");
 		return map;
 	}
@@ -100,7 +103,7 @@ public class PlatformWebView extends EfunWebView {
 			JSONObject json = new JSONObject(jsonStr);
 			if (json.has("pointInfos")) {
 				String pointInfos = json.optString("pointInfos");
-				if (!EfunStringUtil.isEmpty(pointInfos) && pointInfos.equals("update_pointInfo")){
+				if (!TextUtils.isEmpty(pointInfos) && pointInfos.equals("update_pointInfo")){
 					if (webViewJsCallBack!=null){
 						webViewJsCallBack.jsCallBack(jsonStr);
 					}
@@ -144,7 +147,7 @@ public class PlatformWebView extends EfunWebView {
 			//控制留在本WebView查看
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				EfunLogUtil.logD(TAG,"shouldOverrideUrlLoading:"+url);
+				LogUtil.d(TAG,"shouldOverrideUrlLoading:"+url);
 				view.loadUrl(url);
 				return true;
 			}
@@ -159,7 +162,7 @@ public class PlatformWebView extends EfunWebView {
 					progressDialog.setVisibility(View.GONE);
 				}
 
-				EfunLogUtil.logD(TAG,"webview load onPageFinished:"+url);
+				LogUtil.d(TAG,"webview load onPageFinished:"+url);
 			}
 			
 			@Override
@@ -170,8 +173,8 @@ public class PlatformWebView extends EfunWebView {
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
-				EfunLogUtil.logD(TAG,"errorCode:"+errorCode);
-				EfunLogUtil.logD(TAG,"failingUrl:"+failingUrl);
+				LogUtil.d(TAG,"errorCode:"+errorCode);
+				LogUtil.d(TAG,"failingUrl:"+failingUrl);
 				if (progressDialog !=null){
 					progressDialog.setVisibility(View.GONE);
 				}
@@ -210,31 +213,49 @@ public class PlatformWebView extends EfunWebView {
 			}
 		});
 		try {
-			String platformInfo = EfunJSONUtil.map2jsonString(jsUserAndPlatformParams(entity));
-			String gameInfo = EfunJSONUtil.map2jsonString(jsUserAndGameParams(entity));
-			String deviceInfo = EfunJSONUtil.map2jsonString(jsUserAndDeviceParams());
+			String platformInfo = NetHelper.map2JsonString(jsUserAndPlatformParams(entity));
+			String gameInfo = NetHelper.map2JsonString(jsUserAndGameParams(entity));
+			String deviceInfo = NetHelper.map2JsonString(jsUserAndDeviceParams());
 			HashMap<String,String> map = new HashMap<String,String>();
 			map.put("platformInfo", platformInfo);
 			map.put("gameInfo", gameInfo);
 			map.put("deviceInfo", deviceInfo);
-			String paramms =EfunJSONUtil.map2jsonString(map);
-			EfunLogUtil.logI(TAG, "platformInfo："+platformInfo);
-			EfunLogUtil.logI(TAG, "gameInfo："+gameInfo);
-			EfunLogUtil.logI(TAG, "deviceInfo："+deviceInfo);
-			EfunLogUtil.logI(TAG, "paramms："+paramms);
+			String paramms =NetHelper.map2JsonString(map);
+			LogUtil.i(TAG, "platformInfo："+platformInfo);
+			LogUtil.i(TAG, "gameInfo："+gameInfo);
+			LogUtil.i(TAG, "deviceInfo："+deviceInfo);
+			LogUtil.i(TAG, "paramms："+paramms);
 			send2JS(map);
 		} catch (JSONException e) {
-			EfunLogUtil.logE("js调原生设置时出现异常:"+e.getMessage());
+			LogUtil.e("js调原生设置时出现异常:"+e.getMessage());
 		}
 	}
 
 	@Override
 	public void jsCallBack(String msg) {
 		super.jsCallBack(msg);
-		if (!EfunStringUtil.isEmpty(msg)) {
-			EfunLogUtil.logD(TAG, "msg:" + msg);
+		if (!TextUtils.isEmpty(msg)) {
+			LogUtil.d(TAG, "msg:" + msg);
 			stringToJson(msg);
 		}
+	}
+
+	/**
+	 * The device's first non-loopback IPv4 address, "" without one.
+	 */
+	private static String getLocalIpAddress() {
+		try {
+			for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+					if (!address.isLoopbackAddress() && address.getAddress().length == 4) {
+						return address.getHostAddress();
+					}
+				}
+			}
+		} catch (Exception e) {
+			LogUtil.e(TAG, "getLocalIpAddress: " + e.getMessage());
+		}
+		return "";
 	}
 
 	public void loadEfunUrl(String url) {

@@ -1,4 +1,4 @@
-package com.meldaro.twplatform.modules.cs;
+package com.dalvevo.tw.pf.view.cs;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,13 +12,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.meldaro.twplatform.R;
-import com.meldaro.twplatform.entrance.PlatformManager;
-import com.meldaro.twplatform.manager.ConfigManager;
-import com.meldaro.twplatform.manager.bean.MemberInfo;
-import com.meldaro.twplatform.manager.bean.SwitchConfig;
-import com.meldaro.twplatform.modules.base.FragmentObserver;
-import com.meldaro.twplatform.modules.cs.bean.ReplyCount;
+import com.dalvevo.common.pf.bean.CdkgBean;
+import com.dalvevo.common.pf.bean.MemberInfo;
+import com.dalvevo.common.pf.bean.ReplyCount;
+import com.dalvevo.tw.R;
+import com.dalvevo.tw.pf.PlatformManager;
+import com.dalvevo.tw.pf.view.FragmentObserver;
 
 import java.util.List;
 
@@ -38,19 +37,19 @@ public class CsFragment extends CsBaseFragment implements View.OnClickListener {
             .getMemberInfo().getMemberStatusInfo()) && memberInfo.getResult().getMemberInfo()
             .getMemberStatusInfo().isIsVip();
         boolean isOnline = false;
-        SwitchConfig switchConfig = ConfigManager.getSwitchConfig(getContext());
+        CdkgBean switchConfig = PlatformManager.getInstance().getCdkgBean();
         // Any other code, a null config or null data leaves isOnline false, which hides the online
         // tab.
         if (null != switchConfig && "e1000".equals(switchConfig.getCode()) && null !=
                 switchConfig.getData()) {
-            List<SwitchConfig.DataBean.MenuInfoBean> menuInfo = switchConfig.getData().getMenuInfo();
+            List<CdkgBean.DataBean.SubListBean> menuInfo = switchConfig.getData().getMenuInfo();
             boolean dVis = switchConfig.getData().isDVis();
             if (null != menuInfo && !menuInfo.isEmpty()) {
-                for (SwitchConfig.DataBean.MenuInfoBean menuInfoBean : menuInfo) {
+                for (CdkgBean.DataBean.SubListBean menuInfoBean : menuInfo) {
                     if ("3".equals(menuInfoBean.getId())) {
-                        List<SwitchConfig.DataBean.MenuInfoBean.SubListBeanX> subList = menuInfoBean.getSubList();
+                        List<CdkgBean.DataBean.SubListBean.SubListBeanX> subList = menuInfoBean.getSubList();
                         if (null != subList && !subList.isEmpty()) {
-                            for (SwitchConfig.DataBean.MenuInfoBean.SubListBeanX subBean : subList) {
+                            for (CdkgBean.DataBean.SubListBean.SubListBeanX subBean : subList) {
                                 if ("3-3".equals(subBean.getId())) {
                                     // The loop does not stop, so the last "3-3" entry wins. With
                                     // vis true, process true and dVis false the result is false;

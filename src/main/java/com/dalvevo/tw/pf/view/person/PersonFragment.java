@@ -1,4 +1,4 @@
-package com.meldaro.twplatform.modules.person;
+package com.dalvevo.tw.pf.view.person;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,19 +11,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.meldaro.twplatform.PlatformActivity;
-import com.meldaro.twplatform.R;
-import com.meldaro.twplatform.entrance.PlatformEntity;
-import com.meldaro.twplatform.entrance.PlatformManager;
-import com.meldaro.twplatform.manager.ConfigManager;
-import com.meldaro.twplatform.manager.bean.MemberInfo;
-import com.meldaro.twplatform.manager.bean.SwitchConfig;
-import com.meldaro.twplatform.modules.base.FragmentObserver;
-import com.meldaro.twplatform.modules.person.bean.GiftHandleGiftStatus;
-import com.meldaro.twplatform.modules.person.bean.GiftMaxCreatedTime;
-import com.meldaro.twplatform.modules.person.bean.MsgUnreadCount;
-import com.meldaro.twplatform.util.LogUtil;
-import com.meldaro.twplatform.util.SPUtil;
+import com.dalvevo.common.pf.bean.CdkgBean;
+import com.dalvevo.common.pf.bean.GiftHandleGiftStatus;
+import com.dalvevo.common.pf.bean.GiftMaxCreatedTime;
+import com.dalvevo.common.pf.bean.MemberInfo;
+import com.dalvevo.common.pf.bean.MsgUnreadCount;
+import com.dalvevo.common.pf.contract.MemberInfoContract;
+import com.dalvevo.common.pf.contract.PersonContract;
+import com.dalvevo.common.pf.presenter.MemberInfoPresenter;
+import com.dalvevo.common.pf.presenter.PersonPresenter;
+import com.dalvevo.tw.R;
+import com.dalvevo.tw.pf.PlatformActivity;
+import com.dalvevo.tw.pf.PlatformEntity;
+import com.dalvevo.tw.pf.PlatformManager;
+import com.dalvevo.tw.pf.view.BaseFragment;
+import com.dalvevo.tw.pf.view.FragmentObserver;
+import com.dalvevo.util.LogUtil;
+import com.dalvevo.util.SPUtil;
 
 import java.util.List;
 
@@ -31,7 +35,7 @@ import java.util.List;
  * Person center host: a side navigation of five tabs whose selected tab swaps a child fragment
  * into person_container. Red dots mark tabs with new content.
  */
-public class PersonFragment extends PersonBaseFragment implements View.OnClickListener {
+public class PersonFragment extends BaseFragment implements View.OnClickListener, MemberInfoContract.View, PersonContract.View {
 
     private LinearLayout mPerson;
     private LinearLayout mGiftcenter;
@@ -46,6 +50,9 @@ public class PersonFragment extends PersonBaseFragment implements View.OnClickLi
     private PlatformEntity mPlatformEntity;
     private MemberInfo mMemberInfo;
     private String mToken;
+
+    private PersonPresenter mPersonPresenter = new PersonPresenter();
+    private MemberInfoPresenter mMemberInfoPresenter = new MemberInfoPresenter();
 
     @Nullable
     @Override
@@ -67,12 +74,15 @@ public class PersonFragment extends PersonBaseFragment implements View.OnClickLi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mPersonPresenter.attachView(this);
+        mMemberInfoPresenter.attachView(this);
         mPlatformEntity = ((PlatformActivity)getActivity()).getPlatformEntity();
         mMemberInfo = PlatformManager.getInstance().getMemberInfo();
         // With no cached member info the view stays uninitialised until setMemberInfo delivers a
         // result. That callback then calls initViews or closes the activity.
         if (mMemberInfo==null||mMemberInfo.getResult()==null){
-            mPersonPresenter.getMemberInfo(mPlatformEntity);
+            mMemberInfoPresenter.getMemberInfo("3.5.14", mPlatformEntity.getLoginType(), mPlatformEntity.getRoleId(),
+                    mPlatformEntity.getServerCode(), mPlatformEntity.getSign(), mPlatformEntity.getTimestamp(), mPlatformEntity.getUid());
         }else {
             initViews();
         }
@@ -80,18 +90,18 @@ public class PersonFragment extends PersonBaseFragment implements View.OnClickLi
 
     private void initViews(){
 
-        SwitchConfig switchConfig = ConfigManager.getSwitchConfig(getContext());
+        CdkgBean switchConfig = PlatformManager.getInstance().getCdkgBean();
         // Only the first menu entry with id "1" is read, and only when the config code is "e1000".
         // A tab gets a click listener only when its sub-item passes the check below, so a tab
         // absent from the config never responds to clicks.
         if (switchConfig!=null&&"e1000".equals(switchConfig.getCode())&&switchConfig.getData()!=null){
-            List<SwitchConfig.DataBean.MenuInfoBean> menuInfo = switchConfig.getData().getMenuInfo();
+            List<CdkgBean.DataBean.SubListBean> menuInfo = switchConfig.getData().getMenuInfo();
             boolean dVis = switchConfig.getData().isDVis();
             if (menuInfo!=null&&!menuInfo.isEmpty()){
-                for (SwitchConfig.DataBean.MenuInfoBean infoBean : menuInfo) {
+                for (CdkgBean.DataBean.SubListBean infoBean : menuInfo) {
                     if ("1".equals(infoBean.getId())){
-                        List<SwitchConfig.DataBean.MenuInfoBean.SubListBeanX> subList = infoBean.getSubList();
-                        for (SwitchConfig.DataBean.MenuInfoBean.SubListBeanX subListBean : subList) {
+                        List<CdkgBean.DataBean.SubListBean.SubListBeanX> subList = infoBean.getSubList();
+                        for (CdkgBean.DataBean.SubListBean.SubListBeanX subListBean : subList) {
                             boolean vis = subListBean.isVis();
                             boolean process = subListBean.isProcess();
                             // A sub-item shows when it is visible and is either not a process item
@@ -204,7 +214,7 @@ public class PersonFragment extends PersonBaseFragment implements View.OnClickLi
             mGiftcenterRedPoint.setVisibility(View.GONE);
             // Stores the last time the gift center was opened, keyed by uid. setGiftMaxCreatedTime
             // compares this stamp against the server's newest gift time.
-            SPUtil.savaLong(getContext(),mPlatformEntity.getUid(),System.currentTimeMillis());
+            SPUtil.putLong(getContext(),"twpf.db",mPlatformEntity.getUid(),System.currentTimeMillis());
 
             GiftFragment giftFragment = new GiftFragment();
             giftFragment.setObserver(new FragmentObserver() {
@@ -258,8 +268,14 @@ public class PersonFragment extends PersonBaseFragment implements View.OnClickLi
         }
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPersonPresenter.detachView();
+        mMemberInfoPresenter.detachView();
+    }
+
+    @Override
     public void setGiftHandleGiftStatus(GiftHandleGiftStatus giftHandleGiftStatus) {
-        super.setGiftHandleGiftStatus(giftHandleGiftStatus);
         if (giftHandleGiftStatus==null){
             return;
         }
@@ -277,12 +293,11 @@ public class PersonFragment extends PersonBaseFragment implements View.OnClickLi
 
     @Override
     public void setGiftMaxCreatedTime(GiftMaxCreatedTime giftMaxCreatedTime) {
-        super.setGiftMaxCreatedTime(giftMaxCreatedTime);
         if (giftMaxCreatedTime == null){
             return;
         }
         if ("1000".equals(giftMaxCreatedTime.getCode())){
-            long spvalue = SPUtil.getLong(getContext(),mPlatformEntity.getUid());
+            long spvalue = SPUtil.getLong(getContext(),"twpf.db",mPlatformEntity.getUid());
             // The dot shows when the server's newest gift is later than the stored open time. For
             // example, stored 1000 and result 2000 shows the dot; stored 2000 and result 2000 does
             // not.
@@ -294,7 +309,6 @@ public class PersonFragment extends PersonBaseFragment implements View.OnClickLi
 
     @Override
     public void setMemberInfo(MemberInfo memberInfo) {
-        super.setMemberInfo(memberInfo);
         if (memberInfo==null||memberInfo.getResult()==null){
             LogUtil.e("MemberInfo is null");
             // Without member info this screen cannot work, so the hosting activity is closed.
@@ -310,7 +324,6 @@ public class PersonFragment extends PersonBaseFragment implements View.OnClickLi
 
     @Override
     public void setMsgUnreadCount(MsgUnreadCount msgUnreadCount) {
-        super.setMsgUnreadCount(msgUnreadCount);
         if (msgUnreadCount == null){
             return;
         }

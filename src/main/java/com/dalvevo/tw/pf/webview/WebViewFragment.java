@@ -1,4 +1,4 @@
-package com.meldaro.twplatform.modules.webview;
+package com.dalvevo.tw.pf.webview;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.meldaro.twplatform.PlatformActivity;
-import com.meldaro.twplatform.R;
-import com.meldaro.twplatform.widget.CustomProgressDialog;
+import com.dalvevo.tw.R;
+import com.dalvevo.tw.pf.PlatformActivity;
+import com.dalvevo.tw.pf.widget.CustomProgressDialog;
 
-public class WebviewFragment extends Fragment {
+public class WebViewFragment extends Fragment {
 
 	private CustomProgressDialog mCustomProgressDialog;
 	private ImageView mCloseButton;
@@ -48,6 +48,7 @@ public class WebviewFragment extends Fragment {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState ) {
     	super.onViewCreated(view, savedInstanceState);
 		String noticeUrl = getArguments().getString("url");
+		mCloseButton.setVisibility(getArguments().getBoolean("needCloseButton") ? View.VISIBLE : View.GONE);
 		mPlatformWebView.setCustomProgressDialog(mCustomProgressDialog);
 		mPlatformWebView.setWebViewJsCallBack(new PlatformWebView.WebViewJsCallBack() {
 			@Override
