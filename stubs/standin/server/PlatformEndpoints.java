@@ -142,10 +142,17 @@ final class PlatformEndpoints {
                             q.get("isOld").getAsBoolean(), q.get("replied").getAsBoolean()));
                 }
             }
+            // the login server's account of this uid, if it has one: its name, binds and avatar
             String userName = "";
-            for (LoginEndpoints.Account account : LoginEndpoints.ACCOUNTS.values()) {
-                if (account.userId.equals(member.uid)) {
-                    userName = account.userName;
+            String icon = member.icon;
+            synchronized (LoginEndpoints.class) {
+                LoginEndpoints.Account account = LoginEndpoints.ACCOUNTS_BY_ID.get(member.uid);
+                if (account != null) {
+                    userName = account.userName == null ? "" : account.userName;
+                    member.boundAccount |= account.userName != null;
+                    member.phone = member.phone == null && !account.phone.isEmpty() ? account.phone : member.phone;
+                    member.email = member.email == null && !account.email.isEmpty() ? account.email : member.email;
+                    icon = icon.isEmpty() ? account.icon : icon;
                 }
             }
             JsonObject phoneInfo = new JsonObject();
@@ -159,7 +166,7 @@ final class PlatformEndpoints {
             JsonObject userInfo = new JsonObject();
             userInfo.addProperty("uid", member.uid);
             userInfo.addProperty("username", userName);
-            userInfo.addProperty("icon", member.icon);
+            userInfo.addProperty("icon", icon);
             userInfo.addProperty("sex", "1");
             userInfo.add("phoneInfo", phoneInfo);
             userInfo.add("emailInfo", emailInfo);
@@ -443,7 +450,7 @@ final class PlatformEndpoints {
         }
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         VCODES.put(member.token + "/" + to, code);
-        System.out.println("stand-in platform: verification code for " + to + ": " + code);
+        System.out.println("stand-in server: verification code " + code + " sent to " + to);
         return StandInServer.reply("1000", "驗證碼已發送").toString();
     }
 
@@ -466,6 +473,12 @@ final class PlatformEndpoints {
             return StandInServer.reply("1006", "驗證碼錯誤").toString();
         }
         member.phone = phone;
+        synchronized (LoginEndpoints.class) {
+            LoginEndpoints.Account account = LoginEndpoints.ACCOUNTS_BY_ID.get(member.uid);
+            if (account != null) {
+                account.phone = phone;
+            }
+        }
         JsonObject result = new JsonObject();
         result.addProperty("phone", phone);
         JsonObject reply = StandInServer.reply("1000", "綁定成功");
@@ -483,6 +496,12 @@ final class PlatformEndpoints {
             return StandInServer.reply("1006", "驗證碼錯誤").toString();
         }
         member.email = email;
+        synchronized (LoginEndpoints.class) {
+            LoginEndpoints.Account account = LoginEndpoints.ACCOUNTS_BY_ID.get(member.uid);
+            if (account != null) {
+                account.email = email;
+            }
+        }
         JsonObject result = new JsonObject();
         result.addProperty("email", email);
         JsonObject reply = StandInServer.reply("1000", "綁定成功");
@@ -491,7 +510,8 @@ final class PlatformEndpoints {
     }
 
     /**
-     * Binds a guest uid to an account name that no one holds yet.
+     * Binds a guest uid to an account name that no one holds yet; a guest account of the login
+     * server takes the name and password, and logs in with them from then on.
      */
     private static String bindAccount(Call call) {
         Member member = MEMBERS.get(call.param("uid"));
@@ -502,8 +522,17 @@ final class PlatformEndpoints {
         if (userName.isEmpty() || call.param("password").isEmpty()) {
             return StandInServer.reply("1001", "account or password is empty").toString();
         }
-        if (member.boundAccount || LoginEndpoints.ACCOUNTS.containsKey(userName.toLowerCase())) {
-            return StandInServer.reply("1007", "account already exists").toString();
+        synchronized (LoginEndpoints.class) {
+            LoginEndpoints.Account account = LoginEndpoints.ACCOUNTS_BY_ID.get(member.uid);
+            if (member.boundAccount || (account != null && account.userName != null)
+                    || LoginEndpoints.ACCOUNTS.containsKey(userName.toLowerCase())) {
+                return StandInServer.reply("1007", "account already exists").toString();
+            }
+            if (account != null) {
+                account.userName = userName;
+                account.password = call.param("password");
+                LoginEndpoints.ACCOUNTS.put(userName.toLowerCase(), account);
+            }
         }
         member.boundAccount = true;
         return StandInServer.reply("1000", "綁定成功").toString();
