@@ -1,6 +1,7 @@
 package com.dalvevo.tw.pf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalvevo.common.feature.bean.UserRoleBean;
 import com.dalvevo.common.pf.bean.QuestionList;
 import com.dalvevo.tw.R;
 import com.dalvevo.tw.pf.floating.FloatingButton;
@@ -260,4 +262,47 @@ public class PlatformManagerTest {
         assertEquals(2, calls[0]);
     }
 
+    @Test
+    public void customerServiceOpensGameServicePageWithRole() {
+        UserRoleBean role = new UserRoleBean();
+        role.setUserId("10000006");
+        role.setLoginTime("1700000000000");
+        role.setLoginSign("sign-6");
+        role.setLoginType("efun");
+        role.setServerCode("s1");
+        role.setRoleId("r1");
+        role.setRoleName("Hero");
+        role.setVipLevel("3");
+        Intent intent = new Intent(game, CustomerServiceActivity.class).putExtra(CustomerServiceActivity.FLAG_CS, role);
+        CustomerServiceActivity page = Robolectric.buildActivity(CustomerServiceActivity.class, intent).setup().get();
+        android.webkit.WebView webView = findWebView(page.getWindow().getDecorView());
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(BASE + "cs_gameService.shtml?"));
+        for (String param : new String[]{"uid=10000006", "serverCode=s1", "roleid=r1", "roleName=Hero",
+                "viplvl=3", "sign=sign-6", "gameCode=esdkdemo", "fromType=app"}) {
+            assertTrue(param, url.contains(param));
+        }
+        // the page reads the same values through its bridge, and closes through it
+        CustomerServiceActivity.CustomerServiceJS bridge = (CustomerServiceActivity.CustomerServiceJS)
+                shadowOf(webView).getJavascriptInterface(CustomerServiceActivity.EFUN_JS_ANDROID_SERVICE);
+        assertTrue(bridge.gameInfo(), bridge.gameInfo().contains("\"roleid\":\"r1\""));
+        assertFalse(page.isFinishing());
+        bridge.close();
+        assertTrue(page.isFinishing());
+    }
+
+    private static android.webkit.WebView findWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
