@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dalvevo.common.base.BaseView;
@@ -188,6 +189,13 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public Context context() {
         return getLifecycleActivity();
+    }
+
+    /**
+     * The activity this fragment is attached to, null before attach and after detach.
+     */
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     public String getString(String resourceName) {
