@@ -8,6 +8,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -112,6 +114,7 @@ final class LoginEndpoints {
         server.add(LoginModel.BIND_PHONE_WITH_UID, LoginEndpoints::bindPhoneWithUid);
         server.add(LoginModel.BIND_USER_INFO, LoginEndpoints::bindUserInfo);
         server.add(LoginModel.USER_EXPAND, LoginEndpoints::userExpand);
+        registerTwLogin(server);
     }
 
     static synchronized String lastCodeSentTo(String address) {
@@ -519,5 +522,35 @@ final class LoginEndpoints {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    // ===========================================================
+    //  TW login screens (com.dalvevo.tw.login)
+    // ===========================================================
+
+    private static void registerTwLogin(StandInServer server) {
+        server.add(BAHA_LOGIN, LoginEndpoints::bahaLogin);
+    }
+
+    /**
+     * The Baha web login that BahaUtil opens (setting efunBahaLoginUrl + efunBahaConsumerKey).
+     */
+    static final String BAHA_LOGIN = "baha_login.html";
+
+    /**
+     * Stand-in for Baha's sign-in page: it signs in the user named by the query's "user"
+     * ("bahademo" without one). Its link leads to the result BahaUtil reads off the URL,
+     * {"code":"1000","message":..,"data":{"bahaencodeid":..}}, the id being the same for the same
+     * consumer key and user.
+     */
+    private static String bahaLogin(Call call) {
+        String user = call.param("user").isEmpty() ? "bahademo" : call.param("user");
+        JsonObject data = new JsonObject();
+        data.addProperty("bahaencodeid", Integer.toHexString((call.param("consumerKey") + "/" + user).hashCode()));
+        JsonObject result = StandInServer.reply("1000", "signed in");
+        result.add("data", data);
+        String href = call.base() + BAHA_LOGIN + "?" + URLEncoder.encode(result.toString(), StandardCharsets.UTF_8);
+        call.contentType = "text/html; charset=utf-8";
+        return "<html><body><h3>Baha</h3><a href=\"" + href + "\">Sign in as " + user + "</a></body></html>";
     }
 }

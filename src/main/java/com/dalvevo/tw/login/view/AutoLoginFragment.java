@@ -86,7 +86,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
 
     /**
      * Branches on the saved auto-login type. The efun branch sends the last saved account, or
-     * empty strings when none is stored, and does not pass expandInfo.
+     * empty strings when none is stored, with expandInfo (capVersion and the access token).
      */
     private void login() {
         final Map<String, String> expandInfo = new HashMap<>();
@@ -105,7 +105,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
                 account = lastAccount.getAccount();
                 password = lastAccount.getPassword();
             }
-            mAutoLoginPresenter.login(account, password, "", accessToken,  null);
+            mAutoLoginPresenter.login(account, password, "", "", expandInfo);
         } else if("fb".equals(loginType)) {
             final String thirdPlateId = DataHelper.getAutoLoginThirdplateid(getContext());
             // The fb signature is read from SpUtil under the third-plate id as its key.

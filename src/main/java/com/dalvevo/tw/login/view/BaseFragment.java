@@ -95,8 +95,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void onResume() {
         super.onResume();
         // CountDownTimer.start() counts the full 2500 ms again, so a toast interrupted by onPause
-        // stays up another full period and its callback is delayed.
-        if (timer != null) {
+        // stays up another full period and its callback is delayed. A finished toast stays done.
+        if (timer != null && toast.getVisibility() == View.VISIBLE) {
             timer.start();
         }
     }

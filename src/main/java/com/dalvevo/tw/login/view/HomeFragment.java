@@ -337,7 +337,7 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
                         thirdId = user.getHwId();
                         HmsUserName = user.getName();
                         accessToken = user.getAccessToken();
-                        FirebaseProxy.logEvent(getContext(), "request_google_login", null);
+                        FirebaseProxy.logEvent(getContext(), "request_huawei_login", null);
                         captchaLogin();
                     }
                 });
@@ -387,7 +387,7 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
     /**
      * Sends the login for whatever thirdPlatform the last provider callback or permission step
      * stored. Every request carries capVersion "1", and behaviorToken is empty unless a captcha
-     * dialog produced one. Only "fb", "google", "hms" and "mac" are sent; any other value only
+     * dialog produced one. Only "fb", "baha", "google", "hms" and "mac" are sent; any other value only
      * shows a toast.
      */
     private void login(String behaviorToken) {
@@ -400,6 +400,7 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
                 // ids from its callback.
                 mThirdLoginPresenter.facebookLogin(thirdId, fbTokenBusiness, businessId, behaviorToken, accessToken, behaviorBuilder);
                 break;
+            case "baha":
             case "google":
                 mThirdLoginPresenter.thirdLogin(thirdPlatform, thirdId, "", "", behaviorToken, behaviorBuilder);
                 break;

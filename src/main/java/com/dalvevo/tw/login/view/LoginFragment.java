@@ -100,13 +100,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
             }).show();
         } //验证码
-        else if (mIsNeedCaptcha) {
+        else if (needCaptcha) {
             //登入後驗證碼
             FirebaseProxy.logEvent(getContext(), "behavior_captcha_efun_login", null);
             new CaptchaAlertDialog(getLifecycleActivity(), Constants.VerifyCodePurpose.PURPOSE_LOGIN, new CaptchaDialogCallback() {
                 @Override
                 public void onCancel() {
-                    mIsNeedCaptcha = false;
+                    needCaptcha = false;
                 }
 
                 @Override
@@ -455,7 +455,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void showCaptcha() {
-        mIsNeedCaptcha = true;
+        needCaptcha = true;
         captchaLogin();
     }
 }
