@@ -538,19 +538,22 @@ final class LoginEndpoints {
     static final String BAHA_LOGIN = "baha_login.html";
 
     /**
-     * Stand-in for Baha's sign-in page: it signs in the user named by the query's "user"
-     * ("bahademo" without one). Its link leads to the result BahaUtil reads off the URL,
-     * {"code":"1000","message":..,"data":{"bahaencodeid":..}}, the id being the same for the same
-     * consumer key and user.
+     * Stand-in for Baha's sign-in page: it signs in the user that the system property
+     * standin.baha.user names (unset: the sign-in fails). Its link leads to the result BahaUtil
+     * reads off the URL, {"code":"1000","message":..,"data":{"bahaencodeid":..}}, the id being the
+     * same for the same consumer key and user.
      */
     private static String bahaLogin(Call call) {
-        String user = call.param("user").isEmpty() ? "bahademo" : call.param("user");
-        JsonObject data = new JsonObject();
-        data.addProperty("bahaencodeid", Integer.toHexString((call.param("consumerKey") + "/" + user).hashCode()));
-        JsonObject result = StandInServer.reply("1000", "signed in");
-        result.add("data", data);
+        String user = System.getProperty("standin.baha.user", "");
+        JsonObject result = StandInServer.reply(user.isEmpty() ? "1001" : "1000",
+                user.isEmpty() ? "no Baha user signed in" : "signed in");
+        if (!user.isEmpty()) {
+            JsonObject data = new JsonObject();
+            data.addProperty("bahaencodeid", Integer.toHexString((call.param("consumerKey") + "/" + user).hashCode()));
+            result.add("data", data);
+        }
         String href = call.base() + BAHA_LOGIN + "?" + URLEncoder.encode(result.toString(), StandardCharsets.UTF_8);
         call.contentType = "text/html; charset=utf-8";
-        return "<html><body><h3>Baha</h3><a href=\"" + href + "\">Sign in as " + user + "</a></body></html>";
+        return "<html><body><h3>Baha</h3><a href=\"" + href + "\">Sign in " + user + "</a></body></html>";
     }
 }
