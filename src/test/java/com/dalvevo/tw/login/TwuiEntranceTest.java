@@ -188,6 +188,15 @@ public class TwuiEntranceTest {
     }
 
     @Test
+    public void logoutDropsTheAutoLoginAndTellsTheListener() {
+        DataHelper.saveAutoLoginType(game, "mac", "device1");
+        TwuiEntrance.setLoginInfo(game, new LoginAuthBean("1", "1", "s", "token"));
+        TwuiEntrance.logout(game, () -> heard.add("afterLogout"));
+        assertEquals("[afterLogout]", heard.toString());
+        assertNull(open().getSupportFragmentManager().findFragmentByTag(AutoLoginFragment.FLAG));
+    }
+
+    @Test
     public void retrievePasswordSendsTheCodeToTheBoundPhone() throws Exception {
         String phone = phone();
         post("standard_register.shtml", "userName=" + account + "&password=secret1");
