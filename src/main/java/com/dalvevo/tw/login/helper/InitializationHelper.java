@@ -14,6 +14,7 @@ import com.dalvevo.common.manage.bean.Management;
 import com.dalvevo.common.manage.bean.Notice;
 import com.dalvevo.common.manage.bean.Service;
 import com.dalvevo.util.GsonUtil;
+import com.dalvevo.util.LogUtil;
 import com.dalvevo.util.SPUtil;
 
 /**
@@ -53,7 +54,7 @@ public class InitializationHelper {
 			@Override
 			public void result(Info parameters) {
 				if (parameters == null) {
-					LogUtils.w("统一开关没有配置");
+					LogUtil.w("统一开关没有配置");
 					return;
 				}
 				if (parameters.isAvailable()) {
@@ -61,7 +62,7 @@ public class InitializationHelper {
 						/*处理登录数据*/
 						String loginData = parameters.getData("login");
 						if (!TextUtils.isEmpty(loginData)) {
-							LogUtils.d("loginData : " + loginData);
+							LogUtil.d("loginData : " + loginData);
 							Login loginSwitch = GsonUtil.getGson().fromJson(loginData, Login.class);
 							if (loginSwitch != null) {
 								ActivationHelper.setNewActivation(context, loginSwitch.getUserSwitchEnable());
@@ -74,7 +75,7 @@ public class InitializationHelper {
 						/*处理管理界面数据*/
 						String managementData = parameters.getData("management");
 						if (!TextUtils.isEmpty(managementData)) {
-							LogUtils.d("management : " + managementData);
+							LogUtil.d("management : " + managementData);
 							Management managementSwitch = GsonUtil.getGson().fromJson(managementData, Management.class);
 							if (managementSwitch != null) {
 								/*存储管理界面的巴哈姆特、Facebook、官网url*/
@@ -85,12 +86,12 @@ public class InitializationHelper {
 						/*处理公告数据*/
 						String noticeData = parameters.getData("notice");
 						if (!TextUtils.isEmpty(noticeData)) {
-							LogUtils.d("notice : " + noticeData);
+							LogUtil.d("notice : " + noticeData);
 							Notice noticeSwitch = GsonUtil.getGson().fromJson(noticeData, Notice.class);
 							if (noticeSwitch != null) {
 								String noticeUrl = noticeSwitch.getGameUrl();
 								if (!TextUtils.isEmpty(noticeUrl)) {
-                                    LogUtils.i("noticeUrl : " + noticeUrl);
+                                    LogUtil.i("noticeUrl : " + noticeUrl);
                                     saveConfig(context, "notice", noticeData);
                                 }
 							}
@@ -101,7 +102,7 @@ public class InitializationHelper {
 						/*处理服务条款*/
 						String protocalData = parameters.getData("advertisingAudit");
 						if (!TextUtils.isEmpty(protocalData)) {
-							LogUtils.d("advertisingAudit : " + protocalData);
+							LogUtil.d("advertisingAudit : " + protocalData);
 							AdvertisingAudit protocalSwitch = GsonUtil.getGson().fromJson(protocalData, AdvertisingAudit.class);
 							if (protocalSwitch != null  && !TextUtils.isEmpty(protocalSwitch.getTermsLink())) {
                                 saveConfig(context, "advertisingAudit", protocalData);
@@ -116,7 +117,7 @@ public class InitializationHelper {
 						/*处理客服数据*/
 						String serviceData = parameters.getData("service");
 						if (!TextUtils.isEmpty(serviceData)) {
-							LogUtils.d("service : " + serviceData);
+							LogUtil.d("service : " + serviceData);
 							Service serviceSwitch = GsonUtil.getGson().fromJson(serviceData, Service.class);
 							if (serviceSwitch != null) {
 								saveConfig(context, "service", serviceData);
@@ -126,7 +127,7 @@ public class InitializationHelper {
 						e.printStackTrace();
 					}
 				} else {
-					LogUtils.w("统一开关没有开启");
+					LogUtil.w("统一开关没有开启");
 				}
 			}
 		});
