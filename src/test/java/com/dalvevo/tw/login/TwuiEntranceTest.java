@@ -32,6 +32,7 @@ import com.dalvevo.tw.login.view.RetrieveFragment;
 import com.dalvevo.tw.login.widget.CharacterButton;
 import com.dalvevo.tw.login.widget.ZoomButton;
 import com.dalvevo.common.manage.AppInfo;
+import com.dalvevo.common.manage.bean.AdvertisingAudit;
 import com.dalvevo.common.manage.bean.Management;
 
 import org.junit.After;
@@ -108,6 +109,23 @@ public class TwuiEntranceTest {
         await(() -> HomeViewManager.getIconButtons(game).length == 2);
         assertEquals("efun,fb,google", String.join(",", HomeViewManager.getCharacterButtons(game)));
         assertNotNull(AppInfo.getConfig(game, "management", Management.class).getOfficialWebsite());
+    }
+
+    @Test
+    public void noticeThenTermsComeFirstUntilTheTermsAreAgreed() {
+        TwuiEntrance.init(game);
+        await(() -> AppInfo.getConfig(game, "advertisingAudit", AdvertisingAudit.class) != null);
+        for (int i = 0; i < 2; i++) {
+            TwuiEntrance.login(game, loginListener);
+            Dialog notice = ShadowDialog.getLatestDialog();
+            notice.cancel();
+            idle();
+            if (i == 0) {
+                assertNull(shadowOf(game).getNextStartedActivity());
+                ShadowDialog.getLatestDialog().findViewById(R.id.protocol_confirm).performClick();
+            }
+            assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
