@@ -119,7 +119,7 @@ public class GameActivity extends Activity {
         payData.setRoleId(ROLE_ID);
         payData.setRoleName(ROLE_NAME);
         payData.setLevel(LEVEL);
-        payData.setProductId("esdkdemo.gem60");
+        payData.setProductId("esdk.tw.gem60");
         TwEntrance.pay(this, payData, new PayCallBack() {
             @Override
             public void onFinish() {
