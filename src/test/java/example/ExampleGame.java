@@ -16,7 +16,9 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalvevo.common.manage.AppInfo;
 import com.dalvevo.common.manage.EsdkService;
+import com.dalvevo.common.manage.bean.Login;
 import com.dalvevo.tw.R;
 import com.dalvevo.tw.login.LoginActivity;
 import com.dalvevo.tw.login.widget.CharacterButton;
@@ -57,7 +59,7 @@ public class ExampleGame {
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
         GameActivity game = controller.get();
         host(game);
-        await(() -> !game.getSharedPreferences("config.db", 0).getString("login", "").isEmpty());
+        await(() -> AppInfo.getConfig(game, "login", Login.class) != null);
 
         click(game.findViewById(android.R.id.content), "Login");
         ShadowDialog.getLatestDialog().onBackPressed();
