@@ -105,6 +105,7 @@ public class StandInServer {
         LoginEndpoints.register(this);
         PayEndpoints.register(this);
         PlatformEndpoints.register(this);
+        AnyEndpoints.register(this);
     }
 
     /**

@@ -11,12 +11,13 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.dalvevo.common.login.bean.LoginResultBean;
+import com.dalvevo.common.login.contract.LogoutListener;
 import com.talnora.core.callback.EfunPayCallBack;
 import com.talnora.googlepay.bean.PromoType;
 import com.talnora.googlepay.billing.Sku;
 import com.talnora.googlepay.callback.CheckPromoCallback;
 import com.talnora.googlepay.callback.ConsumePromoCallback;
-import com.talnora.platform.login.comm.callback.EfunLogoutListener;
 import com.talnora.sdk.callback.EfunBindCallback;
 import com.talnora.sdk.callback.EfunCheckPromoCallback;
 import com.talnora.sdk.callback.EfunConsumePromoCallback;
@@ -40,7 +41,6 @@ import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
 import com.talnora.sdk.entrance.entity.EfunWebPageEntity;
 import com.talnora.service.callback.OnLoginCallback;
-import com.talnora.service.login.entity.LoginResultEntity;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -403,7 +403,7 @@ public class EFunSDKTW extends Channel implements DpsSystemShareUtil.OnShareList
             }
 
             @Override
-            public void onSuccess(LoginResultEntity loginResultEntity) {
+            public void onSuccess(LoginResultBean loginResultEntity) {
                 // The channel session token is exchanged at the login server for the framework's
                 // own token, using gameCode and the configured app, SDK and merchant IDs.
                 String acessToken = loginResultEntity.getSessionToken();
@@ -449,7 +449,7 @@ public class EFunSDKTW extends Channel implements DpsSystemShareUtil.OnShareList
         // posted to the UI thread.
         EfunSDK.getInstance().efunRoleLogout(activity);
 
-        EfunLogoutEntity entry = new EfunLogoutEntity(new EfunLogoutListener() {
+        EfunLogoutEntity entry = new EfunLogoutEntity(new LogoutListener() {
             @Override
             public void afterLogout() {
                 EfunSDK.getInstance().efunDestoryPlatform(mActivity);

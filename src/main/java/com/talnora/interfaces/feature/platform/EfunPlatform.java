@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.efn.testapp.bean.DetailModel;
 import com.efn.testapp.util.LogUtil;
-import com.talnora.core.tools.EfunResourceUtil;
+import com.dalvevo.util.ResourceUtil;
 import com.talnora.interfaces.common.EfunBaseDelegate;
 import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
 import com.talnora.sdk.entrance.entity.EfunFaqEntity;
@@ -130,7 +130,7 @@ public class EfunPlatform extends EfunBaseDelegate implements IEfunPlatform {
         // The match is case-insensitive, so "y" also enables the platform. A missing resource or
         // any other value disables it. All other methods return early until this has set the flag
         // to true.
-        String efunIsIntegratePlatform = EfunResourceUtil.findStringByName(activity, KEY_IS_INTEGRATE_PLATFORM);
+        String efunIsIntegratePlatform = ResourceUtil.getStringByName(activity, KEY_IS_INTEGRATE_PLATFORM);
         if (efunIsIntegratePlatform != null && efunIsIntegratePlatform.toUpperCase().equals("Y")) {
             mIsIntegratePlatform = true;
         } else {

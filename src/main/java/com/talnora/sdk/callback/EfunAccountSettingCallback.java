@@ -1,0 +1,7 @@
+package com.talnora.sdk.callback;
+
+/**
+ * The account settings callback that EfunSettingEntity must carry.
+ */
+public interface EfunAccountSettingCallback extends EfunSystemSettingCallback {
+}

@@ -1,0 +1,342 @@
+package com.talnora.sdk.entrance;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dalvevo.util.LogUtil;
+import com.talnora.interfaces.common.BaseFactory;
+import com.talnora.interfaces.common.EfunBaseProduct;
+import com.talnora.interfaces.common.EfunDataCenter;
+import com.talnora.interfaces.common.UserInfo;
+import com.talnora.interfaces.feature.login.IEfunLogin;
+import com.talnora.interfaces.feature.pay.IEfunPay;
+import com.talnora.interfaces.feature.platform.EfunPlatform;
+import com.talnora.interfaces.feature.track.util.EfunEventMgr;
+import com.talnora.interfaces.util.EfunConfigUtil;
+import com.talnora.sdk.entrance.constant.EfunPayType;
+import com.talnora.sdk.entrance.entity.EfunBindEntity;
+import com.talnora.sdk.entrance.entity.EfunCheckPromoOrdersEntity;
+import com.talnora.sdk.entrance.entity.EfunConsumePromoOrdersEntity;
+import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
+import com.talnora.sdk.entrance.entity.EfunLoginAuthEntity;
+import com.talnora.sdk.entrance.entity.EfunLoginEntity;
+import com.talnora.sdk.entrance.entity.EfunLogoutEntity;
+import com.talnora.sdk.entrance.entity.EfunPayEntity;
+import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
+import com.talnora.sdk.entrance.entity.EfunQueryProductDetailEntity;
+import com.talnora.sdk.entrance.entity.EfunRoleEntity;
+import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
+import com.talnora.sdk.entrance.entity.EfunWebPageEntity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The older facade a game (or a channel adapter such as EFunSDKTW) calls. It routes each call to
+ * the delegates of the market set in efunMarketCode (EfunConfigUtil): the login implementation,
+ * the pay implementation of the pay type, and EfunPlatform; tracking goes to EfunEventMgr. Every
+ * delegate gets the game's lifecycle. A delegate that is not in the app is logged and its call
+ * ends there; a pay call then reports failure.
+ */
+public class EfunSDK {
+    private static final String TAG = "EfunSDK";
+    private static final String IMPL = "com.talnora.interfaces.feature.";
+    private static EfunSDK sInstance;
+
+    private final EfunPlatform mPlatform = new EfunPlatform();
+    private final Factory mFactory = new Factory();
+    private IEfunLogin mLogin;
+    /**
+     * By pay type; made on first use.
+     */
+    private final Map<EfunPayType, IEfunPay> mPays = new HashMap<>();
+
+    public static synchronized EfunSDK getInstance() {
+        if (sInstance == null) {
+            sInstance = new EfunSDK();
+        }
+        return sInstance;
+    }
+
+    private EfunSDK() {
+    }
+
+    public void efunApplicationOnCreate(Application application) {
+        LogUtil.i(TAG, "efunApplicationOnCreate " + application.getPackageName());
+    }
+
+    /**
+     * Sets up the market's delegates for the game's activity; call before the others.
+     */
+    public void initial(Activity activity) {
+        if (mLogin == null) {
+            mLogin = (IEfunLogin) mFactory.make(loginClassName(EfunConfigUtil.getMarketCodeConfig(activity)));
+        }
+        mPlatform.init(activity);
+        if (mLogin instanceof EfunBaseProduct) {
+            ((EfunBaseProduct) mLogin).init(activity);
+        }
+    }
+
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        mPlatform.onCreate(activity, savedInstanceState);
+        for (EfunBaseProduct product : products()) {
+            product.onCreate(activity, savedInstanceState);
+        }
+    }
+
+    public void onRestart(Activity activity) {
+        mPlatform.onRestart(activity);
+        for (EfunBaseProduct product : products()) {
+            product.onRestart(activity);
+        }
+    }
+
+    public void onResume(Activity activity) {
+        mPlatform.onResume(activity);
+        for (EfunBaseProduct product : products()) {
+            product.onResume(activity);
+        }
+    }
+
+    public void onPause(Activity activity) {
+        mPlatform.onPause(activity);
+        for (EfunBaseProduct product : products()) {
+            product.onPause(activity);
+        }
+    }
+
+    public void onStop(Activity activity) {
+        mPlatform.onStop(activity);
+        for (EfunBaseProduct product : products()) {
+            product.onStop(activity);
+        }
+    }
+
+    public void onDestroy(Activity activity) {
+        mPlatform.onDestroy(activity);
+        for (EfunBaseProduct product : products()) {
+            product.onDestroy(activity);
+        }
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        mPlatform.onActivityResult(activity, requestCode, resultCode, data);
+        for (EfunBaseProduct product : products()) {
+            product.onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+
+    public void efunLogin(Activity activity, EfunLoginEntity entity) {
+        if (login(activity) != null) {
+            mLogin.login(activity, entity);
+        }
+    }
+
+    public void efunLogout(Activity activity, EfunLogoutEntity entity) {
+        if (login(activity) != null) {
+            mLogin.logout(activity, entity);
+        }
+    }
+
+    /**
+     * Hands the login the game's server verified to the login implementation; the constructor's
+     * order (uid, ts, expired, sign, token, event) becomes setLoginInfo's (uid, ts, sign, token,
+     * expired, event).
+     */
+    public void efunSecurityPassBackSDK(Activity activity, EfunLoginAuthEntity entity) {
+        UserInfo userInfo = EfunDataCenter.getInstance().getUserInfo();
+        userInfo.setUserId(entity.getUserId());
+        userInfo.setTimestamp(entity.getTimestamp());
+        userInfo.setSign(entity.getSign());
+        if (login(activity) != null) {
+            mLogin.setLoginInfo(activity, entity.getUserId(), entity.getTimestamp(), entity.getSign(),
+                    entity.getAccessToken(), entity.getExpired(), entity.getEvent());
+        }
+    }
+
+    public void efunRoleLogin(Activity activity, EfunRoleEntity entity) {
+        UserInfo userInfo = EfunDataCenter.getInstance().getUserInfo();
+        userInfo.setServerCode(entity.getServerCode());
+        userInfo.setRoleLevel(entity.getRoleLevel());
+        EfunEventMgr.roleEvent(activity, true);
+    }
+
+    public void efunRoleLogout(Activity activity) {
+        EfunEventMgr.roleEvent(activity, false);
+    }
+
+    public void efunTrackEvent(Activity activity, EfunTrackingEventEntity entity) {
+        EfunEventMgr.trackEvent(activity, entity);
+    }
+
+    public void efunShowPlatform(Activity activity, EfunPlatformEntity entity) {
+        mPlatform.showPlatform(activity, entity);
+    }
+
+    public void efunDestoryPlatform(Activity activity) {
+        mPlatform.destroyPlatform(activity);
+    }
+
+    public void efunCustomerService(Activity activity, EfunCustomerServiceEntity entity) {
+        mPlatform.customerService(activity, entity);
+    }
+
+    public void efunBind(Activity activity, EfunBindEntity entity) {
+        if (login(activity) != null) {
+            mLogin.bind(activity, entity);
+        }
+    }
+
+    public void efunUnbindAccount(Activity activity, EfunUnbindAccountEntity entity) {
+        if (login(activity) != null) {
+            mLogin.unBindAccount(activity, entity);
+        }
+    }
+
+    public void getGameInhertitCode(Activity activity) {
+        if (login(activity) != null) {
+            mLogin.generateThirdAlias(activity);
+        }
+    }
+
+    public void efunPay(Activity activity, EfunPayEntity entity) {
+        IEfunPay pay = pay(entity.getPayType());
+        if (pay != null) {
+            pay.pay(activity, entity);
+        } else if (entity.getEfunPayCallBack() != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("message", "no pay module for " + entity.getPayType());
+            entity.getEfunPayCallBack().onPayFailure(bundle);
+        }
+    }
+
+    public void efunPayProductsInfoWithIDs(Activity activity, EfunQueryProductDetailEntity entity) {
+        IEfunPay pay = pay(entity.getPayType());
+        if (pay != null) {
+            pay.efunPayProductsInfoWithIDs(activity, entity);
+        } else if (entity.getCallback() != null) {
+            entity.getCallback().failed("no pay module for " + entity.getPayType());
+        }
+    }
+
+    /**
+     * A null entity (a promo type the caller does not know) is only logged.
+     */
+    public void consumeGooglePromoPurchase(Activity activity, EfunConsumePromoOrdersEntity entity) {
+        IEfunPay pay = pay(EfunPayType.PAY_GOOGLE);
+        if (entity == null) {
+            LogUtil.e(TAG, "consumeGooglePromoPurchase: no entity");
+        } else if (pay != null) {
+            pay.consumePromoProductPurchase(activity, entity);
+        } else if (entity.getConsumePromoItemCallback() != null) {
+            entity.getConsumePromoItemCallback().onConsumeFinish(
+                    com.talnora.googlepay.callback.ConsumePromoCallback.ConsumePromoResult.consume_failed, null);
+        }
+    }
+
+    /**
+     * A null entity (a promo type the caller does not know) is only logged.
+     */
+    public void checkGooglePromoPurchase(Activity activity, EfunCheckPromoOrdersEntity entity) {
+        IEfunPay pay = pay(EfunPayType.PAY_GOOGLE);
+        if (entity == null) {
+            LogUtil.e(TAG, "checkGooglePromoPurchase: no entity");
+        } else if (pay != null) {
+            pay.checkPromoProductPurchase(activity, entity);
+        } else if (entity.getCheckPromoItemCallback() != null) {
+            entity.getCheckPromoItemCallback().onCheckFinish(
+                    com.talnora.googlepay.callback.CheckPromoCallback.CheckPromoResult.query_failed, null);
+        }
+    }
+
+    /**
+     * No web page module is in this build: the call is logged.
+     */
+    public void efunOpenWebPage(Activity activity, EfunWebPageEntity entity) {
+        LogUtil.e(TAG, "efunOpenWebPage: no web page module");
+    }
+
+    private IEfunLogin login(Activity activity) {
+        if (mLogin == null) {
+            initial(activity);
+        }
+        if (mLogin == null) {
+            LogUtil.e(TAG, "no login module for market " + EfunConfigUtil.getMarketCodeConfig(activity));
+        }
+        return mLogin;
+    }
+
+    private IEfunPay pay(EfunPayType type) {
+        if (!mPays.containsKey(type)) {
+            mPays.put(type, (IEfunPay) mFactory.make(payClassName(type)));
+        }
+        IEfunPay pay = mPays.get(type);
+        if (pay == null) {
+            LogUtil.e(TAG, "no pay module for " + type);
+        }
+        return pay;
+    }
+
+    private Iterable<EfunBaseProduct> products() {
+        java.util.List<EfunBaseProduct> products = new java.util.ArrayList<>();
+        if (mLogin instanceof EfunBaseProduct) {
+            products.add((EfunBaseProduct) mLogin);
+        }
+        for (IEfunPay pay : mPays.values()) {
+            if (pay instanceof EfunBaseProduct) {
+                products.add((EfunBaseProduct) pay);
+            }
+        }
+        return products;
+    }
+
+    private static String loginClassName(String market) {
+        switch (market) {
+            case "HT":
+                return IMPL + "login.impl.EfunLoginTW";
+            case "GB":
+                return IMPL + "login.impl.EfunLoginGB";
+            case "JP":
+                return IMPL + "login.impl.EfunLoginJP";
+            case "KR":
+                return IMPL + "login.impl.EfunLoginKR";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * PAY_THIRD_PLATFORM has no implementation.
+     */
+    private static String payClassName(EfunPayType type) {
+        switch (type) {
+            case PAY_GOOGLE:
+                return IMPL + "pay.impl.EfunPayGoogle";
+            case PAY_MP_ATM_BCA:
+            case PAY_MP_ATM_BERSAMA:
+            case PAY_MP_UPOINT:
+            case PAY_MP_XL_AIRTIME:
+                return IMPL + "pay.impl.EfunPayMP";
+            case PAY_NGAN_BANK:
+            case PAY_NGAN_CARD_MOBIFONE:
+            case PAY_NGAN_CARD_VINAPHONE:
+            case PAY_NGAN_CARD_VIETTEL:
+                return IMPL + "pay.impl.EfunPayNgan";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Makes the delegates by class name, so a market's classes load only when it is set.
+     */
+    private static class Factory extends BaseFactory {
+        Object make(String className) {
+            return invoke(className);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.talnora.sdk.entrance.entity;
+
+/**
+ * Parameters of the community page (IEfunLogin.efunCommunity): the role it is opened for.
+ */
+public class EfunSocialEntity {
+    private final String serverCode;
+    private final String roleId;
+    private final String roleName;
+    private final String vipLevel;
+
+    public EfunSocialEntity(String serverCode, String roleId, String roleName, String vipLevel) {
+        this.serverCode = serverCode;
+        this.roleId = roleId;
+        this.roleName = roleName;
+        this.vipLevel = vipLevel;
+    }
+
+    public String getServerCode() {
+        return serverCode;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public String getVipLevel() {
+        return vipLevel;
+    }
+}
