@@ -2,9 +2,14 @@ package soltetec.anysdk.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Looper;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import soltetec.anysdk.common.base.utils.AnyHashMap;
 import soltetec.anysdk.common.channel.Channel;
 import soltetec.anysdk.common.interfaces.DPSCallBackListener;
+import standin.server.AnyEndpoints;
 import standin.server.StandInServer;
 
 /**
@@ -27,12 +35,37 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class EFunSDKTWTest {
 
-    /** Records each result. */
+    /** Records each result; a failure as {"failure": code}. */
     static class Listener implements DPSCallBackListener {
         final List<HashMap<String, Object>> results = new ArrayList<>();
 
         public void onSuccess(HashMap<String, Object> result) { results.add(result); }
-        public void onFailure(int code, String msg) { results.add(new HashMap<>()); }
+        public void onFailure(int code, String msg) {
+            HashMap<String, Object> failure = new HashMap<>();
+            failure.put("failure", code);
+            results.add(failure);
+        }
+    }
+
+    /** A game whose resources set the older facade's market (efunMarketCode), as a game overrides it. */
+    public static class MarketActivity extends Activity {
+        static String market;
+        Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                final int id = base.getIdentifier("efunMarketCode", "string", getPackageName());
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String getString(int resId) {
+                        return resId == id ? market : super.getString(resId);
+                    }
+                };
+            }
+            return resources;
+        }
     }
 
     Channel channel;
@@ -60,5 +93,60 @@ public class EFunSDKTWTest {
         channel.init(activity, new HashMap<>(), global, init);
         assertEquals(1, init.results.size());
         assertNull(init.results.get(0));
+    }
+
+    /** JP market: its login module's guest login, exchanged at the aggregator's server; delete ends it. */
+    @Test
+    public void jpLoginEndsInTheAggregatorsMapAndDeleteAccountEndsIt() throws Exception {
+        Activity jp = start("JP");
+        Listener login = new Listener();
+        channel.login(jp, new HashMap<>(), login);
+        waitFor(() -> login.results.size() == 1);
+        HashMap<String, Object> result = login.results.get(0);
+        assertEquals(100, result.get("PARAMS_OAUTH_TYPE"));
+        String uid = (String) result.get("uid");
+        assertEquals(uid, result.get("username"));
+        assertEquals(AnyEndpoints.sdkTokenOf(uid), result.get("token"));
+        assertTrue(new JSONObject((String) result.get("extension_info")).has("AndroidId"));
+
+        Listener delete = new Listener();
+        channel.callFunction("deleteAccount", jp, new AnyHashMap<>(), delete);
+        channel.callFunction("deleteAccount", jp, new AnyHashMap<>(), delete);
+        waitFor(() -> delete.results.size() == 2);
+        assertEquals(1000, delete.results.get(0).get("eventType"));
+        assertEquals(1001, delete.results.get(1).get("eventType"));
+    }
+
+    /** GB market: the phone state of the handed-back login, from the account server. */
+    @Test
+    public void gbCheckBindStateReportsNotBound() throws Exception {
+        Activity jp = start("JP");
+        Listener login = new Listener();
+        channel.login(jp, new HashMap<>(), login);
+        waitFor(() -> login.results.size() == 1);
+
+        Activity gb = start("GB");
+        Listener check = new Listener();
+        channel.callFunction("checkBindState", gb, new AnyHashMap<>(), check);
+        waitFor(() -> check.results.size() == 1);
+        assertEquals("checkBindState", check.results.get(0).get("cmd"));
+        assertEquals(1001, check.results.get(0).get("eventType"));
+    }
+
+    private Activity start(String market) {
+        MarketActivity.market = market;
+        Activity game = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        channel.onCreate(game, null);
+        channel.init(game, new HashMap<>(), global, new Listener());
+        return game;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -69,12 +69,11 @@ public class EfunSDK {
     }
 
     /**
-     * Sets up the market's delegates for the game's activity; call before the others.
+     * Sets up the delegates of the market the game's activity is set to; call before the others.
      */
     public void initial(Activity activity) {
-        if (mLogin == null) {
-            mLogin = (IEfunLogin) mFactory.make(loginClassName(EfunConfigUtil.getMarketCodeConfig(activity)));
-        }
+        mLogin = (IEfunLogin) mFactory.make(loginClassName(EfunConfigUtil.getMarketCodeConfig(activity)));
+        mPays.clear();
         mPlatform.init(activity);
         if (mLogin instanceof EfunBaseProduct) {
             ((EfunBaseProduct) mLogin).init(activity);

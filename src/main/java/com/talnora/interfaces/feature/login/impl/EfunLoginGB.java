@@ -7,9 +7,10 @@ import android.util.Log;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import com.talnora.core.res.EfunResConfiguration;
-import com.talnora.core.tools.EfunLogUtil;
-import com.talnora.core.tools.EfunResourceUtil;
+import com.dalvevo.util.ConfigUtil;
+import com.dalvevo.util.LogUtil;
+import com.dalvevo.util.ResourceUtil;
+
 import com.talnora.interfaces.common.EfunBaseProduct;
 import com.talnora.interfaces.feature.login.IEfunLogin;
 import com.talnora.os.sdk.callback.MemberCenterListener;
@@ -119,7 +120,7 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
         // the bind callback is never called.
         LoginParameters loginParameters = EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(activity));
         if (loginParameters == null) {
-            EfunLogUtil.logI(TAG, "登录信息为空");
+            LogUtil.i(TAG, "登录信息为空");
             return;
         }
         // String concatenation turns a null value into the text "null" rather than failing.
@@ -130,13 +131,13 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
         callback=bindEntity.getEfunBindCallback();
         if (bindEntity.getBindingType() == EfunBindEntity.EfunBindingType.BIND_PHONE) {
             // A missing or empty resource ends the call with only a log line and no callback.
-            String preferredUrl = EfunResourceUtil.findStringByName(activity, "efunPlatformWebPreferredUrl");
+            String preferredUrl = ResourceUtil.getStringByName(activity, "efunPlatformWebPreferredUrl");
             if (TextUtils.isEmpty(preferredUrl)) {
-                EfunLogUtil.logI(TAG, "绑定手机域名 efunPlatformWebPreferredUrl 获取失败");
+                LogUtil.i(TAG, "绑定手机域名 efunPlatformWebPreferredUrl 获取失败");
                 return;
             }
-            String language = EfunResConfiguration.getSDKLanguage(activity);
-            String gameCode = EfunResConfiguration.getGameCode(activity);
+            String language = ConfigUtil.getSdkLanguage(activity);
+            String gameCode = ConfigUtil.getGameCode(activity);
             // Makes sure exactly one slash comes before the page name: "a" and "a/" both become
             // "a/".
             if (!(preferredUrl.endsWith("/"))) {
@@ -160,7 +161,7 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
 
 
             preferredUrl = stringBuilder.toString();
-            EfunLogUtil.logI(TAG, "拼接后url = " + preferredUrl);
+            LogUtil.i(TAG, "拼接后url = " + preferredUrl);
 
 
             mCustomTabsOpened = true;
@@ -173,7 +174,7 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
             // A null callback is only logged. The check still runs, and its answer is then dropped
             // by the null checks below.
             if (bindEntity.getEfunBindCallback() == null){
-                EfunLogUtil.logE(TAG,"绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
+                LogUtil.e(TAG,"绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
             }
             EfunCheckBindPhone.checkBainPhone(activity, uid, new OnEfunBindPhoneStateCallback() {
                 @Override
@@ -201,7 +202,7 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
     public void bindPhone(Activity activity, EfunBindEntity bindEntity) {
         LoginParameters loginParameters = EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(activity));
         if (loginParameters == null) {
-            EfunLogUtil.logI(TAG, "登录信息为空");
+            LogUtil.i(TAG, "登录信息为空");
             return;
         }
         String uid = "" + loginParameters.getUserId();
@@ -210,13 +211,13 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
 
         callback=bindEntity.getEfunBindCallback();
         if (bindEntity.getBindingType() == EfunBindEntity.EfunBindingType.BIND_PHONE) {
-            String preferredUrl = EfunResourceUtil.findStringByName(activity, "efunPlatformWebPreferredUrl");
+            String preferredUrl = ResourceUtil.getStringByName(activity, "efunPlatformWebPreferredUrl");
             if (TextUtils.isEmpty(preferredUrl)) {
-                EfunLogUtil.logI(TAG, "绑定手机域名 efunPlatformWebPreferredUrl 获取失败");
+                LogUtil.i(TAG, "绑定手机域名 efunPlatformWebPreferredUrl 获取失败");
                 return;
             }
-            String language = EfunResConfiguration.getSDKLanguage(activity);
-            String gameCode = EfunResConfiguration.getGameCode(activity);
+            String language = ConfigUtil.getSdkLanguage(activity);
+            String gameCode = ConfigUtil.getGameCode(activity);
             if (!(preferredUrl.endsWith("/"))) {
                 preferredUrl = preferredUrl + "/";
             }
@@ -235,7 +236,7 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
 
 
             preferredUrl = stringBuilder.toString();
-            EfunLogUtil.logI(TAG, "拼接后url = " + preferredUrl);
+            LogUtil.i(TAG, "拼接后url = " + preferredUrl);
 
 
             mCustomTabsOpened = true;
@@ -246,7 +247,7 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
             customTabsIntent.launchUrl(activity, uri);
         } else if (bindEntity.getBindingType() == EfunBindEntity.EfunBindingType.CHECK_PHONE_BINDING_STATE) {
             if (bindEntity.getEfunBindCallback() == null){
-                EfunLogUtil.logE(TAG,"绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
+                LogUtil.e(TAG,"绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
             }
             EfunCheckBindPhone.checkBainPhone(activity, uid, new OnEfunBindPhoneStateCallback() {
                 @Override

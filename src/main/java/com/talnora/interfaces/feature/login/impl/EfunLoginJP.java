@@ -6,9 +6,10 @@ import android.text.TextUtils;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import com.talnora.core.res.EfunResConfiguration;
-import com.talnora.core.tools.EfunLogUtil;
-import com.talnora.core.tools.EfunResourceUtil;
+import com.dalvevo.util.ConfigUtil;
+import com.dalvevo.util.LogUtil;
+import com.dalvevo.util.ResourceUtil;
+
 import com.talnora.interfaces.common.EfunBaseProduct;
 import com.talnora.interfaces.feature.login.IEfunLogin;
 import com.talnora.os.jp.callback.EfunCheckHasBoundCallback;
@@ -172,7 +173,7 @@ public class EfunLoginJP extends EfunBaseProduct implements IEfunLogin {
         // never called.
         LoginParameters loginParameters = EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(activity));
         if (loginParameters == null) {
-            EfunLogUtil.logI(TAG, "登录信息为空");
+            LogUtil.i(TAG, "登录信息为空");
             return;
         }
         String uid = "" + loginParameters.getUserId();
@@ -182,13 +183,13 @@ public class EfunLoginJP extends EfunBaseProduct implements IEfunLogin {
         callback=bindEntity.getEfunBindCallback();
         if (bindEntity.getBindingType() == EfunBindEntity.EfunBindingType.BIND_PHONE) {
             // A missing or empty resource ends the call with only a log line and no callback.
-            String preferredUrl = EfunResourceUtil.findStringByName(activity, "efunPlatformWebPreferredUrl");
+            String preferredUrl = ResourceUtil.getStringByName(activity, "efunPlatformWebPreferredUrl");
             if (TextUtils.isEmpty(preferredUrl)) {
-                EfunLogUtil.logI(TAG, "绑定手机域名 efunPlatformWebPreferredUrl 获取失败");
+                LogUtil.i(TAG, "绑定手机域名 efunPlatformWebPreferredUrl 获取失败");
                 return;
             }
-            String language = EfunResConfiguration.getSDKLanguage(activity);
-            String gameCode = EfunResConfiguration.getGameCode(activity);
+            String language = ConfigUtil.getSdkLanguage(activity);
+            String gameCode = ConfigUtil.getGameCode(activity);
             // "a" and "a/" both become "a/", so the page name always follows a single slash.
             if (!(preferredUrl.endsWith("/"))) {
                 preferredUrl = preferredUrl + "/";
@@ -210,7 +211,7 @@ public class EfunLoginJP extends EfunBaseProduct implements IEfunLogin {
 
 
             preferredUrl = stringBuilder.toString();
-            EfunLogUtil.logI(TAG, "拼接后url = " + preferredUrl);
+            LogUtil.i(TAG, "拼接后url = " + preferredUrl);
 
 
             Uri uri = Uri.parse(preferredUrl);
@@ -222,7 +223,7 @@ public class EfunLoginJP extends EfunBaseProduct implements IEfunLogin {
             // Only logged. The check still runs and its answer is dropped while the callback stays
             // null.
             if (bindEntity.getEfunBindCallback() == null){
-                EfunLogUtil.logE(TAG,"绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
+                LogUtil.e(TAG,"绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
             }
             EfunCheckBindPhone.checkBainPhone(activity, uid, new OnEfunBindPhoneStateCallback() {
                 @Override
