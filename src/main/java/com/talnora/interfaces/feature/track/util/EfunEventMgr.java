@@ -1,13 +1,16 @@
 package com.talnora.interfaces.feature.track.util;
 
 import android.app.Activity;
+import android.os.Bundle;
 
+import com.dalvevo.third.FirebaseProxy;
 import com.dalvevo.util.LogUtil;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 
 /**
- * The older facade's event tracking: the game's events and the role's entering and leaving the
- * game. No analytics module is in this build, so the events go to the log.
+ * The older facade's event tracking: the game's events go to Firebase analytics (FirebaseProxy)
+ * with the user, role and server as parameters beside the event's extra data; the role's
+ * entering and leaving the game goes to the log.
  */
 public class EfunEventMgr {
     private static final String TAG = "EfunEventMgr";
@@ -24,7 +27,13 @@ public class EfunEventMgr {
             LogUtil.w(TAG, "trackEvent: no event");
             return;
         }
-        LogUtil.i(TAG, "event " + entity.getEventName() + " user " + entity.getUserId() + " server "
-                + entity.getServerCode() + " role " + entity.getRoleId() + " " + entity.getExtraData());
+        Bundle bundle = entity.getExtraData() == null ? new Bundle() : new Bundle(entity.getExtraData());
+        bundle.putString("userId", entity.getUserId());
+        bundle.putString("serverCode", entity.getServerCode());
+        bundle.putString("serverName", entity.getServerName());
+        bundle.putString("roleId", entity.getRoleId());
+        bundle.putString("roleName", entity.getRoleName());
+        bundle.putString("roleLevel", entity.getRoleLevel());
+        FirebaseProxy.logEvent(activity, entity.getEventName(), bundle);
     }
 }
