@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalvevo.util.LogUtil;
+import com.talnora.googlepay.callback.CheckPromoCallback;
+import com.talnora.googlepay.callback.ConsumePromoCallback;
 import com.talnora.interfaces.common.BaseFactory;
 import com.talnora.interfaces.common.EfunBaseProduct;
 import com.talnora.interfaces.common.EfunDataCenter;
@@ -31,7 +33,9 @@ import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
 import com.talnora.sdk.entrance.entity.EfunWebPageEntity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -233,7 +237,7 @@ public class EfunSDK {
             pay.consumePromoProductPurchase(activity, entity);
         } else if (entity.getConsumePromoItemCallback() != null) {
             entity.getConsumePromoItemCallback().onConsumeFinish(
-                    com.talnora.googlepay.callback.ConsumePromoCallback.ConsumePromoResult.consume_failed, null);
+                    ConsumePromoCallback.ConsumePromoResult.consume_failed, null);
         }
     }
 
@@ -248,7 +252,7 @@ public class EfunSDK {
             pay.checkPromoProductPurchase(activity, entity);
         } else if (entity.getCheckPromoItemCallback() != null) {
             entity.getCheckPromoItemCallback().onCheckFinish(
-                    com.talnora.googlepay.callback.CheckPromoCallback.CheckPromoResult.query_failed, null);
+                    CheckPromoCallback.CheckPromoResult.query_failed, null);
         }
     }
 
@@ -281,7 +285,7 @@ public class EfunSDK {
     }
 
     private Iterable<EfunBaseProduct> products() {
-        java.util.List<EfunBaseProduct> products = new java.util.ArrayList<>();
+        List<EfunBaseProduct> products = new ArrayList<>();
         if (mLogin instanceof EfunBaseProduct) {
             products.add((EfunBaseProduct) mLogin);
         }
