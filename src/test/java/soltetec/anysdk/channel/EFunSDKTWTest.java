@@ -133,6 +133,25 @@ public class EFunSDKTWTest {
         assertEquals(1001, check.results.get(0).get("eventType"));
     }
 
+    /** KR market: its UI module's logout (7) ends in 103; its phone bind page closing (8 → 3) in 1002. */
+    @Test
+    public void krLogoutGives103AndBindPhoneClosedGives1002() throws Exception {
+        Activity kr = start("KR");
+        Listener login = new Listener();
+        channel.login(kr, new HashMap<>(), login);
+        waitFor(() -> login.results.size() == 1);
+
+        Listener bind = new Listener();
+        channel.callFunction("bindPhone", kr, new AnyHashMap<>(), bind);
+        waitFor(() -> bind.results.size() == 1);
+        assertEquals("bindPhone", bind.results.get(0).get("cmd"));
+        assertEquals(1002, bind.results.get(0).get("eventType"));
+
+        channel.logout(kr, new Listener());
+        waitFor(() -> login.results.size() == 2);
+        assertEquals(103, login.results.get(1).get("PARAMS_OAUTH_TYPE"));
+    }
+
     private Activity start(String market) {
         MarketActivity.market = market;
         Activity game = Robolectric.buildActivity(MarketActivity.class).setup().get();

@@ -21,6 +21,13 @@ public class Glink {
         gameUserId = userId;
     }
 
+    /**
+     * No cafe screen is ever shown here.
+     */
+    public static boolean isShowGlink(Context context) {
+        return false;
+    }
+
     public static void startHome(Activity activity) {
         if (cafeId <= 0) {
             Log.e(TAG, "startHome: Glink.init was not called with a cafe id");

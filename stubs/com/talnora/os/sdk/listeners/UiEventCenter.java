@@ -20,4 +20,8 @@ public class UiEventCenter {
     public void uploadEvent(String event) {
         Log.i("UiEventCenter", "event " + event);
     }
+
+    public void uploadEventKr(String event) {
+        Log.i("UiEventCenter", "KR event " + event);
+    }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dalvevo.third.CafeProxy;
 import com.dalvevo.util.LogUtil;
 import com.talnora.googlepay.callback.CheckPromoCallback;
 import com.talnora.googlepay.callback.ConsumePromoCallback;
@@ -17,8 +18,10 @@ import com.talnora.interfaces.feature.pay.IEfunPay;
 import com.talnora.interfaces.feature.platform.EfunPlatform;
 import com.talnora.interfaces.feature.track.util.EfunEventMgr;
 import com.talnora.interfaces.util.EfunConfigUtil;
+import com.talnora.sdk.entrance.constant.EfunCafeType;
 import com.talnora.sdk.entrance.constant.EfunPayType;
 import com.talnora.sdk.entrance.entity.EfunBindEntity;
+import com.talnora.sdk.entrance.entity.EfunCafeEntity;
 import com.talnora.sdk.entrance.entity.EfunCheckPromoOrdersEntity;
 import com.talnora.sdk.entrance.entity.EfunConsumePromoOrdersEntity;
 import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
@@ -261,6 +264,15 @@ public class EfunSDK {
      */
     public void efunOpenWebPage(Activity activity, EfunWebPageEntity entity) {
         LogUtil.e(TAG, "efunOpenWebPage: no web page module");
+    }
+
+    /**
+     * The game's Naver cafe (CafeProxy) for the logged-in user.
+     */
+    public void efunCafeHome(Activity activity, EfunCafeEntity entity) {
+        if (entity.getCafeType() == EfunCafeType.EFUN_CAFE_HOME) {
+            CafeProxy.cafeHome(activity, EfunDataCenter.getInstance().getUserInfo().getUserId());
+        }
     }
 
     private IEfunLogin login(Activity activity) {

@@ -3,8 +3,8 @@ package com.talnora.interfaces.feature.login.impl;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.talnora.core.tools.EfunLogUtil;
-import com.talnora.core.tools.EfunResourceUtil;
+import com.dalvevo.util.LogUtil;
+import com.dalvevo.util.ResourceUtil;
 import com.talnora.gifts.pay.util.EfunThreadUtils;
 import com.talnora.interfaces.common.EfunBaseProduct;
 import com.talnora.interfaces.feature.login.IEfunLogin;
@@ -117,7 +117,7 @@ public class EfunLoginKR extends EfunBaseProduct implements IEfunLogin {
     @Override
     public void efunMemberCenter(final Activity activity, final EfunMemberCenterEntity entity) {
         // entity must be non-null: it is dereferenced here before any check.
-        EfunLogUtil.logI(tag, "EfunMemberCenterEntity ：  " + entity.toString());
+        LogUtil.i(tag, "EfunMemberCenterEntity ：  " + entity.toString());
         final EfunMemberCenterCallback memberCenterCallback = entity.getMemberCenterCallback();
 
         // The same callback serves both the user-center and the social-page branches, so this code
@@ -143,7 +143,7 @@ public class EfunLoginKR extends EfunBaseProduct implements IEfunLogin {
                     String message = "";
                     if (isGlinkShow) {
                         message = "cafe已经显示";
-                        EfunLogUtil.logI(tag, message);
+                        LogUtil.i(tag, message);
                     } else {
                         EfunCafeEntity efunCafeEntity = new EfunCafeEntity(EfunCafeType.EFUN_CAFE_HOME, entity.getRoleId(), "", "");
                         EfunSDK.getInstance().efunCafeHome(activity, efunCafeEntity);
@@ -164,7 +164,7 @@ public class EfunLoginKR extends EfunBaseProduct implements IEfunLogin {
         };
 
         // EFUN_VIOLATION "NO" opens the user center, anything else opens the social page
-        if ("NO".equals(EfunResourceUtil.findStringByName(activity, "EFUN_VIOLATION"))) {
+        if ("NO".equals(ResourceUtil.getStringByName(activity, "EFUN_VIOLATION"))) {
             EfunManager.init(activity).efunUserCenter(activity, userCenterCallback,entity.getRoleId(),entity.getRoleName(),entity.getServerCode(),entity.getVipLevel());
         }else {
             EfunManager.init(activity).efunOpenSocial(activity,entity.getRoleId(),entity.getRoleName(),entity.getServerCode(),entity.getVipLevel(), userCenterCallback);
