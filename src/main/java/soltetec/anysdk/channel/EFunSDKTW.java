@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 
 import com.dalvevo.common.login.bean.LoginResultBean;
 import com.dalvevo.common.login.contract.LogoutListener;
+import com.dalvevo.third.bean.SkuDetail;
 import com.talnora.core.callback.EfunPayCallBack;
 import com.talnora.googlepay.bean.PromoType;
-import com.talnora.googlepay.billing.Sku;
 import com.talnora.googlepay.callback.CheckPromoCallback;
 import com.talnora.googlepay.callback.ConsumePromoCallback;
 import com.talnora.sdk.callback.EfunBindCallback;
@@ -352,7 +352,7 @@ public class EFunSDKTW extends Channel implements DpsSystemShareUtil.OnShareList
         final EfunQueryProductDetailEntity entity = new EfunQueryProductDetailEntity
                 (EfunPayType.PAY_GOOGLE, productIds, new EfunQuerySkuDetailsCallback() {
                     @Override
-                    public void success(Map<String, Sku> skuMap) {
+                    public void success(Map<String, SkuDetail> skuMap) {
                         outParams.put("ids", getProductlist(productIds, skuMap));
                         // Results go only to the global listener from init. If init has not run
                         // yet, the query result is dropped.
@@ -1090,10 +1090,10 @@ public class EFunSDKTW extends Channel implements DpsSystemShareUtil.OnShareList
      * Builds one entry per requested ID, keyed by that ID. An ID the store did not return still
      * gets an entry, but it is an empty map with no symbol or price.
      */
-    private HashMap<String, Object> getProductlist(List<String> ids, Map<String, Sku> skuMap){
+    private HashMap<String, Object> getProductlist(List<String> ids, Map<String, SkuDetail> skuMap){
         HashMap<String, Object> map = new HashMap<>();
         for (String id : ids){
-            Sku sku = skuMap.get(id);
+            SkuDetail sku = skuMap.get(id);
             String price,symbol;
             HashMap<String,String> productInfoMap = new HashMap<>();
             if (sku != null){

@@ -1,6 +1,6 @@
 package com.talnora.sdk.callback;
 
-import com.talnora.googlepay.billing.Sku;
+import com.dalvevo.third.bean.SkuDetail;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ import java.util.Map;
  * failed.
  */
 public interface EfunQuerySkuDetailsCallback {
-    void success(Map<String, Sku> skuMap);
+    void success(Map<String, SkuDetail> skuMap);
 
     void failed(String message);
 }
