@@ -5,9 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.dalvevo.common.manage.AppInfo;
+import com.dalvevo.common.manage.bean.AdvertisingAudit;
+import com.dalvevo.tw.R;
+import com.dalvevo.tw.login.LoginActivity;
+import com.dalvevo.tw.login.helper.HomeViewManager;
+import com.dalvevo.tw.login.widget.CharacterButton;
+import com.dalvevo.tw.login.widget.ZoomButton;
+import com.dalvevo.tw.pf.CustomerServiceActivity;
+import com.dalvevo.tw.pf.PlatformActivity;
+import com.dalvevo.tw.pf.floating.FloatingButton;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,6 +170,111 @@ public class EFunSDKTWTest {
         channel.logout(kr, new Listener());
         waitFor(() -> login.results.size() == 2);
         assertEquals(103, login.results.get(1).get("PARAMS_OAUTH_TYPE"));
+    }
+
+    /** TW: the login screens' guest login, exchanged at the aggregator's server; the platform, its pages, logout. */
+    @Test
+    public void twLoginThroughTheLoginScreensThenPlatformPagesAndLogout() throws Exception {
+        channel.init(activity, new HashMap<>(), global, new Listener());
+        Listener login = new Listener();
+        channel.login(activity, new HashMap<>(), login);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapHome(loginScreens(), "mac");
+        waitFor(() -> login.results.size() == 1);
+        HashMap<String, Object> result = login.results.get(0);
+        assertEquals(100, result.get("PARAMS_OAUTH_TYPE"));
+        String uid = (String) result.get("uid");
+        assertEquals(AnyEndpoints.sdkTokenOf(uid), result.get("token"));
+
+        AnyHashMap<String, Object> role = new AnyHashMap<>();
+        role.put("serverCode", "s1");
+        role.put("serverId", "s1");
+        role.put("roleId", "r1");
+        role.put("roleName", "Hero");
+        role.put("roleLevel", "10");
+        channel.callFunction("showPlatform", activity, role, new Listener());
+        waitFor(() -> floatingButton() != null);
+
+        channel.callFunction("customerService", activity, role, new Listener());
+        assertEquals(CustomerServiceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Listener check = new Listener();
+        channel.callFunction("checkBindState", activity, role, check);
+        waitFor(() -> check.results.size() == 1);
+        assertEquals(1001, check.results.get(0).get("eventType"));
+
+        Listener bind = new Listener();
+        channel.callFunction("bindPhone", activity, role, bind);
+        Intent person = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlatformActivity.class.getName(), person.getComponent().getClassName());
+        ActivityController<PlatformActivity> page = Robolectric.buildActivity(PlatformActivity.class, person).setup();
+        assertTrue(bind.results.isEmpty());
+        page.pause().stop().destroy();
+        assertEquals(1002, bind.results.get(0).get("eventType"));
+
+        channel.logout(activity, new Listener());
+        waitFor(() -> login.results.size() == 2);
+        assertEquals(103, login.results.get(1).get("PARAMS_OAUTH_TYPE"));
+        assertNull(floatingButton());
+    }
+
+    @Test
+    public void backingOutOfTheTwLoginScreensGivesNoCallback() throws Exception {
+        channel.init(activity, new HashMap<>(), global, new Listener());
+        Listener login = new Listener();
+        channel.login(activity, new HashMap<>(), login);
+        LoginActivity screens = loginScreens();
+        screens.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screens.isFinishing());
+        assertTrue(login.results.isEmpty());
+    }
+
+    /** The notice and the terms (the switches the TW init fetched), then the login screens Android starts. */
+    private LoginActivity loginScreens() throws InterruptedException {
+        waitFor(() -> AppInfo.getConfig(activity, "advertisingAudit", AdvertisingAudit.class) != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            ShadowDialog.getLatestDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.protocol_confirm).performClick();
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        LoginActivity screens = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screens;
+    }
+
+    /** Ticks the terms box and taps the Home button of that login type. */
+    private void tapHome(LoginActivity screens, String type) {
+        ((CheckBox) screens.findViewById(R.id.home_check_box)).setChecked(true);
+        List<View> buttons = new ArrayList<>();
+        collect(screens.findViewById(R.id.home_character_layout), CharacterButton.class, buttons);
+        collect(screens.findViewById(R.id.home_icon_layout), ZoomButton.class, buttons);
+        List<String> types = new ArrayList<>(List.of(HomeViewManager.getCharacterButtons(screens)));
+        types.addAll(List.of(HomeViewManager.getIconButtons(screens)));
+        buttons.get(types.indexOf(type)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collect(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    private View floatingButton() {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (view instanceof FloatingButton) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private Activity start(String market) {

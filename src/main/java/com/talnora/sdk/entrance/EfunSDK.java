@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalvevo.third.CafeProxy;
+import com.dalvevo.tw.login.TwuiEntrance;
 import com.dalvevo.util.LogUtil;
 import com.talnora.googlepay.callback.CheckPromoCallback;
 import com.talnora.googlepay.callback.ConsumePromoCallback;
@@ -77,11 +78,16 @@ public class EfunSDK {
 
     /**
      * Sets up the delegates of the market the game's activity is set to; call before the others.
+     * TW (HT) also fetches the login screens' switches (TwuiEntrance.init).
      */
     public void initial(Activity activity) {
-        mLogin = (IEfunLogin) mFactory.make(loginClassName(EfunConfigUtil.getMarketCodeConfig(activity)));
+        String market = EfunConfigUtil.getMarketCodeConfig(activity);
+        mLogin = (IEfunLogin) mFactory.make(loginClassName(market));
         mPays.clear();
         mPlatform.init(activity);
+        if ("HT".equals(market)) {
+            TwuiEntrance.init(activity);
+        }
         if (mLogin instanceof EfunBaseProduct) {
             ((EfunBaseProduct) mLogin).init(activity);
         }

@@ -2,17 +2,15 @@ package com.meldaro.twplatform.modules.person;
 
 import android.content.Context;
 
-import com.talnora.core.res.EfunResConfiguration;
-import com.talnora.core.tools.EfunLocalUtil;
-import com.meldaro.twplatform.entrance.PlatformManager;
-import com.meldaro.twplatform.http.DomainHelper;
-import com.meldaro.twplatform.http.RequestBean;
-import com.meldaro.twplatform.http.RequestCallback;
-import com.meldaro.twplatform.http.RequestTask;
-import com.meldaro.twplatform.manager.bean.MemberInfo;
-import com.meldaro.twplatform.modules.person.bean.BindPhone;
-import com.meldaro.twplatform.modules.person.bean.SendVcode;
-import com.meldaro.twplatform.util.GsonUtil;
+import com.dalvevo.common.pf.PlatformHelper;
+import com.dalvevo.common.pf.bean.BindPhone;
+import com.dalvevo.common.pf.bean.CommonResult;
+import com.dalvevo.common.pf.bean.MemberInfo;
+import com.dalvevo.tw.pf.PlatformManager;
+import com.dalvevo.util.ConfigUtil;
+import com.dalvevo.util.DeviceUtil;
+import com.dalvevo.util.GsonUtil;
+import com.dalvevo.util.PackageUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -92,20 +90,16 @@ public class PersonalInfoUtil {
         Map<String,String> params = new HashMap<>();
         params.put("token",token);
         params.put("crossdomain","false");
-        params.put("language",EfunResConfiguration.getSDKLanguage(context));
+        params.put("language",ConfigUtil.getSdkLanguage(context));
         params.put("phone",phoneStr);
         params.put("fromType","app");
         params.put("module","bindPhone");
         params.put("platform","tn");
-        params.put("gameCode",EfunResConfiguration.getGameCode(context));
-        RequestBean requestBean = new RequestBean.Builder()
-                .preferredDomain(DomainHelper.getPlatformPreferredUrl(context))
-                .interfaceAddr("v2/user_sendVcodeToPhone.shtml")
-                .params(params)
-                .callback(new RequestCallback() {
+        params.put("gameCode",ConfigUtil.getGameCode(context));
+        PlatformHelper.post(context, PlatformHelper.PLATFORM, "v2/user_sendVcodeToPhone.shtml", params, new com.dalvevo.util.okhttp.Callback() {
                     @Override
-                    public void onSuccess(String result) {
-                        SendVcode sendVcode = GsonUtil.getGson().fromJson(result, SendVcode.class);
+                    public void success(String header, String result) {
+                        CommonResult sendVcode = GsonUtil.getGson().fromJson(result, CommonResult.class);
                         if ("1000".equals(sendVcode.getCode())){
                             // The response carries no user data. Success reports the cached
                             // member's user info, which getMemberInfo has just used or stored.
@@ -117,11 +111,10 @@ public class PersonalInfoUtil {
                     }
 
                     @Override
-                    public void onError() {
+                    public void fail(String message) {
                         callback.onFailed("網路錯誤");
                     }
-                }).build();
-        RequestTask.newTask(requestBean, RequestTask.RequestType.POST).execute();
+                });
     }
 
     /**
@@ -148,18 +141,14 @@ public class PersonalInfoUtil {
         Map<String,String> params = new HashMap<>();
         params.put("token",token);
         params.put("crossdomain","false");
-        params.put("language",EfunResConfiguration.getSDKLanguage(context));
+        params.put("language",ConfigUtil.getSdkLanguage(context));
         params.put("platform","tn");
         params.put("phone",phone);
         params.put("telecomOperator","");
         params.put("vcode",vcode);
-        RequestBean requestBean = new RequestBean.Builder()
-                .preferredDomain(DomainHelper.getPlatformPreferredUrl(context))
-                .interfaceAddr("v2/user_bindPhone.shtml")
-                .params(params)
-                .callback(new RequestCallback() {
+        PlatformHelper.post(context, PlatformHelper.PLATFORM, "v2/user_bindPhone.shtml", params, new com.dalvevo.util.okhttp.Callback() {
                     @Override
-                    public void onSuccess(String result) {
+                    public void success(String header, String result) {
                         BindPhone bindPhone = GsonUtil.getGson().fromJson(result, BindPhone.class);
                         if ("1000".equals(bindPhone.getCode())){
                             String phoneStr = phone;
@@ -180,11 +169,10 @@ public class PersonalInfoUtil {
                     }
 
                     @Override
-                    public void onError() {
+                    public void fail(String message) {
                         callback.onFailed("網路錯誤");
                     }
-                }).build();
-        RequestTask.newTask(requestBean, RequestTask.RequestType.POST).execute();
+                });
     }
 
     /**
@@ -214,11 +202,11 @@ public class PersonalInfoUtil {
         params.put("channel", "efun");
         params.put("crossdomain","false");
         params.put("deviceType", "android");
-        params.put("deviceinfo", EfunLocalUtil.getDeviceType());
+        params.put("deviceinfo", DeviceUtil.getDeviceType());
         params.put("fromType", "sdk");
-        params.put("gameCode", EfunResConfiguration.getGameCode(context));
-        params.put("gamePackageVersion", EfunLocalUtil.getVersionName(context));
-        params.put("language",EfunResConfiguration.getSDKLanguage(context));
+        params.put("gameCode", ConfigUtil.getGameCode(context));
+        params.put("gamePackageVersion", PackageUtil.getVersionName(context));
+        params.put("language",ConfigUtil.getSdkLanguage(context));
         params.put("loginType",loginType);
         params.put("ltClient",formatDate());
         params.put("platform","tn");
@@ -229,13 +217,9 @@ public class PersonalInfoUtil {
         params.put("timestamp",timestamp);
         params.put("uid",uid);
 
-        RequestBean requestBean = new RequestBean.Builder()
-                .preferredDomain(DomainHelper.getPlatformPreferredUrl(context))
-                .interfaceAddr("v2/member_getMemberInfo.shtml")
-                .params(params)
-                .callback(new RequestCallback() {
+        PlatformHelper.post(context, PlatformHelper.PLATFORM, "v2/member_getMemberInfo.shtml", params, new com.dalvevo.util.okhttp.Callback() {
                     @Override
-                    public void onSuccess(String result) {
+                    public void success(String header, String result) {
                         MemberInfo memberInfo = GsonUtil.getGson().fromJson(result, MemberInfo.class);
                         if ("1000".equals(memberInfo.getCode())){
                             // The cache is updated only after callback.onSuccess returns. Reads of
@@ -249,11 +233,10 @@ public class PersonalInfoUtil {
                     }
 
                     @Override
-                    public void onError() {
+                    public void fail(String message) {
                         callback.onFailed("網路異常");
                     }
-                }).build();
-        RequestTask.newTask(requestBean, RequestTask.RequestType.POST).execute();
+                });
     }
 
 

@@ -4,8 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.talnora.core.tools.EfunLogUtil;
-import com.talnora.core.tools.EfunResourceUtil;
+import com.dalvevo.common.login.bean.LoginAuthBean;
+import com.dalvevo.common.login.bean.LoginResultBean;
+import com.dalvevo.common.login.contract.LoginListener;
+import com.dalvevo.common.login.contract.LogoutListener;
+import com.dalvevo.common.login.contract.ManageListener;
+import com.dalvevo.common.pf.bean.MemberInfo;
+import com.dalvevo.tw.login.TwuiEntrance;
+import com.dalvevo.tw.pf.PlatformManager;
+import com.dalvevo.tw.pf.helper.OnPageCloseCallBack;
+import com.dalvevo.util.LogUtil;
+import com.dalvevo.util.ResourceUtil;
 import com.talnora.interfaces.common.EfunBaseProduct;
 import com.talnora.interfaces.feature.login.IEfunLogin;
 import com.talnora.interfaces.feature.track.util.EfunEventMgr;
@@ -13,7 +22,6 @@ import com.talnora.os.sdk.callback.MemberCenterListener;
 import com.talnora.os.sdk.listeners.UiEventCenter;
 import com.talnora.os.sdk.phone.EfunCheckBindPhone;
 import com.talnora.os.sdk.phone.OnEfunBindPhoneStateCallback;
-import com.talnora.platform.login.comm.callback.EfunLogoutListener;
 import com.talnora.sdk.callback.EfunBindCallback;
 import com.talnora.sdk.callback.EfunMemberCenterCallback;
 import com.talnora.sdk.entrance.entity.EfunBindEntity;
@@ -23,20 +31,12 @@ import com.talnora.sdk.entrance.entity.EfunMemberCenterEntity;
 import com.talnora.sdk.entrance.entity.EfunSettingEntity;
 import com.talnora.sdk.entrance.entity.EfunSocialEntity;
 import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
-import com.talnora.service.login.entity.LoginResultEntity;
-import com.talnora.tc.bean.LoginBean;
-import com.talnora.tc.entrance.EfunTwuiEntrance;
-import com.talnora.tc.entrance.OnLoginListener;
-import com.efuntw.platform.entrance.PlatformManager;
-import com.efuntw.platform.entrance.impl.OnEfunPageCloseCallBack;
-import com.meldaro.twplatform.manager.bean.MemberInfo;
 import com.meldaro.twplatform.modules.person.PersonalInfoUtil;
 
 /**
- * Routes IEfunLogin calls to EfunTwuiEntrance and to two different PlatformManager classes. The
- * imported one is from com.efuntw, and the fully qualified one is from com.meldaro.twplatform, so
- * keep the qualified names. restartGame, efunCommunity, efunMessageReadState, generateThirdAlias,
- * unBindAccount and systemSetting do nothing.
+ * Routes IEfunLogin calls to the TW login screens (TwuiEntrance), the person page (PlatformManager) and
+ * the platform's member info and phone bind (PersonalInfoUtil). restartGame, efunCommunity,
+ * efunMessageReadState, generateThirdAlias, unBindAccount and systemSetting do nothing.
  */
 public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
     /**
@@ -48,9 +48,9 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
     public void login(final Activity activity, final EfunLoginEntity entity) {
         // Success forwards the LoginResultEntity unchanged, and cancel maps to onBackPressed. No
         // other outcome is forwarded from this listener.
-        EfunTwuiEntrance.login(activity, new OnLoginListener() {
+        TwuiEntrance.login(activity, new LoginListener() {
             @Override
-            public void onSuccess(LoginResultEntity loginResultEntity) {
+            public void onSuccess(LoginResultBean loginResultEntity) {
                 if (entity != null && entity.geteLoginCallback() != null) {
                     entity.geteLoginCallback().onSuccess(loginResultEntity);
                 }
@@ -77,7 +77,7 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
      */
     @Override
     public void logout(final Activity activity, final EfunLogoutEntity entity) {
-        EfunTwuiEntrance.logout(activity, new EfunLogoutListener() {
+        TwuiEntrance.logout(activity, new LogoutListener() {
             @Override
             public void afterLogout() {
                 // The role event is cleared before the game's afterLogout runs.
@@ -107,20 +107,18 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
     @Override
     public void efunMemberCenter(final Activity activity, final EfunMemberCenterEntity entity) {
         final EfunMemberCenterCallback memberCenterCallback = entity.getMemberCenterCallback();
-        // Both listeners share the type EfunLogoutListener, so argument order alone decides the
-        // meaning. The first clears the role event and reports 2. The second only reports 5.
-        // Swapping them swaps the codes the game sees.
-        EfunTwuiEntrance.startAccountManager(activity, new EfunLogoutListener() {
+        // A logout clears the role event and reports 2. Closing the manager only reports 5.
+        TwuiEntrance.startAccountManager(activity, new ManageListener() {
             @Override
-            public void afterLogout() {
+            public void onLogout() {
                 EfunEventMgr.roleEvent(activity, false);
                 if (memberCenterCallback != null) {
                     memberCenterCallback.onProcessFinished(2, null);
                 }
             }
-        }, new EfunLogoutListener() {
+
             @Override
-            public void afterLogout() {
+            public void onFinish() {
                 if (memberCenterCallback != null) {
                     memberCenterCallback.onProcessFinished(5, null);
                 }
@@ -142,14 +140,14 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
         // reported.
         if ((entity.getBindingType() == EfunBindEntity.EfunBindingType.BIND_PHONE)) {
             if (callback == null) {
-                EfunLogUtil.logE("efun", "绑定手机功能传入的EfunBindCallbackk参数为空!!!");
+                LogUtil.e("efun", "绑定手机功能传入的EfunBindCallbackk参数为空!!!");
             }
             // 接入统一账号
-            if ("Y".equals(EfunResourceUtil.findStringByName(activity, "integrate_platform").toUpperCase())) {
+            if ("Y".equals(ResourceUtil.getStringByName(activity, "integrate_platform").toUpperCase())) {
                 PlatformManager
                         .getInstance()
-                        .startPersionPage(activity,
-                                new OnEfunPageCloseCallBack() {
+                        .startPersonPage(activity,
+                                new OnPageCloseCallBack() {
                                     @Override
                                     public void callBack() {
                                         if (callback != null) {
@@ -159,17 +157,17 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
                                 });
             }
         } else if (entity.getBindingType() == EfunBindEntity.EfunBindingType.CHECK_PHONE_BINDING_STATE) {
-            // The login type, sign and timestamp are read from EfunTwuiEntrance at call time, not
+            // The login type, sign and timestamp are read from TwuiEntrance at call time, not
             // from entity. A failure reports 2. Success reports 1 if the phone is authenticated,
             // else 2. A null userInfoBean gives no callback.
-            com.meldaro.twplatform.entrance.PlatformManager.getInstance().getUserMemberInfo(
+            PersonalInfoUtil.getMemberUserInfo(
                     activity,
                     entity.getUserId(),
-                    EfunTwuiEntrance.getLoginType(activity),
+                    TwuiEntrance.getLoginType(activity),
                     entity.getRoleId(),
                     entity.getServerCode(),
-                    EfunTwuiEntrance.getLoginSign(activity),
-                    EfunTwuiEntrance.getLoginTimeStamp(activity),
+                    TwuiEntrance.getLoginSign(activity),
+                    TwuiEntrance.getLoginTimeStamp(activity),
                     new PersonalInfoUtil.Callback() {
                         @Override
                         public void onFailed(String message) {
@@ -190,15 +188,15 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
         } else if (entity.getBindingType() == EfunBindEntity.EfunBindingType.GET_VERIFY_CODE_BY_PHONE) {
             // Failure to send the code reports 5. An already authenticated phone reports 1 and is
             // told apart from "code sent", which reports 4. A null userInfoBean gives no callback.
-            com.meldaro.twplatform.entrance.PlatformManager.getInstance().getVerifyCodeByPhone(
+            PersonalInfoUtil.getVerifyCodeByPhone(
                     activity,
                     entity.getUserId(),
-                    EfunTwuiEntrance.getLoginType(activity),
-                    entity.getPhone(),
-                    entity.getServerCode(),
+                    TwuiEntrance.getLoginType(activity),
                     entity.getRoleId(),
-                    EfunTwuiEntrance.getLoginSign(activity),
-                    EfunTwuiEntrance.getLoginTimeStamp(activity),
+                    entity.getServerCode(),
+                    TwuiEntrance.getLoginSign(activity),
+                    TwuiEntrance.getLoginTimeStamp(activity),
+                    entity.getPhone(),
                     new PersonalInfoUtil.Callback() {
                         @Override
                         public void onFailed(String message) {
@@ -229,16 +227,16 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
             }
             // Success reports 4 whatever userInfoBean holds, and failure reports 5. These are the
             // same codes GET_VERIFY_CODE_BY_PHONE uses for "code sent" and "send failed".
-            com.meldaro.twplatform.entrance.PlatformManager.getInstance().bindPhoneByVerifyCode(
+            PersonalInfoUtil.bindPhoneByVerifyCode(
                     activity,
                     entity.getUserId(),
-                    EfunTwuiEntrance.getLoginType(activity),
+                    TwuiEntrance.getLoginType(activity),
+                    entity.getRoleId(),
+                    entity.getServerCode(),
+                    TwuiEntrance.getLoginSign(activity),
+                    TwuiEntrance.getLoginTimeStamp(activity),
                     entity.getPhone(),
                     entity.getVerifyCode(),
-                    entity.getServerCode(),
-                    entity.getRoleId(),
-                    EfunTwuiEntrance.getLoginSign(activity),
-                    EfunTwuiEntrance.getLoginTimeStamp(activity),
                     new PersonalInfoUtil.Callback() {
                         @Override
                         public void onFailed(String message) {
@@ -269,14 +267,14 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
         final EfunBindCallback callback = entity.getEfunBindCallback();
         if ((entity.getBindingType() == EfunBindEntity.EfunBindingType.BIND_PHONE)) {
             if (callback == null) {
-                EfunLogUtil.logE("efun", "绑定手机功能传入的EfunBindCallbackk参数为空!!!");
+                LogUtil.e("efun", "绑定手机功能传入的EfunBindCallbackk参数为空!!!");
             }
             // 接入统一账号
-            if ("Y".equals(EfunResourceUtil.findStringByName(activity, "integrate_platform").toUpperCase())) {
+            if ("Y".equals(ResourceUtil.getStringByName(activity, "integrate_platform").toUpperCase())) {
                 PlatformManager
                         .getInstance()
-                        .startPersionPage(activity,
-                                new OnEfunPageCloseCallBack() {
+                        .startPersonPage(activity,
+                                new OnPageCloseCallBack() {
                                     @Override
                                     public void callBack() {
                                         if (callback != null) {
@@ -287,7 +285,7 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
             }
         } else if (entity.getBindingType() == EfunBindEntity.EfunBindingType.CHECK_PHONE_BINDING_STATE) {
             if (callback == null) {
-                EfunLogUtil.logE("efun", "绑定手机功能传入的EfunBindCallbackk参数为空!!!");
+                LogUtil.e("efun", "绑定手机功能传入的EfunBindCallbackk参数为空!!!");
             }
             // The binding state is checked by userId alone through EfunCheckBindPhone. Only the
             // exact string "ALRESDY_BIND" reports 1. Any other value, null included, reports 2.
@@ -330,22 +328,14 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
     }
 
     /**
-     * The flat arguments are wrapped into LoginBean.DataBean, because EfunTwuiEntrance takes the
-     * bean. The event is stored in the bean and also uploaded through uploadEvent.
+     * The flat arguments are wrapped into a LoginAuthBean, because TwuiEntrance takes the bean.
+     * The event is uploaded through uploadEvent; expired is not kept.
      */
     @Override
     public void setLoginInfo(Activity activity, String userId, String timestamp, String sign, String accessToken, String expired, String event) {
         //new 一个TW 的bean
-        LoginBean bean = new LoginBean();
-        LoginBean.DataBean dataBean = new LoginBean.DataBean();
-        dataBean.setUserId(userId);
-        dataBean.setTimestamp(timestamp);
-        dataBean.setSign(sign);
-        dataBean.setAccessToken(accessToken);
-        dataBean.setExpired(expired);
-        dataBean.setEvent(event);
-        bean.setData(dataBean);
-        EfunTwuiEntrance.setLoginInfo(activity, bean);
+        LoginAuthBean bean = new LoginAuthBean(userId, timestamp, sign, accessToken);
+        TwuiEntrance.setLoginInfo(activity, bean);
         UiEventCenter.getInstance(activity).uploadEvent(event);
     }
 

@@ -3,22 +3,23 @@ package com.talnora.interfaces.feature.platform.impl;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.talnora.core.res.EfunResConfiguration;
-import com.talnora.core.tools.EfunLogUtil;
+import com.dalvevo.common.feature.bean.UserRoleBean;
+import com.dalvevo.tw.login.TwuiEntrance;
+import com.dalvevo.tw.pf.CustomerServiceActivity;
+import com.dalvevo.tw.pf.PlatformEntity;
+import com.dalvevo.tw.pf.PlatformManager;
+import com.dalvevo.util.ConfigUtil;
+import com.dalvevo.util.LogUtil;
 import com.talnora.interfaces.common.EfunBaseProduct;
 import com.talnora.interfaces.feature.platform.IEfunPlatform;
 import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
 import com.talnora.sdk.entrance.entity.EfunFaqEntity;
 import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
 import com.talnora.sdk.entrance.entity.EfunVideoServiceEntity;
-import com.talnora.tc.bean.EfunCustomerServiceBean;
-import com.talnora.tc.entrance.EfunTwuiEntrance;
 import com.talnora.tc.util.EfunHelper;
-import com.meldaro.twplatform.entrance.PlatformEntity;
-import com.meldaro.twplatform.entrance.PlatformManager;
 
 /**
- * Adapter that builds a PlatformEntity from login data held by EfunTwuiEntrance rather than
+ * Adapter that builds a PlatformEntity from login data held by TwuiEntrance rather than
  * EfunDataCenter.
  */
 public class EfunPlatformTW extends EfunBaseProduct  implements
@@ -42,25 +43,25 @@ public class EfunPlatformTW extends EfunBaseProduct  implements
 	@Override
 	public void showPlatform(Activity activity, EfunPlatformEntity entity) {
 		String uid = entity.getUserId();
-		EfunTwuiEntrance.getAccount(activity);
+		TwuiEntrance.getAccount(activity);
 		String serverCode = entity.getServerCode();
 		String creditId = entity.getRoleId();
-		String loginType = EfunTwuiEntrance.getLoginType(activity);
+		String loginType = TwuiEntrance.getLoginType(activity);
 		String level = entity.getRoleLevel();
 		// The names are crossed. `sign` holds the login timestamp and `signKey` the login sign,
 		// and they go to setTimestamp and setSign to match.
-		String sign = EfunTwuiEntrance.getLoginTimeStamp(activity);
-		String signKey = EfunTwuiEntrance.getLoginSign(activity);
+		String sign = TwuiEntrance.getLoginTimeStamp(activity);
+		String signKey = TwuiEntrance.getLoginSign(activity);
 		entity.getRoleName();
 		String remark = entity.getRemark();
 		
-		EfunLogUtil.logI("setUpGooglePay---->uid:" + uid + " serverCode:"
+		LogUtil.i("setUpGooglePay---->uid:" + uid + " serverCode:"
 				+ serverCode + " roleId:" + creditId);
 		
 		PlatformEntity pEntity = new PlatformEntity();
 		pEntity.setRoleId(creditId);
 		pEntity.setEfunLevel(level);
-		pEntity.setGameCode(EfunResConfiguration.getGameCode(activity));
+		pEntity.setGameCode(ConfigUtil.getGameCode(activity));
 		// The channel is fixed to "efun" here, with no resource lookup.
 		pEntity.setPayFrom("efun");
 		pEntity.setRemark(remark);
@@ -68,7 +69,7 @@ public class EfunPlatformTW extends EfunBaseProduct  implements
 		pEntity.setSign(signKey);
 		pEntity.setTimestamp(sign);
 		pEntity.setUid(uid);
-		pEntity.setPlatformType(EfunResConfiguration.getAppPlatform(activity));
+		pEntity.setPlatformType(ConfigUtil.getAppPlatform(activity));
 		pEntity.setLoginType(loginType);
 		// The flag is sent as the string form of the boolean, "true" or "false".
 		pEntity.setIsNeedSetting(EfunHelper.isFullScreen(activity)+"");
@@ -83,18 +84,21 @@ public class EfunPlatformTW extends EfunBaseProduct  implements
 	}
 	
 	/**
-	 * Customer service goes through EfunTwuiEntrance with a bean that includes the VIP level, not
-	 * through PlatformManager.
+	 * Customer service opens the customer service page with a bean that includes the VIP level and
+	 * the login held by TwuiEntrance, not through PlatformManager.
 	 */
 	@Override
 	public void customerService(Activity activity, EfunCustomerServiceEntity entity) {
-		EfunCustomerServiceBean bean = new EfunCustomerServiceBean();
-		bean.setEfunRoleId(entity.getRoleId());
-		bean.setEfunUserId(entity.getUserId());
-		bean.setEfunServerCode(entity.getServerCode());
-		bean.setEfunRoleName(entity.getRoleName());
-		bean.setEfunViplvl(entity.getVipLevel());
-		EfunTwuiEntrance.startCustomerService(activity,bean);
+		UserRoleBean bean = new UserRoleBean();
+		bean.setRoleId(entity.getRoleId());
+		bean.setUserId(entity.getUserId());
+		bean.setServerCode(entity.getServerCode());
+		bean.setRoleName(entity.getRoleName());
+		bean.setVipLevel(entity.getVipLevel());
+		bean.setLoginType(TwuiEntrance.getLoginType(activity));
+		bean.setLoginTime(TwuiEntrance.getLoginTimeStamp(activity));
+		bean.setLoginSign(TwuiEntrance.getLoginSign(activity));
+		CustomerServiceActivity.cs(activity,bean);
 	}
 	
 
