@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -13,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.dalvevo.common.manage.AppInfo;
 import com.dalvevo.common.manage.bean.AdvertisingAudit;
@@ -37,6 +37,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -137,9 +141,9 @@ public class EFunSDKTWTest {
         assertEquals(1001, delete.results.get(1).get("eventType"));
     }
 
-    /** GB market: the phone state of the handed-back login, from the account server. */
+    /** GB market: the phone state of the handed-back login, from the account server: 1001, then 1000 once bound. */
     @Test
-    public void gbCheckBindStateReportsNotBound() throws Exception {
+    public void gbCheckBindStateFollowsThePhoneBind() throws Exception {
         Activity jp = start("JP");
         Listener login = new Listener();
         channel.login(jp, new HashMap<>(), login);
@@ -151,6 +155,14 @@ public class EFunSDKTWTest {
         waitFor(() -> check.results.size() == 1);
         assertEquals("checkBindState", check.results.get(0).get("cmd"));
         assertEquals(1001, check.results.get(0).get("eventType"));
+
+        String phone = "886-9" + System.nanoTime() % 100000000;
+        post("standard_registerVerifyCode.shtml", "phone=" + phone);
+        post("v2/standard_bindPhoneByUid.shtml", "userId=" + login.results.get(0).get("uid") + "&phone=" + phone
+                + "&verifyCode=" + StandInServer.lastCodeSentTo(phone));
+        channel.callFunction("checkBindState", gb, new AnyHashMap<>(), check);
+        waitFor(() -> check.results.size() == 2);
+        assertEquals(1000, check.results.get(1).get("eventType"));
     }
 
     /** KR market: its UI module's logout (7) ends in 103; its phone bind page closing (8 → 3) in 1002. */
@@ -172,14 +184,19 @@ public class EFunSDKTWTest {
         assertEquals(103, login.results.get(1).get("PARAMS_OAUTH_TYPE"));
     }
 
-    /** TW: the login screens' guest login, exchanged at the aggregator's server; the platform, its pages, logout. */
+    /** TW: the login screens' account login, exchanged at the aggregator's server; the platform, its pages, logout. */
     @Test
     public void twLoginThroughTheLoginScreensThenPlatformPagesAndLogout() throws Exception {
+        String account = "c" + Long.toString(System.nanoTime(), 36);
+        post("standard_register.shtml", "userName=" + account + "&password=secret1");
         channel.init(activity, new HashMap<>(), global, new Listener());
         Listener login = new Listener();
         channel.login(activity, new HashMap<>(), login);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapHome(loginScreens(), "mac");
+        LoginActivity screens = loginScreens();
+        tapHome(screens, "efun");
+        ((TextView) screens.findViewById(R.id.login_account).findViewById(R.id.account)).setText(account);
+        ((TextView) screens.findViewById(R.id.login_password).findViewById(R.id.password)).setText("secret1");
+        screens.findViewById(R.id.login_confirm).performClick();
         waitFor(() -> login.results.size() == 1);
         HashMap<String, Object> result = login.results.get(0);
         assertEquals(100, result.get("PARAMS_OAUTH_TYPE"));
@@ -275,6 +292,17 @@ public class EFunSDKTWTest {
             }
         }
         return null;
+    }
+
+    /** A form POST to the stand-in server, as another device or the server's own tools would make it. */
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private Activity start(String market) {
