@@ -10,8 +10,8 @@ import com.dalvevo.common.login.contract.LoginListener;
 import com.dalvevo.common.login.contract.LogoutListener;
 import com.dalvevo.common.login.contract.ManageListener;
 import com.dalvevo.common.pf.bean.MemberInfo;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.login.TwuiEntrance;
-import com.dalvevo.tw.pf.PlatformManager;
 import com.dalvevo.tw.pf.helper.OnPageCloseCallBack;
 import com.dalvevo.util.LogUtil;
 import com.dalvevo.util.ResourceUtil;
@@ -34,7 +34,7 @@ import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
 import com.meldaro.twplatform.modules.person.PersonalInfoUtil;
 
 /**
- * Routes IEfunLogin calls to the TW login screens (TwuiEntrance), the person page (PlatformManager) and
+ * Routes IEfunLogin calls to the TW login screens (TwuiEntrance), the person page (TwEntrance) and
  * the platform's member info and phone bind (PersonalInfoUtil). restartGame, efunCommunity,
  * efunMessageReadState, generateThirdAlias, unBindAccount and systemSetting do nothing.
  */
@@ -144,8 +144,7 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
             }
             // 接入统一账号
             if ("Y".equals(ResourceUtil.getStringByName(activity, "integrate_platform").toUpperCase())) {
-                PlatformManager
-                        .getInstance()
+                TwEntrance
                         .startPersonPage(activity,
                                 new OnPageCloseCallBack() {
                                     @Override
@@ -271,8 +270,7 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
             }
             // 接入统一账号
             if ("Y".equals(ResourceUtil.getStringByName(activity, "integrate_platform").toUpperCase())) {
-                PlatformManager
-                        .getInstance()
+                TwEntrance
                         .startPersonPage(activity,
                                 new OnPageCloseCallBack() {
                                     @Override
