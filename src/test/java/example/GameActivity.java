@@ -19,12 +19,20 @@ import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.pf.PlatformEntity;
 import com.dalvevo.tw.pf.helper.OnPageCloseCallBack;
 
+import java.util.HashMap;
+
+import soltetec.anysdk.common.channel.Channel;
+import soltetec.anysdk.common.interfaces.DPSCallBackListener;
+
 /**
  * The example game: one screen that does the host's part of the TW SDK through TwEntrance and no
  * more. It inits the SDK, logs in, hands the login back (loginAuth), shows the platform's floating
  * button for its role, and offers pay, the person page, customer service, the account manager and
  * logout as buttons; the top line tells what the SDK answered. The game's server would check the
  * session token and sign the login; this example has none and passes the token on as the sign.
+ * It also does an aggregator host's part for the channel adapter EFunSDKTW (through the host
+ * stand-in's Channel): loads it with the channel config, starts it with the app and the activity,
+ * inits it, and logs in through it from the "Channel login" button.
  */
 public class GameActivity extends Activity {
 
@@ -32,6 +40,7 @@ public class GameActivity extends Activity {
 
     TextView status;
     private String uid, timestamp, sign, loginType;
+    private Channel channel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,11 +71,47 @@ public class GameActivity extends Activity {
             }
         }));
         button(screen, "Logout", v -> logout());
+        button(screen, "Channel login", v -> channel.login(this, new HashMap<>(), new DPSCallBackListener() {
+            @Override
+            public void onSuccess(HashMap<String, Object> result) {
+                show("Channel: " + result);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                show("Channel failed: " + code + " " + msg);
+            }
+        }));
         setContentView(screen);
         show("Esdk TW " + TwEntrance.version() + ": not logged in");
         TwEntrance.init(this);
         TwEntrance.intiPay(this);
         TwEntrance.initPlatform(this);
+        startChannel();
+    }
+
+    private void startChannel() {
+        HashMap<String, String> config = new HashMap<>();
+        config.put("anyBaseUrl", "http://127.0.0.1:18080");
+        config.put("gameCode", "esdkdemo");
+        try {
+            channel = Channel.load("soltetec.anysdk.channel.EFunSDKTW", config);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        channel.onAppCreate(getApplication());
+        channel.onCreate(this, null);
+        channel.init(this, new HashMap<>(), null, new DPSCallBackListener() {
+            @Override
+            public void onSuccess(HashMap<String, Object> result) {
+                System.out.println("game: channel " + channel.getChannelID() + " ready");
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                System.out.println("game: channel failed: " + code + " " + msg);
+            }
+        });
     }
 
     private void button(LinearLayout screen, String text, View.OnClickListener click) {
