@@ -19,8 +19,9 @@ import standin.server.StandInServer.Call;
  * Stand-in for the aggregator's login server (EFunSDKTW posts to {anyBaseUrl}/any/login/): it
  * takes the session token the SDK's login handed out (LoginEndpoints.SESSIONS) and answers with
  * that account's uid, the login values the SDK keeps (accessToken, sign, timestamp, expired,
- * event) and the aggregator's own token. An unknown token is refused with HTTP 200 and
- * {"code":"1001"}. isNewUser is 1 on an account's first aggregator login.
+ * event) and the aggregator's own token. An unknown token or a missing gameCode is refused with
+ * an HTTP error (the adapter reads only the status). isNewUser is 1 on an account's first
+ * aggregator login.
  */
 public final class AnyEndpoints {
 
@@ -54,7 +55,7 @@ public final class AnyEndpoints {
             account = LoginEndpoints.SESSIONS.get(call.param("token"));
         }
         if (account == null || call.param("gameCode").isEmpty()) {
-            return StandInServer.reply("1001", "token or gameCode is not valid").toString();
+            throw new IllegalArgumentException("token or gameCode is not valid");
         }
         String timestamp = String.valueOf(System.currentTimeMillis());
         String sdkToken = UUID.randomUUID().toString().replace("-", "");
