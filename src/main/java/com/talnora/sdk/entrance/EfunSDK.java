@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalvevo.third.CafeProxy;
-import com.dalvevo.tw.login.TwuiEntrance;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.util.LogUtil;
 import com.talnora.googlepay.callback.CheckPromoCallback;
 import com.talnora.googlepay.callback.ConsumePromoCallback;
@@ -78,7 +78,8 @@ public class EfunSDK {
 
     /**
      * Sets up the delegates of the market the game's activity is set to; call before the others.
-     * TW (HT) also fetches the login screens' switches (TwuiEntrance.init).
+     * TW (HT) also starts the TW SDK as its entrance does: the login screens' switches and configs
+     * (TwEntrance.init) and the platform's menu config (TwEntrance.initPlatform).
      */
     public void initial(Activity activity) {
         String market = EfunConfigUtil.getMarketCodeConfig(activity);
@@ -86,7 +87,8 @@ public class EfunSDK {
         mPays.clear();
         mPlatform.init(activity);
         if ("HT".equals(market)) {
-            TwuiEntrance.init(activity);
+            TwEntrance.init(activity);
+            TwEntrance.initPlatform(activity);
         }
         if (mLogin instanceof EfunBaseProduct) {
             ((EfunBaseProduct) mLogin).init(activity);
