@@ -104,6 +104,7 @@ public class StandInServer {
         ConfigEndpoints.register(this);
         LoginEndpoints.register(this);
         PayEndpoints.register(this);
+        PromoEndpoints.register(this);
         PlatformEndpoints.register(this);
         AnyEndpoints.register(this);
     }

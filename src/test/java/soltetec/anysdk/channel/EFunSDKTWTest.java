@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
+import com.dalvevo.tw.pay.BillingActivity;
+import com.dalvevo.tw.pay.WebPayActivity;
 import com.dalvevo.common.manage.AppInfo;
 import com.dalvevo.common.manage.bean.AdvertisingAudit;
 import com.dalvevo.tw.R;
@@ -26,6 +30,7 @@ import com.dalvevo.tw.pf.PlatformActivity;
 import com.dalvevo.tw.pf.floating.FloatingButton;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.InputStream;
@@ -49,6 +55,7 @@ import java.util.function.BooleanSupplier;
 import soltetec.anysdk.common.base.utils.AnyHashMap;
 import soltetec.anysdk.common.channel.Channel;
 import soltetec.anysdk.common.interfaces.DPSCallBackListener;
+import standin.Paid;
 import standin.server.AnyEndpoints;
 import standin.server.StandInServer;
 
@@ -59,7 +66,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class EFunSDKTWTest {
 
-    /** Records each result; a failure as {"failure": code}. */
+    /** Records each result; a failure as {"failure": code, "msg": msg}. */
     static class Listener implements DPSCallBackListener {
         final List<HashMap<String, Object>> results = new ArrayList<>();
 
@@ -67,6 +74,7 @@ public class EFunSDKTWTest {
         public void onFailure(int code, String msg) {
             HashMap<String, Object> failure = new HashMap<>();
             failure.put("failure", code);
+            failure.put("msg", msg);
             results.add(failure);
         }
     }
@@ -92,6 +100,16 @@ public class EFunSDKTWTest {
         }
     }
 
+    /** The one game package whose pays EFunSDKTW sends to Google billing (set after setup). */
+    public static class MoverActivity extends Activity {
+        String packageName;
+
+        @Override
+        public String getPackageName() {
+            return packageName != null ? packageName : super.getPackageName();
+        }
+    }
+
     Channel channel;
     Activity activity;
     final Listener global = new Listener();
@@ -109,6 +127,11 @@ public class EFunSDKTWTest {
         channel.onAppCreate(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         channel.onCreate(activity, null);
+    }
+
+    @After
+    public void unpaid() {
+        Paid.set(BillingClient.class, false);
     }
 
     @Test
@@ -245,6 +268,146 @@ public class EFunSDKTWTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screens.isFinishing());
         assertTrue(login.results.isEmpty());
+    }
+
+    /** Every package but one pays on the TW web pay: its pay list page with the order's parameters. */
+    @Test
+    public void payOpensTheWebPayPageWithTheOrder() throws Exception {
+        String uid = jpLogin();
+        channel.pay(activity, order(), new Listener());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebPayActivity.class.getName(), intent.getComponent().getClassName());
+        WebPayActivity page = Robolectric.buildActivity(WebPayActivity.class, intent).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        Uri url = Uri.parse(((ShadowWebView) Shadow.extract(layout.getChildAt(0))).getLastLoadedUrl());
+        assertEquals("/payForward_toPayList.shtml", url.getPath());
+        assertEquals(uid, url.getQueryParameter("userId"));
+        assertEquals("s1", url.getQueryParameter("serverCode"));
+        assertEquals("r1", url.getQueryParameter("creditId"));
+        assertEquals("Hero", url.getQueryParameter("efunRole"));
+        assertEquals("10", url.getQueryParameter("efunLevel"));
+        assertEquals("order-1", url.getQueryParameter("remark"));
+    }
+
+    /** com.mover.twmjljr pays on Google billing: paid ends in the remark as order_id, unpaid in payfail. */
+    @Test
+    public void googlePayPaidGivesTheOrderIdAndUnpaidPayfail() throws Exception {
+        jpLogin();
+        MoverActivity mover = Robolectric.buildActivity(MoverActivity.class).setup().get();
+        mover.packageName = "com.mover.twmjljr";
+        channel.init(mover, new HashMap<>(), global, new Listener());
+
+        Paid.set(BillingClient.class, true);
+        Listener paid = new Listener();
+        channel.pay(activity, order(), paid);
+        billing();
+        waitFor(() -> paid.results.size() == 1);
+        assertEquals("order-1", paid.results.get(0).get("order_id"));
+
+        Paid.set(BillingClient.class, false);
+        Listener unpaid = new Listener();
+        channel.pay(activity, order(), unpaid);
+        billing();
+        waitFor(() -> unpaid.results.size() == 1);
+        assertEquals(-1, unpaid.results.get(0).get("failure"));
+        assertEquals("payfail", unpaid.results.get(0).get("msg"));
+    }
+
+    /** payInit: each id's currency symbol and price from the store, an unsold id empty. */
+    @Test
+    public void payInitReportsTheStoresPrices() throws Exception {
+        channel.init(activity, new HashMap<>(), global, new Listener());
+        HashMap<String, Object> ids = new HashMap<>();
+        ids.put("1", "esdk.tw.gem60");
+        ids.put("2", "esdk.tw.none");
+        channel.payInit(activity, ids);
+        waitFor(() -> global.results.size() == 1);
+        assertEquals(152, global.results.get(0).get("PARAMS_OAUTH_TYPE"));
+        HashMap<?, ?> prices = (HashMap<?, ?>) global.results.get(0).get("ids");
+        HashMap<?, ?> gem60 = (HashMap<?, ?>) prices.get("esdk.tw.gem60");
+        assertEquals("NT$", gem60.get("symbol"));
+        assertEquals("30.00", gem60.get("price"));
+        assertTrue(((HashMap<?, ?>) prices.get("esdk.tw.none")).isEmpty());
+    }
+
+    @Test
+    public void checkGooglePromoPurchaseWithNoPromoOrderGives1002() throws Exception {
+        channel.init(activity, new HashMap<>(), global, new Listener());
+        AnyHashMap<String, Object> data = new AnyHashMap<>();
+        data.put("promoType", "PRE_REGISTRATION");
+        Listener check = new Listener();
+        channel.callFunction("checkGooglePromoPurchase", activity, data, check);
+        waitFor(() -> check.results.size() == 1);
+        assertEquals("checkGooglePromoPurchase", check.results.get(0).get("cmd"));
+        assertEquals(1002, check.results.get(0).get("eventType"));
+    }
+
+    /** The in-app review ends in 1000; a game's url opens in the browser. */
+    @Test
+    public void reviewFinishesWith1000AndOpenUrlOpensThePage() throws Exception {
+        channel.init(activity, new HashMap<>(), global, new Listener());
+        Listener review = new Listener();
+        channel.callFunction("requestReviewInApp", activity, new AnyHashMap<>(), review);
+        waitFor(() -> review.results.size() == 1);
+        assertEquals("requestReviewInApp", review.results.get(0).get("cmd"));
+        assertEquals(1000, review.results.get(0).get("eventType"));
+
+        AnyHashMap<String, Object> data = new AnyHashMap<>();
+        data.put("type", "1");
+        data.put("url", "http://127.0.0.1:18080/news.html");
+        channel.callFunction("openUrlByGame", activity, data, new Listener());
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://127.0.0.1:18080/news.html", page.getDataString());
+    }
+
+    /** shareText starts the system share; the host hands its result (9101) back: 1000, or 1001 when cancelled. */
+    @Test
+    public void shareTextReportsTheSharesResult() {
+        channel.init(activity, new HashMap<>(), global, new Listener());
+        AnyHashMap<String, Object> data = new AnyHashMap<>();
+        data.put("title", "Join me");
+        data.put("content", "Hi");
+        Listener share = new Listener();
+        channel.callFunction("shareText", activity, data, share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Hi", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        channel.onActivityResult(activity, 9101, Activity.RESULT_OK, null);
+        channel.onActivityResult(activity, 9101, Activity.RESULT_CANCELED, null);
+        assertEquals("systemShare", share.results.get(0).get("cmd"));
+        assertEquals(1000, share.results.get(0).get("eventType"));
+        assertEquals(1001, share.results.get(1).get("eventType"));
+    }
+
+    /** A JP guest login (the quickest), so that the adapter has its user; the uid. */
+    private String jpLogin() throws Exception {
+        Activity jp = start("JP");
+        Listener login = new Listener();
+        channel.login(jp, new HashMap<>(), login);
+        waitFor(() -> login.results.size() == 1);
+        return (String) login.results.get(0).get("uid");
+    }
+
+    private static HashMap<String, Object> order() {
+        HashMap<String, Object> order = new HashMap<>();
+        order.put("serverCode", "s1");
+        order.put("roleId", "r1");
+        order.put("roleName", "Hero");
+        order.put("roleLevel", "10");
+        order.put("remark", "order-1");
+        order.put("productId", "esdk.tw.gem60");
+        order.put("payStone", "60");
+        order.put("payMoney", "30");
+        return order;
+    }
+
+    /** Opens the Google pay page the game was asked to start. */
+    private void billing() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BillingActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(BillingActivity.class, intent).setup();
     }
 
     /** The notice and the terms (the switches the TW init fetched), then the login screens Android starts. */

@@ -148,7 +148,7 @@ public class GoogleOrder {
      * The reply is parsed into resultClass (a String is the reply as it is); a reply that does not
      * parse comes to onSuccess as null.
      */
-    private static <T> void post(Context mContext, String path, Map<String, String> params, final Class<T> resultClass,
+    public static <T> void post(Context mContext, String path, Map<String, String> params, final Class<T> resultClass,
                                  final EfunHttpRequestCallback<T> callback) {
         String preferred = CoreHelper.getDomain(mContext, "efunPayPreferredUrl");
         String spare = CoreHelper.getDomain(mContext, "efunPaySpareUrl");

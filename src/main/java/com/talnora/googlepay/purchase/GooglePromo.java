@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.talnora.core.callback.EfunHttpRequestCallback;
-import com.talnora.core.http.EfunHttpRequest;
-import com.talnora.core.res.EfunResConfiguration;
-import com.talnora.core.tools.EfunLogUtil;
+import com.dalvevo.common.pay.EfunHttpRequestCallback;
+import com.dalvevo.common.pay.GoogleOrder;
+import com.dalvevo.core.helper.CoreHelper;
+import com.dalvevo.core.helper.NetHelper;
+import com.dalvevo.third.BillingContract;
+import com.dalvevo.third.BillingProxy;
+import com.dalvevo.third.bean.Purchase;
+import com.dalvevo.util.ConfigUtil;
+import com.dalvevo.util.LogUtil;
 import com.talnora.googlepay.bean.PromoProduct;
 import com.talnora.googlepay.bean.PromoResult;
-import com.talnora.googlepay.billing.BillingContract;
-import com.talnora.googlepay.billing.BillingProxy;
-import com.talnora.googlepay.billing.Pur;
 import com.talnora.googlepay.callback.PurchaseCallback;
 
 import java.util.ArrayList;
@@ -32,11 +34,11 @@ public class GooglePromo {
     /**
      * onSuccess runs whatever string the billing consume returns; the string is only logged.
      */
-    private static void billingConsume(Context context, final Pur pur, final PurchaseCallback.ConsumeCallback callback){
+    private static void billingConsume(Context context, final Purchase pur, final PurchaseCallback.ConsumeCallback callback){
         BillingProxy.consume(context, pur, new BillingContract.ConsumeCallback() {
             @Override
             public void result(String data) {
-                EfunLogUtil.logI(TAG, "billing consume result: " + data);
+                LogUtil.i(TAG, "billing consume result: " + data);
                 if (null != callback){
                     callback.onSuccess();
                 }
@@ -50,20 +52,20 @@ public class GooglePromo {
      *          checkCallback 查询回调
      */
     public static void check(final Activity activity, final String promoType, final PurchaseCallback.CheckCallback checkCallback){
-        EfunLogUtil.logI(TAG, "check: Called!");
+        LogUtil.i(TAG, "check: Called!");
         BillingProxy.queryPurchases(activity, new BillingContract.PurchaseCallback() {
             @Override
             public void fail(String event, String message) {
-                EfunLogUtil.logI(TAG, "fail: " + message);
-                EfunLogUtil.logI(TAG, "fail: " + event);
+                LogUtil.i(TAG, "fail: " + message);
+                LogUtil.i(TAG, "fail: " + event);
                 if(null != checkCallback){
                     checkCallback.onResult(null);
                 }
             }
 
             @Override
-            public void result(final List<Pur> list) {
-                EfunLogUtil.logI(TAG, "result: Called!");
+            public void result(final List<Purchase> list) {
+                LogUtil.i(TAG, "result: Called!");
 
                 if(null == list || list.size() <= 0){
                     if(null != checkCallback){
@@ -71,11 +73,11 @@ public class GooglePromo {
                     }
                     return;
                 }
-                EfunLogUtil.logI(TAG, "list.size(): " + list.size());
+                LogUtil.i(TAG, "list.size(): " + list.size());
                 //找到没有orderId的那部分
                 StringBuilder productIdsBuilder = new StringBuilder();
-                for (Pur pur : list){
-                    EfunLogUtil.logI(TAG, pur.toString());
+                for (Purchase pur : list){
+                    LogUtil.i(TAG, pur.toString());
                     // Only purchases with an empty order id are sent to the server as promo
                     // candidates.
                     if(TextUtils.isEmpty(pur.getOrderId())){
@@ -94,20 +96,10 @@ public class GooglePromo {
 
                 Map<String, String> map = new HashMap<>();
                 map.put("productIds", productIds);
-                map.put("gameCode", EfunResConfiguration.getGameCode(activity));
-                EfunLogUtil.logI(TAG, "url: " + DomainHelper.getPreferredDomain(activity) + "promoProduct/listByGameCodeAndProductIds.shtml?" + DomainHelper.map2String(map));
+                map.put("gameCode", ConfigUtil.getGameCode(activity));
+                LogUtil.i(TAG, "url: " + CoreHelper.getDomain(activity, "efunPayPreferredUrl") + "promoProduct/listByGameCodeAndProductIds.shtml?" + NetHelper.map2String(map));
 
-                EfunHttpRequest.Builder builder = new EfunHttpRequest.Builder();
-                builder.url(
-                        DomainHelper.getPreferredDomain(activity),
-                        DomainHelper.getSpareDomain(activity),
-                        "promoProduct/listByGameCodeAndProductIds.shtml"
-                );
-                builder.contentType("application/x-www-form-urlencoded;charset=UTF-8");
-                builder.header("Accept-Language", EfunResConfiguration.getSDKLanguage(activity));
-                builder.params(map);
-                builder.postJson(false);
-                builder.callback(PromoProduct.class, new EfunHttpRequestCallback<PromoProduct>() {
+                GoogleOrder.post(activity, "promoProduct/listByGameCodeAndProductIds.shtml", map, PromoProduct.class, new EfunHttpRequestCallback<PromoProduct>() {
 
                     @Override
                     public void onFailed(String errorMsg) {
@@ -119,12 +111,12 @@ public class GooglePromo {
                     //在判断下渠道
                     @Override
                     public void onSuccess(PromoProduct promoProduct) {
-                        ArrayList<Pur> resultPurlist = new ArrayList<>();
+                        ArrayList<Purchase> resultPurlist = new ArrayList<>();
                         if(null != promoProduct && null != promoProduct.getData() && promoProduct.getData().size() > 0){
                             // A purchase is added once for every server entry it matches. Skus are
                             // compared case-sensitively and the promo type case-insensitively.
                             for (PromoProduct.DataBean dataBean : promoProduct.getData()){
-                                for (Pur pur : list){
+                                for (Purchase pur : list){
                                     if(pur.getSku().equals(dataBean.getProductId()) && promoType.equalsIgnoreCase(dataBean.getPromoType())){
                                         resultPurlist.add(pur);
                                     }
@@ -136,8 +128,6 @@ public class GooglePromo {
                         }
                     }
                 });
-                builder.context(activity);
-                builder.build().execute();
             }
 
         });
@@ -149,9 +139,9 @@ public class GooglePromo {
      * calls.
      */
     public static void consume(final Activity activity, String promoType, final String userId, final String serverCode, final String roleId,final PurchaseCallback.ConsumeCallback callback){
-        EfunLogUtil.logI(TAG, "consume: Called!");
+        LogUtil.i(TAG, "consume: Called!");
         if(TextUtils.isEmpty(promoType)){
-            EfunLogUtil.logW(TAG, "consume: promo type is empty");
+            LogUtil.w(TAG, "consume: promo type is empty");
             if(null != callback){
                 callback.onFail("empty_type");
             }
@@ -160,9 +150,9 @@ public class GooglePromo {
 
         check(activity, promoType, new PurchaseCallback.CheckCallback() {
             @Override
-            public void onResult(List<Pur> list) {
+            public void onResult(List<Purchase> list) {
                 if(null == list || list.size() <= 0){
-                    EfunLogUtil.logW(TAG, "consume: promo list is empty");
+                    LogUtil.w(TAG, "consume: promo list is empty");
                     if(null != callback){
                         callback.onFail("empty_promo");
                     }
@@ -171,7 +161,7 @@ public class GooglePromo {
 
                 // The first purchase returned by check is the one sent to the server. Its order
                 // follows the server's data list, not the store's.
-                final Pur pur = list.get(0);
+                final Purchase pur = list.get(0);
                 if(null == pur){
                     if(null != callback){
                         callback.onFail("no_order");
@@ -187,22 +177,11 @@ public class GooglePromo {
                 map.put("userId", userId);
                 map.put("serverCode", serverCode);
                 map.put("creditId", roleId);
-                map.put("gameCode", EfunResConfiguration.getGameCode(activity));
+                map.put("gameCode", ConfigUtil.getGameCode(activity));
                 map.put("packageName", activity.getPackageName());
-                map.put("language", EfunResConfiguration.getSDKLanguage(activity));
-                EfunLogUtil.logI(TAG, "url: " + DomainHelper.getPreferredDomain(activity) + "google/promoProduct/consume.shtml?" + DomainHelper.map2String(map));
-                EfunHttpRequest.Builder builder = new EfunHttpRequest.Builder();
-                builder.url(
-                        DomainHelper.getPreferredDomain(activity),
-                        DomainHelper.getSpareDomain(activity),
-                        "google/promoProduct/consume.shtml"
-                );
-                builder.contentType("application/x-www-form-urlencoded;charset=UTF-8");
-                builder.header("Accept-Language", EfunResConfiguration.getSDKLanguage(activity));
-                builder.params(map);
-                builder.postJson(false);
-
-                builder.callback(PromoResult.class, new EfunHttpRequestCallback<PromoResult>() {
+                map.put("language", ConfigUtil.getSdkLanguage(activity));
+                LogUtil.i(TAG, "url: " + CoreHelper.getDomain(activity, "efunPayPreferredUrl") + "google/promoProduct/consume.shtml?" + NetHelper.map2String(map));
+                GoogleOrder.post(activity, "google/promoProduct/consume.shtml", map, PromoResult.class, new EfunHttpRequestCallback<PromoResult>() {
                     @Override
                     public void onFailed(String errorMsg) {
                         if (null != callback) {
@@ -235,8 +214,6 @@ public class GooglePromo {
                         }
                     }
                 });
-                builder.context(activity);
-                builder.build().execute();
             }
         });
 

@@ -3,20 +3,28 @@ package com.talnora.sdk.entrance;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.dalvevo.third.CafeProxy;
 import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.util.LogUtil;
 import com.talnora.googlepay.callback.CheckPromoCallback;
 import com.talnora.googlepay.callback.ConsumePromoCallback;
+import com.talnora.sdk.callback.EfunReviewCallback;
 import com.talnora.interfaces.common.BaseFactory;
 import com.talnora.interfaces.common.EfunBaseProduct;
 import com.talnora.interfaces.common.EfunDataCenter;
 import com.talnora.interfaces.common.UserInfo;
 import com.talnora.interfaces.feature.login.IEfunLogin;
+import com.talnora.interfaces.feature.pay.EfunPayUtil;
 import com.talnora.interfaces.feature.pay.IEfunPay;
 import com.talnora.interfaces.feature.platform.EfunPlatform;
+import com.talnora.interfaces.feature.play.IEfunPlay;
+import com.talnora.interfaces.feature.play.impl.EfunPlayDefault;
 import com.talnora.interfaces.feature.track.util.EfunEventMgr;
 import com.talnora.interfaces.util.EfunConfigUtil;
 import com.talnora.sdk.entrance.constant.EfunCafeType;
@@ -32,6 +40,7 @@ import com.talnora.sdk.entrance.entity.EfunLogoutEntity;
 import com.talnora.sdk.entrance.entity.EfunPayEntity;
 import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
 import com.talnora.sdk.entrance.entity.EfunQueryProductDetailEntity;
+import com.talnora.sdk.entrance.entity.EfunReviewEntity;
 import com.talnora.sdk.entrance.entity.EfunRoleEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
@@ -45,9 +54,10 @@ import java.util.Map;
 /**
  * The older facade a game (or a channel adapter such as EFunSDKTW) calls. It routes each call to
  * the delegates of the market set in efunMarketCode (EfunConfigUtil): the login implementation,
- * the pay implementation of the pay type, and EfunPlatform; tracking goes to EfunEventMgr. Every
- * delegate gets the game's lifecycle. A delegate that is not in the app is logged and its call
- * ends there; a pay call then reports failure.
+ * the pay implementation of the pay type (the third-party platform is the built TW web pay), and
+ * EfunPlatform; tracking goes to EfunEventMgr, the in-app review to IEfunPlay. Every delegate
+ * gets the game's lifecycle. A delegate that is not in the app is logged and its call ends there;
+ * a pay call then reports failure.
  */
 public class EfunSDK {
     private static final String TAG = "EfunSDK";
@@ -56,6 +66,7 @@ public class EfunSDK {
 
     private final EfunPlatform mPlatform = new EfunPlatform();
     private final Factory mFactory = new Factory();
+    private final IEfunPlay mPlay = new EfunPlayDefault();
     private IEfunLogin mLogin;
     /**
      * By pay type; made on first use.
@@ -86,6 +97,7 @@ public class EfunSDK {
         mLogin = (IEfunLogin) mFactory.make(loginClassName(market));
         mPays.clear();
         mPlatform.init(activity);
+        mPlay.init(activity);
         if ("HT".equals(market)) {
             TwEntrance.init(activity);
             TwEntrance.initPlatform(activity);
@@ -217,7 +229,15 @@ public class EfunSDK {
         }
     }
 
+    /**
+     * The third-party platform is the web pay of the built TW pay (its pay list page); the other
+     * types go to their pay implementation.
+     */
     public void efunPay(Activity activity, EfunPayEntity entity) {
+        if (entity.getPayType() == EfunPayType.PAY_THIRD_PLATFORM) {
+            TwEntrance.pay(activity, EfunPayUtil.toPayEntity(entity), EfunPayUtil.toPayCallBack(entity.getEfunPayCallBack()));
+            return;
+        }
         IEfunPay pay = pay(entity.getPayType());
         if (pay != null) {
             pay.pay(activity, entity);
@@ -268,10 +288,29 @@ public class EfunSDK {
     }
 
     /**
-     * No web page module is in this build: the call is logged.
+     * The comment page is the app's in-app review (IEfunPlay); a url opens in a Custom Tab. The
+     * entity's callback hears when the review has ended or the page went to the browser.
      */
-    public void efunOpenWebPage(Activity activity, EfunWebPageEntity entity) {
-        LogUtil.e(TAG, "efunOpenWebPage: no web page module");
+    public void efunOpenWebPage(Activity activity, final EfunWebPageEntity entity) {
+        if (entity.getWebPageType() == EfunWebPageEntity.EfunWebPageType.WEB_COMMENT) {
+            mPlay.review(activity, new EfunReviewEntity(new EfunReviewCallback() {
+                @Override
+                public void complete() {
+                    if (entity.getCallback() != null) {
+                        entity.getCallback().onFinish();
+                    }
+                }
+            }));
+            return;
+        }
+        if (TextUtils.isEmpty(entity.getUrl())) {
+            LogUtil.e(TAG, "efunOpenWebPage: no url");
+            return;
+        }
+        new CustomTabsIntent.Builder().build().launchUrl(activity, Uri.parse(entity.getUrl()));
+        if (entity.getCallback() != null) {
+            entity.getCallback().onFinish();
+        }
     }
 
     /**
@@ -333,7 +372,7 @@ public class EfunSDK {
     }
 
     /**
-     * PAY_THIRD_PLATFORM has no implementation.
+     * PAY_THIRD_PLATFORM is not an implementation (efunPay sends it to the TW web pay).
      */
     private static String payClassName(EfunPayType type) {
         switch (type) {

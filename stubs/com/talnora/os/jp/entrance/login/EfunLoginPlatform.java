@@ -9,6 +9,7 @@ import com.dalvevo.core.model.ModelCallback;
 import com.dalvevo.util.DeviceUtil;
 import com.talnora.os.jp.callback.EfunBindCallback;
 import com.talnora.os.jp.callback.EfunCheckHasBoundCallback;
+import com.talnora.os.jp.callback.EfunPurchaseLimitCallback;
 import com.talnora.os.jp.callback.EfunUnBindCallBack;
 import com.talnora.service.callback.OnLoginCallback;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
  * Stand-in for the SDK's JP login module (com.talnora.os.jp, not part of this program, with its
  * own screens): login signs the device in as a guest ("mac") on the account server and hands the
  * login back; the other calls answer for that login, and fail before it. unBindAccount ends it.
+ * No purchase limit is set here: every pay goes on.
  */
 public class EfunLoginPlatform {
     private static final String TAG = "EfunLoginPlatform";
@@ -78,5 +80,10 @@ public class EfunLoginPlatform {
         ArrayList<String> platforms = new ArrayList<>();
         platforms.add(PLATFORM);
         callback.onCheckFinished(sUserId, platforms);
+    }
+
+    public static void checkPurchaseLimit(Activity activity, String productId, EfunPurchaseLimitCallback callback) {
+        Log.i(TAG, "no purchase limit for " + productId);
+        callback.startPay();
     }
 }

@@ -6,9 +6,8 @@ import com.talnora.sdk.entrance.constant.EfunPayType;
 import java.io.Serializable;
 
 /**
- * Parameters of EfunSDK.efunPay. Serializable: the Google pay screen gets it as an Intent extra
- * (the callback stays behind). payFrom is set by the pay implementation; the plugin and the pay
- * screen class are null unless set, and the pay implementation then takes its defaults.
+ * Parameters of EfunSDK.efunPay. payFrom is set by the pay implementation; the plugin is null
+ * unless set, and the pay implementation then takes its default.
  */
 public class EfunPayEntity implements Serializable {
     private final EfunPayType payType;
@@ -25,7 +24,6 @@ public class EfunPayEntity implements Serializable {
     private String serverName;
     private String payFrom;
     private transient Object goolgePruch;
-    private Class clz;
 
     public EfunPayEntity(EfunPayType payType, String userId, String serverCode, String roleId, String roleName,
                          String roleLevel, String remark, String productId, String payStone, String payMoney,
@@ -101,9 +99,5 @@ public class EfunPayEntity implements Serializable {
 
     public Object getGoolgePruch() {
         return goolgePruch;
-    }
-
-    public Class getClz() {
-        return clz;
     }
 }

@@ -54,6 +54,18 @@ public class EfunWebPageEntity {
         return entity;
     }
 
+    public EfunWebPageType getWebPageType() {
+        return webPageType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public EfunWebviewCallback getCallback() {
+        return callback;
+    }
+
     public void setCustomizedKey(String customizedKey) {
         this.customizedKey = customizedKey;
     }

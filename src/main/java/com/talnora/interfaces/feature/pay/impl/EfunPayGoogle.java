@@ -1,20 +1,20 @@
 package com.talnora.interfaces.feature.pay.impl;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.talnora.core.res.EfunResConfiguration;
-import com.talnora.core.tools.EfunLogUtil;
-import com.talnora.core.tools.EfunStringUtil;
+import com.dalvevo.third.BillingContract;
+import com.dalvevo.third.BillingProxy;
+import com.dalvevo.third.bean.Purchase;
+import com.dalvevo.third.bean.SkuDetail;
+import com.dalvevo.tw.pay.BillingActivity;
+import com.dalvevo.util.ConfigUtil;
+import com.dalvevo.util.LogUtil;
 import com.talnora.gifts.pay.callback.EfunPayDialogCallback;
 import com.talnora.gifts.pay.entrance.EfunGiftsEntrence;
 import com.talnora.googlepay.bean.PromoType;
-import com.talnora.googlepay.billing.BillingContract;
-import com.talnora.googlepay.billing.BillingProxy;
-import com.talnora.googlepay.billing.Pur;
-import com.talnora.googlepay.billing.Sku;
 import com.talnora.googlepay.callback.CheckPromoCallback;
 import com.talnora.googlepay.callback.ConsumePromoCallback;
 import com.talnora.googlepay.callback.PurchaseCallback;
@@ -28,8 +28,6 @@ import com.talnora.interfaces.util.EfunConfigUtil;
 import com.talnora.os.extra.IGoolgePruch;
 import com.talnora.os.jp.callback.EfunPurchaseLimitCallback;
 import com.talnora.os.jp.entrance.login.EfunLoginPlatform;
-import com.talnora.os.sdk.google.BillingActivity;
-import com.talnora.os.sdk.google.BillingCallback;
 import com.talnora.sdk.entrance.entity.EfunCheckPayOrdersEntity;
 import com.talnora.sdk.entrance.entity.EfunCheckPromoOrdersEntity;
 import com.talnora.sdk.entrance.entity.EfunConsumePromoOrdersEntity;
@@ -57,14 +55,14 @@ public class EfunPayGoogle extends EfunBaseProduct implements IEfunPay {
     public void checkPromoProductPurchase(Activity activity, EfunCheckPromoOrdersEntity entity) {
         // A missing game code throws before any store call, so the check callback is never
         // invoked.
-        if (EfunStringUtil.isEmpty(EfunResConfiguration.getGameCode(activity))) {
+        if (TextUtils.isEmpty(ConfigUtil.getGameCode(activity))) {
             throw new RuntimeException("请先配置好gamecode");
         }
         GooglePromo.check(activity, entity.getPromoType().name(), new PurchaseCallback.CheckCallback() {
 
 
             @Override
-            public void onResult(List<Pur> purList) {
+            public void onResult(List<Purchase> purList) {
 
 
                 // The SKU list passed on is never null. It is empty with no_order, or holds one
@@ -74,7 +72,7 @@ public class EfunPayGoogle extends EfunBaseProduct implements IEfunPay {
                 CheckPromoCallback.CheckPromoResult checkPromoResult;
                 if (purList != null && purList.size() > 0) {
                     checkPromoResult = CheckPromoCallback.CheckPromoResult.query_success;
-                    for (Pur pur : purList) {
+                    for (Purchase pur : purList) {
                         purs.add(pur.getSku());
                     }
 
@@ -92,7 +90,7 @@ public class EfunPayGoogle extends EfunBaseProduct implements IEfunPay {
     public void consumePromoProductPurchase(final Activity activity, final EfunConsumePromoOrdersEntity entity) {
         // Same game-code precondition as checkPromoProductPurchase; the consume callback is never
         // reached when it fails.
-        if (EfunStringUtil.isEmpty(EfunResConfiguration.getGameCode(activity))) {
+        if (TextUtils.isEmpty(ConfigUtil.getGameCode(activity))) {
             throw new RuntimeException("请先配置好gamecode");
         }
         GooglePromo.consume(activity, entity.getPromoType().name(), entity.getUserId(), entity.getServerCode(), entity.getRoleId(), new PurchaseCallback.ConsumeCallback() {
@@ -128,14 +126,14 @@ public class EfunPayGoogle extends EfunBaseProduct implements IEfunPay {
         BillingProxy.querySkuDetails(activity, entity.getProductIds(), new BillingContract.SkuCallback() {
 
             @Override
-            public void result(List<Sku> sku_list) {
-                EfunLogUtil.logD("查询google储值商品详情成功.");
+            public void result(List<SkuDetail> sku_list) {
+                LogUtil.d("查询google储值商品详情成功.");
                 if (entity.getCallback() != null) {
                     // The map is keyed by SKU id, so a repeated id keeps the later entry. A null
                     // or empty result still reports success, with an empty map.
-                    Map<String, Sku> skuDetail_map = new HashMap<String, Sku>();
+                    Map<String, SkuDetail> skuDetail_map = new HashMap<String, SkuDetail>();
                     if (sku_list != null && sku_list.size() > 0) {
-                        for (Sku info : sku_list) {
+                        for (SkuDetail info : sku_list) {
                             skuDetail_map.put(info.getSku(), info);
                         }
                     }
@@ -145,7 +143,7 @@ public class EfunPayGoogle extends EfunBaseProduct implements IEfunPay {
 
             @Override
             public void fail(String error) {
-                EfunLogUtil.logD("查询google储值商品详情失败!");
+                LogUtil.d("查询google储值商品详情失败!");
                 if (entity.getCallback() != null) {
                     entity.getCallback().failed(error);
                 }
@@ -179,7 +177,7 @@ public class EfunPayGoogle extends EfunBaseProduct implements IEfunPay {
         // The cast requires getGoolgePruch() to hold an IGoolgePruch. The second argument is
         // always an empty string.
         IGoolgePruch iGoolgePruch = (IGoolgePruch) entity.getGoolgePruch();
-        iGoolgePruch.checkPlugAndPurch(activity, "", EfunResConfiguration.getGameCode(activity), entity.getProductId(), entity.getUserId(), entity.getRoleId(), entity.getServerCode(), entity.getRoleLevel(), entity.getRoleName(),entity.getRemark(),
+        iGoolgePruch.checkPlugAndPurch(activity, "", ConfigUtil.getGameCode(activity), entity.getProductId(), entity.getUserId(), entity.getRoleId(), entity.getServerCode(), entity.getRoleLevel(), entity.getRoleName(),entity.getRemark(),
                 new GooglePurchPlugCallBack() {
                     @Override
                     public void downloading() {
@@ -192,13 +190,13 @@ public class EfunPayGoogle extends EfunBaseProduct implements IEfunPay {
 
                     @Override
                     public void nativePurch() {
-                        EfunLogUtil.logI("efun", "使用游戏包内储值");
+                        LogUtil.i("efun", "使用游戏包内储值");
                         startPayActivity(activity, entity);
                     }
 
                     @Override
                     public void finishedPurch(String efunOrderId, int payResult) {
-                        EfunLogUtil.logI("efun", "储值完毕 efunOrderId: " + efunOrderId + " purchaseState:" + payResult);
+                        LogUtil.i("efun", "储值完毕 efunOrderId: " + efunOrderId + " purchaseState:" + payResult);
                         // Only the result code 100000 counts as success; any other value is
                         // reported as failure. The order id is only logged, and both callbacks get
                         // null. Here the entity's pay callback must be non-null.
@@ -214,38 +212,18 @@ public class EfunPayGoogle extends EfunBaseProduct implements IEfunPay {
 
     }
 
-    private void startPayActivity(Activity activity, EfunPayEntity entity) {
-        startPayActivity(activity, entity, null);
-    }
-
     /**
      * The checkout events are sent before the billing activity starts, so they fire even if the
-     * purchase is later cancelled. The pay callback is handed to BillingCallback.getInstance()
-     * instead of being put in the intent.
+     * purchase is later cancelled. The built BillingActivity takes the pay as its PayEntity and
+     * the game's pay callback through its pay().
      */
-    private void startPayActivity(Activity activity, EfunPayEntity entity, Intent pIntent) {
+    private void startPayActivity(Activity activity, EfunPayEntity entity) {
         EfunPayUtil.efunFbLogInitiatedCheckoutEvent(activity, entity.getProductId(), entity.getPayMoney());
         EfunPayUtil.firebaseInitialedCheckout(activity, entity.getProductId(), entity.getPayMoney());
         EfunPayUtil.adjustInitialedCheckoutEvent(activity);
 
-        BillingCallback.getInstance().setEfunPayCallBack(entity.getEfunPayCallBack());
-
-        // A caller-supplied intent is used as is, and entity.getClz() is then ignored.
-        if (pIntent == null) {
-            Class clz = null;
-            if (entity.getClz() == null) {
-                clz = BillingActivity.class;
-                EfunLogUtil.logI("efun", "当前储值接口为google储值，Class为：" + BillingActivity.class);
-            } else {
-                clz = entity.getClz();
-                EfunLogUtil.logI("efun", "当前储值接口为google储值，Class为：" + clz);
-            }
-            pIntent = new Intent(activity, clz);
-        }
-
-        // putExtra only accepts this entity because it is Parcelable or Serializable.
-        pIntent.putExtra("efunPayEntity", entity);
-        activity.startActivity(pIntent);
+        LogUtil.i("efun", "当前储值接口为google储值，Class为：" + BillingActivity.class);
+        BillingActivity.pay(activity, EfunPayUtil.toPayEntity(entity), EfunPayUtil.toPayCallBack(entity.getEfunPayCallBack()));
     }
 
     // kr储值
@@ -297,11 +275,7 @@ public class EfunPayGoogle extends EfunBaseProduct implements IEfunPay {
 
     // TW储值
     private void googlePayTW(final Activity activity, final EfunPayEntity entity) {
-        // This forces BillingActivity even when entity.getClz() is set, because a non-null intent
-        // skips the class choice in startPayActivity.
-        Intent pIntent = new Intent();
-        pIntent.setClass(activity, BillingActivity.class);
-        startPayActivity(activity, entity, pIntent);
+        startPayActivity(activity, entity);
 
 
     }

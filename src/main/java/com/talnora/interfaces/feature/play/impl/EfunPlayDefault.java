@@ -2,8 +2,8 @@ package com.talnora.interfaces.feature.play.impl;
 
 import android.app.Activity;
 
-import com.talnora.google.EfunGoogleProxy;
-import com.talnora.google.callback.ReviewCallback;
+import com.dalvevo.third.GoogleContract;
+import com.dalvevo.third.GoogleProxy;
 import com.talnora.interfaces.common.EfunBaseDelegate;
 import com.talnora.interfaces.feature.play.IEfunPlay;
 import com.talnora.sdk.callback.EfunReviewCallback;
@@ -22,10 +22,10 @@ public class EfunPlayDefault extends EfunBaseDelegate implements IEfunPlay {
 
     @Override
     public void review(Activity activity,EfunReviewEntity entity) {
-		// The game callback is optional. Without one, the completion from EfunGoogleProxy is
+		// The game callback is optional. Without one, the completion from GoogleProxy is
 		// ignored.
 		final EfunReviewCallback callback=entity.getReviewCallback();
-		EfunGoogleProxy.review(activity, new ReviewCallback() {
+		GoogleProxy.review(activity, new GoogleContract.ReviewCallback() {
             @Override
             public void onComplete() {
                 if (callback!=null){
