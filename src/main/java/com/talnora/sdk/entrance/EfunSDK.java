@@ -378,6 +378,8 @@ public class EfunSDK {
         switch (type) {
             case PAY_GOOGLE:
                 return IMPL + "pay.impl.EfunPayGoogle";
+            case PAY_HMS:
+                return IMPL + "pay.impl.EfunPayHms";
             case PAY_MP_ATM_BCA:
             case PAY_MP_ATM_BERSAMA:
             case PAY_MP_UPOINT:

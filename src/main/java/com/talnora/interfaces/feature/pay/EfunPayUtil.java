@@ -49,7 +49,7 @@ public class EfunPayUtil {
 
     /**
      * The pay as the built TW pay takes it; its type is the one the newer code gives the pay
-     * type's name (EsdkPayType: PAY_GOOGLE 1 billing, PAY_THIRD_PLATFORM 2 web).
+     * type's name (EsdkPayType: PAY_GOOGLE 1 billing, PAY_THIRD_PLATFORM 2 web, PAY_HMS 6).
      */
     public static PayEntity toPayEntity(EfunPayEntity entity) {
         PayEntity payEntity = new PayEntity();

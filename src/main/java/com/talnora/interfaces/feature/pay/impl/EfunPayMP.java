@@ -2,8 +2,8 @@ package com.talnora.interfaces.feature.pay.impl;
 
 import android.app.Activity;
 
-import com.talnora.core.res.EfunResConfiguration;
-import com.talnora.core.tools.EfunResourceUtil;
+import com.dalvevo.util.ConfigUtil;
+import com.dalvevo.util.ResourceUtil;
 import com.talnora.interfaces.common.EfunBaseProduct;
 import com.talnora.interfaces.feature.pay.IEfunPay;
 import com.talnora.pay.mimopay.EfunMimopayEntrance;
@@ -62,7 +62,7 @@ public class EfunPayMP extends EfunBaseProduct implements IEfunPay {
      * string resource "e_mimo_moneytype", and "efun" is a fixed argument.
      */
     private void mimoPayATMBCA(final Activity activity, final EfunPayEntity entity){
-        EfunMimopayEntrance.getInstance().mimopay2(activity, MimopayConstants.PayType.ATM_BCA, entity.getUserId(), EfunResConfiguration.getGameCode(activity), entity.getServerCode(), entity.getRoleId(), entity.getRoleLevel(), entity.getRemark(), "efun", EfunResourceUtil.findStringByName(activity, "e_mimo_moneytype"), entity.getPayMoney(), entity.getPayStone(), new EfunPayParamCallback() {
+        EfunMimopayEntrance.getInstance().mimopay2(activity, MimopayConstants.PayType.ATM_BCA, entity.getUserId(), ConfigUtil.getGameCode(activity), entity.getServerCode(), entity.getRoleId(), entity.getRoleLevel(), entity.getRemark(), "efun", ResourceUtil.getStringByName(activity, "e_mimo_moneytype"), entity.getPayMoney(), entity.getPayStone(), new EfunPayParamCallback() {
 
             @Override
             public void onError() {
@@ -90,7 +90,7 @@ public class EfunPayMP extends EfunBaseProduct implements IEfunPay {
     }
 
     private void mimoPayATMBersama(final Activity activity, final EfunPayEntity entity){
-        EfunMimopayEntrance.getInstance().mimopay2(activity, MimopayConstants.PayType.ATM_BERSAMA, entity.getUserId(), EfunResConfiguration.getGameCode(activity), entity.getServerCode(), entity.getRoleId(), entity.getRoleLevel(), entity.getRemark(), "efun", EfunResourceUtil.findStringByName(activity, "e_mimo_moneytype"), entity.getPayMoney(), entity.getPayStone(), new EfunPayParamCallback() {
+        EfunMimopayEntrance.getInstance().mimopay2(activity, MimopayConstants.PayType.ATM_BERSAMA, entity.getUserId(), ConfigUtil.getGameCode(activity), entity.getServerCode(), entity.getRoleId(), entity.getRoleLevel(), entity.getRemark(), "efun", ResourceUtil.getStringByName(activity, "e_mimo_moneytype"), entity.getPayMoney(), entity.getPayStone(), new EfunPayParamCallback() {
 
             @Override
             public void onError() {
@@ -116,7 +116,7 @@ public class EfunPayMP extends EfunBaseProduct implements IEfunPay {
     }
 
     private void mimoPayXLAirtime(final Activity activity, final EfunPayEntity entity){
-        EfunMimopayEntrance.getInstance().mimopay2(activity, MimopayConstants.PayType.XLAIRTIME, entity.getUserId(), EfunResConfiguration.getGameCode(activity), entity.getServerCode(), entity.getRoleId(), entity.getRoleLevel(), entity.getRemark(), "efun", EfunResourceUtil.findStringByName(activity, "e_mimo_moneytype"), entity.getPayMoney(), entity.getPayStone(), new EfunPayParamCallback() {
+        EfunMimopayEntrance.getInstance().mimopay2(activity, MimopayConstants.PayType.XLAIRTIME, entity.getUserId(), ConfigUtil.getGameCode(activity), entity.getServerCode(), entity.getRoleId(), entity.getRoleLevel(), entity.getRemark(), "efun", ResourceUtil.getStringByName(activity, "e_mimo_moneytype"), entity.getPayMoney(), entity.getPayStone(), new EfunPayParamCallback() {
 
             @Override
             public void onError() {
@@ -142,7 +142,7 @@ public class EfunPayMP extends EfunBaseProduct implements IEfunPay {
     }
 
     private void mimopayUpoint(final Activity activity, final EfunPayEntity entity){
-        EfunMimopayEntrance.getInstance().mimopay2(activity, MimopayConstants.PayType.UPOINT, entity.getUserId(), EfunResConfiguration.getGameCode(activity), entity.getServerCode(), entity.getRoleId(), entity.getRoleLevel(), entity.getRemark(), "efun", EfunResourceUtil.findStringByName(activity, "e_mimo_moneytype"), entity.getPayMoney(), entity.getPayStone(), new EfunPayParamCallback() {
+        EfunMimopayEntrance.getInstance().mimopay2(activity, MimopayConstants.PayType.UPOINT, entity.getUserId(), ConfigUtil.getGameCode(activity), entity.getServerCode(), entity.getRoleId(), entity.getRoleLevel(), entity.getRemark(), "efun", ResourceUtil.getStringByName(activity, "e_mimo_moneytype"), entity.getPayMoney(), entity.getPayStone(), new EfunPayParamCallback() {
 
             @Override
             public void onError() {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.talnora.core.res.EfunResConfiguration;
-import com.talnora.core.tools.EfunLogUtil;
+import com.dalvevo.util.ConfigUtil;
+import com.dalvevo.util.LogUtil;
 import com.talnora.interfaces.common.EfunBaseProduct;
 import com.talnora.interfaces.feature.pay.IEfunPay;
 import com.talnora.pay.ng.bean.ENgOrderBean;
@@ -61,7 +61,7 @@ public class EfunPayNgan extends EfunBaseProduct implements IEfunPay {
             return;
         }
 
-        ENgOrderBean payOrderBean = new ENgOrderBean(entity.getUserId(), EfunResConfiguration.getGameCode(activity), entity.getServerCode(),
+        ENgOrderBean payOrderBean = new ENgOrderBean(entity.getUserId(), ConfigUtil.getGameCode(activity), entity.getServerCode(),
                 entity.getRoleLevel(), entity.getRoleId(), entity.getPayMoney(), entity.getPayStone(), channel, entity.getRemark());
         // The callback is set on the shared ENgSdkImpl instance before startEfunPay, so it is in
         // place when the pay flow begins.
@@ -69,7 +69,7 @@ public class EfunPayNgan extends EfunBaseProduct implements IEfunPay {
 
             @Override
             public void payParamCallback(String isOk, String transaction_id, String payType) {
-                EfunLogUtil.logD("code:" + isOk + "\n msg:" + transaction_id + "\n platform:" + payType);
+                LogUtil.d("code:" + isOk + "\n msg:" + transaction_id + "\n platform:" + payType);
                 SDKDataManager.getInstance().submitThirdPay(activity,entity,isOk,transaction_id,payType);
             }
 
