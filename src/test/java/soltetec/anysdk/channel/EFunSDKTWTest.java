@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -342,6 +343,28 @@ public class EFunSDKTWTest {
         assertEquals(1002, check.results.get(0).get("eventType"));
     }
 
+    /** A promo code redeemed in the Play store: the check finds it (1000, its id), it is consumed once (1000), then none is left (1001). */
+    @Test
+    public void promoPurchaseIsFoundAndConsumedOnce() throws Exception {
+        jpLogin();
+        redeemPromoCode("esdk.tw.gem330");
+        AnyHashMap<String, Object> data = new AnyHashMap<>();
+        data.put("promoType", "PROMO_CODE");
+        Listener check = new Listener();
+        channel.callFunction("checkGooglePromoPurchase", activity, data, check);
+        waitFor(() -> check.results.size() == 1);
+        assertEquals(1000, check.results.get(0).get("eventType"));
+        assertEquals(List.of("esdk.tw.gem330"), check.results.get(0).get("ids"));
+
+        Listener consume = new Listener();
+        channel.callFunction("consumeGooglePromoPurchase", activity, data, consume);
+        waitFor(() -> consume.results.size() == 1);
+        channel.callFunction("consumeGooglePromoPurchase", activity, data, consume);
+        waitFor(() -> consume.results.size() == 2);
+        assertEquals(1000, consume.results.get(0).get("eventType"));
+        assertEquals(1001, consume.results.get(1).get("eventType"));
+    }
+
     /** The in-app review ends in 1000; a game's url opens in the browser. */
     @Test
     public void reviewFinishesWith1000AndOpenUrlOpensThePage() throws Exception {
@@ -388,6 +411,19 @@ public class EFunSDKTWTest {
         channel.login(jp, new HashMap<>(), login);
         waitFor(() -> login.results.size() == 1);
         return (String) login.results.get(0).get("uid");
+    }
+
+    /** Test code only (as standin.Paid): the billing stand-in owns a promo code's purchase, which has no order id. */
+    @SuppressWarnings("unchecked")
+    private static void redeemPromoCode(String sku) throws Exception {
+        Field field = BillingClient.class.getDeclaredField("OWNED");
+        field.setAccessible(true);
+        List<com.android.billingclient.api.Purchase> owned = (List<com.android.billingclient.api.Purchase>) field.get(null);
+        synchronized (owned) {
+            owned.add(new com.android.billingclient.api.Purchase(new JSONObject().put("productId", sku)
+                    .put("purchaseState", 0).put("purchaseToken", "promo-" + System.nanoTime())
+                    .put("acknowledged", false).toString(), ""));
+        }
     }
 
     private static HashMap<String, Object> order() {
