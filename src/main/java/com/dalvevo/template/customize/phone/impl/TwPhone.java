@@ -57,7 +57,7 @@ public class TwPhone implements IPhone {
         }
 
         //使用验证码验证绑定
-        PhoneHelper.bindPhoneWithUid(activity, loginAuthEntity.getUserId(), loginAuthEntity.getAccessToken(), phoneNumber, verificationCode, new PhoneBindCallback() {
+        PhoneHelper.bindPhoneWithUid(activity, loginAuthEntity.getUserId(), phoneNumber, verificationCode, loginAuthEntity.getAccessToken(), new PhoneBindCallback() {
             @Override
             public void onResult(String resultCode, String message) {
                 LogUtil.i(TAG, "bindPhoneByVcode onResult: " + resultCode + " , " + message);

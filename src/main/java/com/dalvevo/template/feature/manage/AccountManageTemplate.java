@@ -1,0 +1,50 @@
+package com.dalvevo.template.feature.manage;
+
+import android.app.Activity;
+
+import com.dalvevo.template.feature.manage.contract.EsdkGetInheritCodeCallback;
+import com.dalvevo.template.feature.manage.contract.EsdkManageCallback;
+import com.dalvevo.template.feature.manage.contract.EsdkUnbindAccountCallback;
+import com.dalvevo.util.LogUtil;
+
+/**
+ * 账号管理 模版方法 对外类。
+ * <p>
+ * No regional module of this SDK gives an inherit code or unbinds an account: those fail through
+ * their callbacks.
+ */
+public class AccountManageTemplate {
+
+    private static final String TAG = AccountManageTemplate.class.getSimpleName();
+    private static final String ERROR = "Target class implements 'IAccountManage' was not support!";
+
+    /**
+     * 获取转移码
+     */
+    public static void getInheritCode(Activity activity, EsdkGetInheritCodeCallback callback) {
+        LogUtil.i(TAG, "getInheritCode: Called!");
+        LogUtil.w(TAG, "getInheritCode: " + ERROR);
+        if (callback != null) {
+            callback.onFail(ERROR);
+        }
+    }
+
+    /**
+     * 解除账号绑定
+     */
+    public static void unbindAccount(Activity activity, EsdkUnbindAccountCallback callback) {
+        LogUtil.i(TAG, "unbindAccount: Called!");
+        LogUtil.w(TAG, "unbindAccount: " + ERROR);
+        if (callback != null) {
+            callback.onFail(ERROR);
+        }
+    }
+
+    /**
+     * 账号中心
+     */
+    public static void userCenter(Activity activity, final EsdkManageCallback callback) {
+        LogUtil.i(TAG, "userCenter: Called!");
+        LogUtil.w(TAG, "userCenter: " + ERROR);
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalvevo.template.share.impl;
+
+import android.app.Activity;
+
+import com.dalvevo.template.share.IShare;
+import com.dalvevo.template.share.contract.EsdkShareCallback;
+import com.dalvevo.template.share.contract.EsdkShareEntity;
+import com.dalvevo.template.share.contract.EsdkShareType;
+import com.dalvevo.util.LogUtil;
+
+/**
+ * Instagram分享。The SDK has no Instagram module: never available, and a share fails through the callback.
+ */
+public class InstagramShare implements IShare {
+
+    private static final String TAG = InstagramShare.class.getSimpleName();
+    private static final String ERROR = "Target class '" + TAG + "' was not support!";
+
+    @Override
+    public EsdkShareType getShareType() {
+        return EsdkShareType.INSTAGRAM;
+    }
+
+    @Override
+    public boolean isAvailable(Activity activity) {
+        return false;
+    }
+
+    @Override
+    public void share(Activity activity, EsdkShareEntity shareEntity, EsdkShareCallback callback) {
+        LogUtil.i(TAG, "share: Called!");
+        LogUtil.w(TAG, ERROR);
+        callback.onFail(ERROR);
+    }
+}
