@@ -1,15 +1,29 @@
 package com.dalvevo.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.util.Log;
 
+import com.dalvevo.common.push.EsdkPush;
+import com.dalvevo.common.track.EventEntity;
+import com.dalvevo.common.track.EventTrack;
+import com.dalvevo.template.feature.contract.EsdkLanguageEnum;
 import com.dalvevo.template.feature.exit.EsdkExitGameCallback;
 import com.dalvevo.template.feature.exit.ExitGameTemplate;
+import com.dalvevo.template.share.ShareTemplate;
+import com.dalvevo.template.share.contract.EsdkShareCallback;
+import com.dalvevo.template.share.contract.EsdkShareEntity;
+import com.dalvevo.template.share.contract.EsdkShareType;
+import com.dalvevo.third.facebook.FbShareActivity;
+import com.dalvevo.util.ConfigUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,5 +63,55 @@ public class FeatureTemplateTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[exit, cancel]", heard.toString());
+    }
+
+    @Test
+    public void shareFailsWithoutBackEndAndSharesFacebookLinkThroughFbShareActivity() {
+        EsdkShareCallback callback = new EsdkShareCallback() {
+            public void onFail(String msg) { heard.add("fail:" + msg); }
+            public void onSuccess(String msg) { heard.add("success:" + msg); }
+        };
+        ShareTemplate.getInstance().share(activity, new EsdkShareEntity(EsdkShareType.LINE, callback));
+        assertEquals("[fail:Target class 'LineShare' was not support!]", heard.toString());
+
+        EsdkShareEntity link = new EsdkShareEntity(EsdkShareType.FACEBOOK_LINK, callback);
+        link.setShareLinkUrl("http://127.0.0.1:18080/game");
+        ShareTemplate.getInstance().share(activity, link);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FbShareActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/game", started.getStringExtra("share_url"));
+    }
+
+    @Test
+    public void trackSendsTheEventWithTheRolesKeys() {
+        Bundle params = new Bundle();
+        params.putString("lv", "5");
+        EventTrack.track(activity, new EventEntity.Builder("role_upgrade").setUserId("u1")
+                .setServerInfo("s1", "Server 1").setRoleInfo("r1", "Hero", "5").setParams(params).build());
+        String sent = firebaseLog();
+        for (String key : new String[]{"userId=u1", "serverCode=s1", "roleId=r1", "roleName=Hero", "roleLevel=5", "lv=5"}) {
+            assertTrue(sent, sent.contains(key));
+        }
+    }
+
+    @Test
+    public void setLanguageMovesPushToTheLanguageTopic() {
+        ConfigUtil.setSdkLanguage(activity, EsdkLanguageEnum.JA_JP.getLanguageCode());
+        EsdkPush.changeLanguage(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ja_JP", ConfigUtil.getSdkLanguage(activity));
+        assertTrue(logOf("FireApi").contains("subscribeToTopic success: esdkdemo_ja_JP"));
+    }
+
+    private static String firebaseLog() {
+        return logOf("FirebaseAnalytics");
+    }
+
+    private static String logOf(String tag) {
+        StringBuilder text = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            text.append(item.msg).append('\n');
+        }
+        return text.toString();
     }
 }
