@@ -1,6 +1,7 @@
 package com.dalvevo.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,15 @@ import android.util.Log;
 import com.dalvevo.common.push.EsdkPush;
 import com.dalvevo.common.track.EventEntity;
 import com.dalvevo.common.track.EventTrack;
+import com.dalvevo.template.account.AccountTemplate;
+import com.dalvevo.template.account.contract.EsdkLoginAuthEntity;
+import com.dalvevo.template.account.contract.EsdkLogoutCallback;
+import com.dalvevo.template.feature.contract.EsdkGlobalCallbackEntity;
 import com.dalvevo.template.feature.contract.EsdkLanguageEnum;
 import com.dalvevo.template.feature.exit.EsdkExitGameCallback;
 import com.dalvevo.template.feature.exit.ExitGameTemplate;
+import com.dalvevo.template.role.RoleTemplate;
+import com.dalvevo.template.role.contract.EsdkRoleEntity;
 import com.dalvevo.template.share.ShareTemplate;
 import com.dalvevo.template.share.contract.EsdkShareCallback;
 import com.dalvevo.template.share.contract.EsdkShareEntity;
@@ -48,6 +55,9 @@ public class FeatureTemplateTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the templates are singletons: start each test logged out
+        EsdkGlobalCallbackEntity.getInstance().setLogoutCallback(null);
+        AccountTemplate.getInstance().logout(activity);
     }
 
     @Test
@@ -63,6 +73,22 @@ public class FeatureTemplateTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[exit, cancel]", heard.toString());
+    }
+
+    @Test
+    public void logoutForgetsLoginAndRoleAndTellsTheGame() {
+        EsdkGlobalCallbackEntity.getInstance().setLogoutCallback(new EsdkLogoutCallback() {
+            public void onLogout() { heard.add("logout"); }
+        });
+        AccountTemplate.getInstance().loginAuth(activity, new EsdkLoginAuthEntity("u1", "1700000000", "sign", "token"));
+        RoleTemplate.getInstance().login(activity, new EsdkRoleEntity("s1", "Server 1", "r1", "Hero", "5", null));
+        assertEquals("u1", AccountTemplate.getInstance().getLoginInfo(activity).getUserId());
+        assertEquals("r1", RoleTemplate.getInstance().getRoleInfo(activity).getRoleId());
+
+        AccountTemplate.getInstance().logout(activity);
+        assertNull(AccountTemplate.getInstance().getLoginInfo(activity));
+        assertNull(RoleTemplate.getInstance().getRoleInfo(activity));
+        assertEquals("[logout]", heard.toString());
     }
 
     @Test
