@@ -1,0 +1,9 @@
+package com.dalvevo.template.feature.cs;
+
+/**
+ * Gives the customer service of one region.
+ */
+public interface ICustomerServiceFactory {
+
+    ICustomerService getCustomerService();
+}

@@ -1,0 +1,16 @@
+package com.dalvevo.template.feature.cs.factory;
+
+import com.dalvevo.template.feature.cs.ICustomerService;
+import com.dalvevo.template.feature.cs.ICustomerServiceFactory;
+import com.dalvevo.template.feature.cs.impl.DefaultCustomerService;
+
+/**
+ * The AE module of this SDK has no customer service page: the default one warns.
+ */
+public class AeCustomerServiceFactory implements ICustomerServiceFactory {
+
+    @Override
+    public ICustomerService getCustomerService() {
+        return new DefaultCustomerService();
+    }
+}
