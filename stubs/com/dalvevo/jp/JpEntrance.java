@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.dalvevo.common.login.contract.BindCallback;
 import com.dalvevo.common.login.contract.CheckBindCallback;
+import com.dalvevo.common.pay.bean.PayEntity;
+import com.dalvevo.common.pay.contract.PayCallBack;
 
 public class JpEntrance {
 
@@ -25,5 +27,10 @@ public class JpEntrance {
     public static void checkHasBindThirdPlatform(Activity activity, CheckBindCallback callback) {
         Log.w(TAG, "checkHasBindThirdPlatform: " + ERROR);
         callback.onFailed(ERROR);
+    }
+
+    public static void pay(Activity activity, PayEntity entity, PayCallBack callback) {
+        Log.w(TAG, "pay: " + ERROR);
+        callback.onFail(ERROR);
     }
 }
