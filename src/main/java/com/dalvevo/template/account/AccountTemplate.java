@@ -5,12 +5,19 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.dalvevo.common.login.bean.LoginAuthBean;
+import com.dalvevo.common.login.bean.LoginResultBean;
+import com.dalvevo.common.login.contract.LoginListener;
+import com.dalvevo.common.login.contract.LogoutListener;
 import com.dalvevo.template.account.contract.EsdkLoginAuthEntity;
 import com.dalvevo.template.account.contract.EsdkLoginCallback;
 import com.dalvevo.template.account.contract.EsdkLoginResult;
 import com.dalvevo.template.account.contract.EsdkLogoutCallback;
 import com.dalvevo.template.feature.contract.EsdkGlobalCallbackEntity;
+import com.dalvevo.template.feature.contract.EsdkRegion;
 import com.dalvevo.template.role.RoleTemplate;
+import com.dalvevo.tw.TwEntrance;
+import com.dalvevo.util.ConfigUtil;
 import com.dalvevo.util.GsonUtil;
 import com.dalvevo.util.LogUtil;
 import com.dalvevo.util.SPUtil;
@@ -23,7 +30,8 @@ import java.nio.charset.StandardCharsets;
  * <p>
  * Keeps what the login steps give: the login result in memory, the login the game verified
  * (loginAuth) as Base64 JSON in "esdk.db", where the SDK's web pages read it too. Logout clears
- * both and the role, then tells the game through the global logout callback.
+ * both and the role, then tells the game through the global logout callback. The steps go to the
+ * region's module: TW to TwEntrance; other regions have none here and only warn.
  */
 public class AccountTemplate {
 
@@ -77,7 +85,22 @@ public class AccountTemplate {
      */
     public void login(Activity activity, final EsdkLoginCallback callback) {
         LogUtil.i(TAG, "login: Called!");
-        LogUtil.w(TAG, "login: " + ERROR);
+        if (!isTw(activity)) {
+            LogUtil.w(TAG, "login: " + ERROR);
+            return;
+        }
+        TwEntrance.login(activity, new LoginListener() {
+            @Override
+            public void onSuccess(LoginResultBean bean) {
+                mLoginResult = new EsdkLoginResult(bean.getLoginType(), bean.getSessionToken());
+                callback.onSuccess(mLoginResult);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel();
+            }
+        });
     }
 
     /**
@@ -95,6 +118,10 @@ public class AccountTemplate {
         String json = GsonUtil.getGson().toJson(authEntity);
         SPUtil.putString(activity, FILE_NAME, LOGIN_INFO,
                 Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        if (isTw(activity)) {
+            TwEntrance.loginAuth(activity, new LoginAuthBean(authEntity.getUserId(), authEntity.getTimestamp(),
+                    authEntity.getSign(), authEntity.getAccessToken()));
+        }
     }
 
     /**
@@ -102,9 +129,34 @@ public class AccountTemplate {
      *
      * @param activity (必填)
      */
-    public void logout(Activity activity) {
+    public void logout(final Activity activity) {
         LogUtil.i(TAG, "logout: Called!");
-        afterLogout(activity);
+        if (!isTw(activity)) {
+            afterLogout(activity);
+            return;
+        }
+        TwEntrance.logout(activity, new LogoutListener() {
+            @Override
+            public void afterLogout() {
+                AccountTemplate.this.afterLogout(activity);
+            }
+        });
+    }
+
+    /**
+     * Whether the region is TW and its module is there: version() is the first use of it, so a
+     * missing module fails here.
+     */
+    private static boolean isTw(Context context) {
+        try {
+            if (EsdkRegion.TW.equals(ConfigUtil.getRegion(context))) {
+                LogUtil.d(TAG, "tw version: " + TwEntrance.version());
+                return true;
+            }
+        } catch (NoClassDefFoundError e) {
+            LogUtil.e(TAG, "isTw: NoClassDefFoundError " + e.getMessage());
+        }
+        return false;
     }
 
     /**
