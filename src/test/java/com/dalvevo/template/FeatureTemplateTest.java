@@ -11,18 +11,25 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.util.Log;
 
+import com.dalvevo.common.feature.bean.UserRoleBean;
+import com.dalvevo.common.login.bean.LoginResultBean;
 import com.dalvevo.common.push.EsdkPush;
 import com.dalvevo.common.track.EventEntity;
 import com.dalvevo.common.track.EventTrack;
 import com.dalvevo.template.account.AccountTemplate;
 import com.dalvevo.template.account.contract.EsdkLoginAuthEntity;
+import com.dalvevo.template.account.contract.EsdkLoginCallback;
+import com.dalvevo.template.account.contract.EsdkLoginResult;
 import com.dalvevo.template.account.contract.EsdkLogoutCallback;
 import com.dalvevo.template.feature.contract.EsdkGlobalCallbackEntity;
 import com.dalvevo.template.feature.contract.EsdkLanguageEnum;
 import com.dalvevo.template.feature.exit.EsdkExitGameCallback;
 import com.dalvevo.template.feature.exit.ExitGameTemplate;
+import com.dalvevo.template.feature.cs.CustomerServiceTemplate;
+import com.dalvevo.template.pf.PlatformTemplate;
 import com.dalvevo.template.role.RoleTemplate;
 import com.dalvevo.template.role.contract.EsdkRoleEntity;
 import com.dalvevo.template.share.ShareTemplate;
@@ -30,6 +37,9 @@ import com.dalvevo.template.share.contract.EsdkShareCallback;
 import com.dalvevo.template.share.contract.EsdkShareEntity;
 import com.dalvevo.template.share.contract.EsdkShareType;
 import com.dalvevo.third.facebook.FbShareActivity;
+import com.dalvevo.tw.login.TwuiEntrance;
+import com.dalvevo.tw.pf.CustomerServiceActivity;
+import com.dalvevo.tw.pf.floating.FloatingButton;
 import com.dalvevo.util.ConfigUtil;
 
 import org.junit.Before;
@@ -37,11 +47,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.server.StandInServer;
 
 /**
  * The game API's features, each from its public call.
@@ -54,10 +68,62 @@ public class FeatureTemplateTest {
 
     @Before
     public void setUp() {
+        StandInServer.ensureStarted();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the templates are singletons: start each test logged out
         EsdkGlobalCallbackEntity.getInstance().setLogoutCallback(null);
         AccountTemplate.getInstance().logout(activity);
+    }
+
+    /**
+     * The template's login (its TW screens end in TwuiEntrance.loginSucceed), loginAuth and role
+     * login.
+     */
+    private void logIn() {
+        AccountTemplate.getInstance().login(activity, new EsdkLoginCallback() {
+            public void onCancel() { heard.add("cancel"); }
+            public void onSuccess(EsdkLoginResult result) { heard.add("login:" + result.getLoginType()); }
+        });
+        LoginResultBean bean = new LoginResultBean();
+        bean.setLoginType("efun");
+        bean.setSessionToken("session");
+        TwuiEntrance.loginSucceed(activity, bean);
+        AccountTemplate.getInstance().loginAuth(activity,
+                new EsdkLoginAuthEntity("10000001", "1700000000000", "sign-10000001", "token"));
+        RoleTemplate.getInstance().login(activity, new EsdkRoleEntity("s1", "Server 1", "r1", "Hero", "10", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the login screens' activities
+        }
+    }
+
+    @Test
+    public void showPlatformWarnsBeforeLoginThenOpensTheTwFloatingButton() throws Exception {
+        PlatformTemplate.showPlatform(activity);
+        assertTrue(logOf("TwPlatform").contains("finish login step before create platform!"));
+        assertNull(window(FloatingButton.class));
+
+        logIn();
+        assertEquals("[login:efun]", heard.toString());
+        PlatformTemplate.showPlatform(activity);
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (window(FloatingButton.class) == null) {
+            assertTrue("timed out", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        PlatformTemplate.destroyPlatform(activity);
+    }
+
+    @Test
+    public void customerServiceOpensTheTwPageWithTheRole() {
+        logIn();
+        CustomerServiceTemplate.customerService(activity, "3");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomerServiceActivity.class.getName(), started.getComponent().getClassName());
+        UserRoleBean role = (UserRoleBean) started.getSerializableExtra(started.getExtras().keySet().iterator().next());
+        assertEquals("10000001 efun s1 r1 Hero 3", role.getUserId() + " " + role.getLoginType() + " "
+                + role.getServerCode() + " " + role.getRoleId() + " " + role.getRoleName() + " " + role.getVipLevel());
     }
 
     @Test
@@ -127,6 +193,15 @@ public class FeatureTemplateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ja_JP", ConfigUtil.getSdkLanguage(activity));
         assertTrue(logOf("FireApi").contains("subscribeToTopic success: esdkdemo_ja_JP"));
+    }
+
+    private <T extends View> T window(Class<T> type) {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
     }
 
     private static String firebaseLog() {
