@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 public class AccountTemplate {
 
     private static final String TAG = AccountTemplate.class.getSimpleName();
-    private static final String ERROR = "Target class implements 'IAccount' was not support!";
+    private static final String ERROR = "The region's account module was not support!";
     private static final String FILE_NAME = "esdk.db";
     private static final String LOGIN_INFO = StringUtil.mix("loginAuth");
 

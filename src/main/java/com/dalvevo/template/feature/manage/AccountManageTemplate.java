@@ -21,7 +21,7 @@ import com.dalvevo.util.LogUtil;
 public class AccountManageTemplate {
 
     private static final String TAG = AccountManageTemplate.class.getSimpleName();
-    private static final String ERROR = "Target class implements 'IAccountManage' was not support!";
+    private static final String ERROR = "The region's account manage module was not support!";
 
     /**
      * 获取转移码
