@@ -107,6 +107,7 @@ public class StandInServer {
         PromoEndpoints.register(this);
         PlatformEndpoints.register(this);
         AnyEndpoints.register(this);
+        ApmEndpoints.register(this);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.dalvevo.core.apm.bean.ApmLogBean;
 import com.dalvevo.core.apm.bean.ApmSettingBean;
 import com.dalvevo.util.DeviceUtil;
 import com.dalvevo.util.LogUtil;
+import com.dalvevo.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +44,7 @@ public class ApmConfigModel implements SensorEventListener {
     private int apmMsgIndex;
     private Map<String, ApmSettingBean> configsDic;
     private String apmBaseUrl;
+    private String apmDefaultUrl;
     private static ApmConfigModel instance;
 
     private ApmConfigModel() {
@@ -54,6 +56,7 @@ public class ApmConfigModel implements SensorEventListener {
     public static ApmConfigModel getInstance(Context context) {
         if (instance == null) {
             instance = new ApmConfigModel();
+            instance.apmDefaultUrl = ResourceUtil.getStringByName(context, "e_config_apm_base_url");
             instance.init(context);
         }
         return instance;
@@ -93,11 +96,12 @@ public class ApmConfigModel implements SensorEventListener {
     }
 
     /**
-     * A null or empty base URL, as set when no configs were given, yields the default.
+     * A null or empty base URL, as set when no configs were given, yields the default: the
+     * setting "e_config_apm_base_url".
      */
     public String getApmBaseUrl() {
         if (TextUtils.isEmpty(apmBaseUrl)) {
-            return "https://apm.vendor.example";
+            return apmDefaultUrl;
         } else {
             return apmBaseUrl;
         }

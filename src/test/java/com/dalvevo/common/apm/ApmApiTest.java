@@ -1,0 +1,87 @@
+package com.dalvevo.common.apm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.dalvevo.core.apm.ApmDbManager;
+import com.dalvevo.core.apm.ApmHelper;
+import com.dalvevo.core.apm.bean.ApmLogBean;
+import com.dalvevo.core.apm.bean.ApmSettingBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApmApiTest {
+
+    /** The callback's answer. */
+    static class Result implements ApmHelper.ApmHelperCallback {
+        Boolean reported;
+
+        @Override
+        public void onReportResult(boolean result) {
+            reported = result;
+        }
+
+        @Override
+        public void onConfigResult(Map<String, ApmSettingBean> data) {
+        }
+    }
+
+    /** A log as EApm builds it. */
+    private static ApmLogBean log(Context context, String tb, String fun) {
+        ApmLogBean bean = new ApmLogBean();
+        bean.addTag("plat", "android");
+        bean.addTag("area", ApmApi.getUniRegion(context));
+        bean.setTb(tb);
+        bean.addTag("fun", fun);
+        bean.addField("cnt", 1);
+        return bean;
+    }
+
+    private static int stored(Context context) {
+        Cursor cursor = ApmDbManager.getInstance(context).getReadableDatabase().rawQuery("SELECT COUNT(*) FROM apm_log", null);
+        try {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Test
+    public void configuredTableIsStoredUploadedAndRemoved_otherTablesDropped() throws Exception {
+        StandInServer.ensureStarted();
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("REG_TW", ApmApi.getUniRegion(context));
+
+        // by default only t_api_login is configured
+        Result pay = new Result();
+        ApmApi.reportApmData(context, log(context, "t_api_pay", "fail"), ApmHelper.ApmLogType.Event, pay);
+        assertFalse(pay.reported);
+        assertEquals(0, stored(context));
+
+        Result login = new Result();
+        ApmApi.reportApmData(context, log(context, "t_api_login", "login"), ApmHelper.ApmLogType.Event, login);
+        assertTrue(login.reported);
+        assertEquals(1, stored(context));
+        long end = System.currentTimeMillis() + 10000;
+        while (stored(context) > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, stored(context));
+    }
+}
