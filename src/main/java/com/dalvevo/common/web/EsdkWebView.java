@@ -7,10 +7,16 @@ import android.content.Intent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.dalvevo.common.bridge.JSBridgeHelper;
+import com.dalvevo.common.bridge.JSBridgeModuleNetwork;
+import com.dalvevo.common.bridge.JSBridgeModuleUtil;
+
 /**
  * The SDK's WebView: JavaScript and DOM storage on, so its pages can reach the JS bridges that the
- * hosting screens add. setEsdkChromeClient / setEsdkWebViewClient hook the page's file chooser and
- * links to the activity, and report page loading to the listener set with setProgressListener.
+ * hosting screens add and, inside an Activity, the SDK's own (JSBridgeHelper with its modules,
+ * under JSBridgeHelper.BRIDGE_NAME). setEsdkChromeClient / setEsdkWebViewClient hook the page's
+ * file chooser and links to the activity, and report page loading to the listener set with
+ * setProgressListener.
  */
 public class EsdkWebView extends WebView {
 
@@ -43,12 +49,18 @@ public class EsdkWebView extends WebView {
         }
     };
 
-    @SuppressLint("SetJavaScriptEnabled")
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public EsdkWebView(Context context) {
         super(context);
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
+        if (context instanceof Activity) {
+            JSBridgeHelper bridge = new JSBridgeHelper((Activity) context, this);
+            JSBridgeModuleNetwork.bridge(bridge);
+            JSBridgeModuleUtil.bridge(bridge);
+            addJavascriptInterface(bridge, JSBridgeHelper.BRIDGE_NAME);
+        }
     }
 
     public void setEsdkChromeClient(Activity activity) {

@@ -1,0 +1,66 @@
+package com.dalvevo.common.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.dalvevo.common.bridge.JSBridgeHelper;
+import com.dalvevo.util.DeviceUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EsdkWebViewTest {
+
+    /** The page's callback call: onAnswer(id, answer); waits on the main looper for it. */
+    private static JSONObject answer(ShadowWebView web, String id) throws Exception {
+        String prefix = "onAnswer(\"" + id + "\",";
+        String script = null;
+        long end = System.currentTimeMillis() + 10000;
+        while ((script == null || !script.startsWith(prefix)) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            script = web.getLastEvaluatedJavascript();
+            Thread.sleep(10);
+        }
+        assertTrue(script, script.startsWith(prefix) && script.endsWith(")"));
+        return new JSONObject(script.substring(prefix.length(), script.length() - 1));
+    }
+
+    @Test
+    public void pageCallAnswersThroughCallback_unknownActionAnswersError_laterAnswerToo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowWebView web = shadowOf(new EsdkWebView(activity));
+        JSBridgeHelper bridge = (JSBridgeHelper) web.getJavascriptInterface(JSBridgeHelper.BRIDGE_NAME);
+
+        bridge.postMessage("{\"handler\":\"UtilModule\",\"action\":\"getSystemInfoAction\","
+                + "\"callbackFunction\":\"onAnswer\",\"callbackID\":\"1\"}");
+        JSONObject info = answer(web, "1");
+        assertEquals("0", info.getString("code"));
+        assertEquals(DeviceUtil.getOsVersion(), info.getJSONObject("data").getString("systemVersion"));
+
+        bridge.postMessage("{\"handler\":\"UtilModule\",\"action\":\"noSuchAction\","
+                + "\"callbackFunction\":\"onAnswer\",\"callbackID\":\"2\"}");
+        JSONObject unknown = answer(web, "2");
+        assertEquals(JSBridgeHelper.CODE_UNKNOWN_ACTION, unknown.getString("code"));
+        assertEquals("unknown action: UtilModule.noSuchAction", unknown.getString("msg"));
+
+        // an action that answers later, through the message's callback: a request to the server
+        StandInServer.ensureStarted();
+        bridge.postMessage("{\"handler\":\"NetworkModule\",\"action\":\"getAction\",\"params\":{"
+                + "\"url\":\"http://127.0.0.1:18080/v2/appInfo_getConfig.shtml\",\"header\":{},"
+                + "\"body\":{\"keyNames\":\"notice\"}},\"callbackFunction\":\"onAnswer\",\"callbackID\":\"3\"}");
+        JSONObject got = answer(web, "3");
+        assertEquals("0", got.getString("code"));
+        assertEquals("e1000", new JSONObject(got.getJSONObject("data").getString("body")).getString("code"));
+    }
+}
