@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import com.dalvevo.core.apm.ApmDbManager;
 import com.dalvevo.core.apm.ApmHelper;
 import com.dalvevo.core.apm.bean.ApmLogBean;
 import com.dalvevo.core.apm.bean.ApmSettingBean;
+import com.dalvevo.core.apm.model.ApmConfigModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.Map;
 
@@ -62,9 +68,12 @@ public class ApmApiTest {
     }
 
     @Test
-    public void configuredTableIsStoredUploadedAndRemoved_otherTablesDropped() throws Exception {
+    public void configuredTableIsStoredUploadedAndRemoved_otherTablesDropped_heartbeatGivesSign() throws Exception {
         StandInServer.ensureStarted();
         Context context = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+        sensors.addSensor(rotation);
         assertEquals("REG_TW", ApmApi.getUniRegion(context));
 
         // by default only t_api_login is configured
@@ -83,5 +92,18 @@ public class ApmApiTest {
             Thread.sleep(10);
         }
         assertEquals(0, stored(context));
+
+        // the heartbeat goes after ten rotation samples; the server's answer is the sign of later logs
+        assertEquals("", ApmConfigModel.getInstance(context).getApmSign());
+        for (int i = 0; i < 11; i++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotation, new float[]{i, 0, 0, 1}).build());
+        }
+        while (ApmConfigModel.getInstance(context).getApmSign().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        String sign = ApmConfigModel.getInstance(context).getApmSign();
+        assertEquals(32, sign.length());
+        assertEquals(sign + "_1", ApmConfigModel.getInstance(context).getApmMsgId());
     }
 }
