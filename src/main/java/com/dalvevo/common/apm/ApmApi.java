@@ -2,21 +2,27 @@ package com.dalvevo.common.apm;
 
 import android.content.Context;
 
+import com.dalvevo.common.manage.AppInfo;
+import com.dalvevo.common.manage.bean.Info;
+import com.dalvevo.common.manage.bean.InfoCallback;
 import com.dalvevo.core.apm.ApmHelper;
+import com.dalvevo.core.apm.bean.ApmConfigBean;
 import com.dalvevo.core.apm.bean.ApmLogBean;
+import com.dalvevo.util.GsonUtil;
 import com.dalvevo.util.LogUtil;
 
 /**
  * The SDK's door to APM (EApm, the splash). The first call starts ApmHelper: database cleanup,
  * region map, heartbeat, and the default configs (t_api_login only, to the APM base url of the
- * settings).
+ * settings), then the configs of the remote config "apmsystem" ({"baseurl":..,"configs":[..]})
+ * once the config server answers.
  */
 public class ApmApi {
     private static final String TAG = ApmApi.class.getSimpleName();
 
     private static boolean started;
 
-    private static synchronized void start(Context context) {
+    private static synchronized void start(final Context context) {
         if (started) {
             return;
         }
@@ -24,6 +30,15 @@ public class ApmApi {
         LogUtil.i(TAG, "start: Called!");
         ApmHelper.getInstance().init(context);
         ApmHelper.getInstance().fetchApmConfigs(context, null, null);
+        AppInfo.getConfig(context, AppInfo.KeyName.APM_SYSTEM, new InfoCallback() {
+            @Override
+            public void result(Info info) {
+                ApmConfigBean configBean = GsonUtil.fromJson(info.getData(AppInfo.KeyName.APM_SYSTEM), ApmConfigBean.class);
+                if (configBean != null) {
+                    ApmHelper.getInstance().fetchApmConfigs(context, configBean, null);
+                }
+            }
+        });
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dalvevo.common.apm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,25 +69,33 @@ public class ApmApiTest {
     }
 
     @Test
-    public void configuredTableIsStoredUploadedAndRemoved_otherTablesDropped_heartbeatGivesSign() throws Exception {
+    public void remoteConfiguredTableIsStoredUploadedAndRemoved_otherTablesAndFunsDropped_heartbeatGivesSign() throws Exception {
         StandInServer.ensureStarted();
         Context context = RuntimeEnvironment.getApplication();
         ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
         Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
         sensors.addSensor(rotation);
         assertEquals("REG_TW", ApmApi.getUniRegion(context));
+        // the first call also asks the config server for the configs ("apmsystem")
+        long end = System.currentTimeMillis() + 10000;
+        while (!ApmConfigModel.getInstance(context).getConfigsDic().containsKey("t_api_pay") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
 
-        // by default only t_api_login is configured
-        Result pay = new Result();
-        ApmApi.reportApmData(context, log(context, "t_api_pay", "fail"), ApmHelper.ApmLogType.Event, pay);
-        assertFalse(pay.reported);
+        Result share = new Result();
+        ApmApi.reportApmData(context, log(context, "t_api_share", "facebook"), ApmHelper.ApmLogType.Event, share);
+        assertFalse(share.reported);
+        // t_api_pay's whitelist names "finish" only
+        Result payFail = new Result();
+        ApmApi.reportApmData(context, log(context, "t_api_pay", "fail"), ApmHelper.ApmLogType.Event, payFail);
+        assertNull(payFail.reported);
         assertEquals(0, stored(context));
 
-        Result login = new Result();
-        ApmApi.reportApmData(context, log(context, "t_api_login", "login"), ApmHelper.ApmLogType.Event, login);
-        assertTrue(login.reported);
+        Result pay = new Result();
+        ApmApi.reportApmData(context, log(context, "t_api_pay", "finish"), ApmHelper.ApmLogType.Event, pay);
+        assertTrue(pay.reported);
         assertEquals(1, stored(context));
-        long end = System.currentTimeMillis() + 10000;
         while (stored(context) > 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
