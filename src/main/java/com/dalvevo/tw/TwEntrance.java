@@ -8,6 +8,7 @@ import com.dalvevo.common.login.contract.LoginListener;
 import com.dalvevo.common.login.contract.LogoutListener;
 import com.dalvevo.common.login.contract.ManageListener;
 import com.dalvevo.common.manage.AppInfo;
+import com.dalvevo.common.manage.EsdkService;
 import com.dalvevo.common.pay.bean.PayEntity;
 import com.dalvevo.common.pay.contract.PayCallBack;
 import com.dalvevo.tw.login.TwuiEntrance;
@@ -39,12 +40,14 @@ public class TwEntrance {
 
     /**
      * Prefetches the notice, login, advertisingAudit and service configs. TwuiEntrance.login later
-     * reads login, notice and advertisingAudit, and skips each step whose config is null.
+     * reads login, notice and advertisingAudit, and skips each step whose config is null. Then
+     * the install attribution runs (once reported, only the advertising id is filled).
      */
     public static void init(Activity act) {
         LogUtil.i(TAG, "init: Called!");
         TwuiEntrance.init(act);
         AppInfo.perGetConfig(act, "notice,login,advertisingAudit,service");
+        EsdkService.startActionReferrer(act);
 
     }
 
