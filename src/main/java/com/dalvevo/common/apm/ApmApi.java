@@ -22,12 +22,16 @@ public class ApmApi {
 
     private static boolean started;
 
-    private static synchronized void start(final Context context) {
+    /**
+     * ApmHelper's timer and sensor listener keep the context they start with: the application's.
+     */
+    private static synchronized void start(Context activity) {
         if (started) {
             return;
         }
         started = true;
         LogUtil.i(TAG, "start: Called!");
+        final Context context = activity.getApplicationContext();
         ApmHelper.getInstance().init(context);
         ApmHelper.getInstance().fetchApmConfigs(context, null, null);
         AppInfo.getConfig(context, AppInfo.KeyName.APM_SYSTEM, new InfoCallback() {
