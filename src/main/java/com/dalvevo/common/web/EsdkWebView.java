@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dalvevo.common.bridge.JSBridgeHelper;
+import com.dalvevo.common.bridge.JSBridgeModuleBusiness;
 import com.dalvevo.common.bridge.JSBridgeModuleNetwork;
 import com.dalvevo.common.bridge.JSBridgeModuleUtil;
 
@@ -57,6 +58,7 @@ public class EsdkWebView extends WebView {
         settings.setDomStorageEnabled(true);
         if (context instanceof Activity) {
             JSBridgeHelper bridge = new JSBridgeHelper((Activity) context, this);
+            JSBridgeModuleBusiness.bridge(bridge);
             JSBridgeModuleNetwork.bridge(bridge);
             JSBridgeModuleUtil.bridge(bridge);
             addJavascriptInterface(bridge, JSBridgeHelper.BRIDGE_NAME);

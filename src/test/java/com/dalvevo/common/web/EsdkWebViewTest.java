@@ -42,11 +42,11 @@ public class EsdkWebViewTest {
         ShadowWebView web = shadowOf(new EsdkWebView(activity));
         JSBridgeHelper bridge = (JSBridgeHelper) web.getJavascriptInterface(JSBridgeHelper.BRIDGE_NAME);
 
-        bridge.postMessage("{\"handler\":\"UtilModule\",\"action\":\"getSystemInfoAction\","
+        bridge.postMessage("{\"handler\":\"BusinessModule\",\"action\":\"getUUIDAction\","
                 + "\"callbackFunction\":\"onAnswer\",\"callbackID\":\"1\"}");
-        JSONObject info = answer(web, "1");
-        assertEquals("0", info.getString("code"));
-        assertEquals(DeviceUtil.getOsVersion(), info.getJSONObject("data").getString("systemVersion"));
+        JSONObject uuid = answer(web, "1");
+        assertEquals("0", uuid.getString("code"));
+        assertEquals(DeviceUtil.getUUID(), uuid.getJSONObject("data").getString("eid"));
 
         bridge.postMessage("{\"handler\":\"UtilModule\",\"action\":\"noSuchAction\","
                 + "\"callbackFunction\":\"onAnswer\",\"callbackID\":\"2\"}");
