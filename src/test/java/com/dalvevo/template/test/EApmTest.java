@@ -1,62 +1,34 @@
-package com.dalvevo.common.apm;
+package com.dalvevo.template.test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
+import com.dalvevo.common.apm.ApmApi;
 import com.dalvevo.core.apm.ApmDbManager;
-import com.dalvevo.core.apm.ApmHelper;
-import com.dalvevo.core.apm.bean.ApmLogBean;
-import com.dalvevo.core.apm.bean.ApmSettingBean;
 import com.dalvevo.core.apm.model.ApmConfigModel;
+import com.dalvevo.template.pay.contract.EsdkPayEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import java.util.Map;
+import java.lang.reflect.Field;
 
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApmApiTest {
-
-    /** The callback's answer. */
-    static class Result implements ApmHelper.ApmHelperCallback {
-        Boolean reported;
-
-        @Override
-        public void onReportResult(boolean result) {
-            reported = result;
-        }
-
-        @Override
-        public void onConfigResult(Map<String, ApmSettingBean> data) {
-        }
-    }
-
-    /** A log as EApm builds it. */
-    private static ApmLogBean log(Context context, String tb, String fun) {
-        ApmLogBean bean = new ApmLogBean();
-        bean.addTag("plat", "android");
-        bean.addTag("area", ApmApi.getUniRegion(context));
-        bean.setTb(tb);
-        bean.addTag("fun", fun);
-        bean.addField("cnt", 1);
-        return bean;
-    }
+public class EApmTest {
 
     private static int stored(Context context) {
         Cursor cursor = ApmDbManager.getInstance(context).getReadableDatabase().rawQuery("SELECT COUNT(*) FROM apm_log", null);
@@ -69,9 +41,15 @@ public class ApmApiTest {
     }
 
     @Test
-    public void remoteConfiguredTableIsStoredUploadedAndRemoved_otherTablesAndFunsDropped_heartbeatGivesSign() throws Exception {
+    public void reportOfARemoteConfiguredTableIsStoredUploadedAndRemoved_otherTablesAndFunsDropped_heartbeatGivesSign() throws Exception {
         StandInServer.ensureStarted();
-        Context context = RuntimeEnvironment.getApplication();
+        // ApmApi starts once per process: an earlier test class of this JVM may have started it
+        // on another application, whose main looper is gone
+        Field started = ApmApi.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.set(null, false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Context context = activity.getApplication();
         ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
         Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
         sensors.addSensor(rotation);
@@ -83,19 +61,17 @@ public class ApmApiTest {
             Thread.sleep(10);
         }
 
-        Result share = new Result();
-        ApmApi.reportApmData(context, log(context, "t_api_share", "facebook"), ApmHelper.ApmLogType.Event, share);
-        assertFalse(share.reported);
+        int before = stored(context);
+        EsdkPayEntity pay = EsdkPayEntity.getGooglePay("esdk.tw.gem60", "", "4.99", "USD", null);
+        // t_api_center has no config
+        EApm.Api.customerService(activity);
+        assertEquals(before, stored(context));
         // t_api_pay's whitelist names "finish" only
-        Result payFail = new Result();
-        ApmApi.reportApmData(context, log(context, "t_api_pay", "fail"), ApmHelper.ApmLogType.Event, payFail);
-        assertNull(payFail.reported);
-        assertEquals(0, stored(context));
+        EApm.Sdk.payFail(activity, pay);
+        assertEquals(before, stored(context));
 
-        Result pay = new Result();
-        ApmApi.reportApmData(context, log(context, "t_api_pay", "finish"), ApmHelper.ApmLogType.Event, pay);
-        assertTrue(pay.reported);
-        assertEquals(1, stored(context));
+        EApm.Sdk.payFinish(activity, pay);
+        assertEquals(before + 1, stored(context));
         while (stored(context) > 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -103,11 +79,11 @@ public class ApmApiTest {
         assertEquals(0, stored(context));
 
         // the heartbeat goes after ten rotation samples; the server's answer is the sign of later logs
-        assertEquals("", ApmConfigModel.getInstance(context).getApmSign());
+        String oldSign = ApmConfigModel.getInstance(context).getApmSign();
         for (int i = 0; i < 11; i++) {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotation, new float[]{i, 0, 0, 1}).build());
         }
-        while (ApmConfigModel.getInstance(context).getApmSign().isEmpty() && System.currentTimeMillis() < end) {
+        while (ApmConfigModel.getInstance(context).getApmSign().equals(oldSign) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
