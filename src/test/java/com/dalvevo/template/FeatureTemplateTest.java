@@ -12,23 +12,24 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dalvevo.common.feature.bean.UserRoleBean;
+import com.dalvevo.common.feature.splash.manager.util.AnimType;
+import com.dalvevo.common.feature.splash.manager.util.SplashType;
 import com.dalvevo.common.login.bean.LoginResultBean;
-import com.dalvevo.common.push.EsdkPush;
-import com.dalvevo.common.track.EventEntity;
-import com.dalvevo.common.track.EventTrack;
 import com.dalvevo.template.account.AccountTemplate;
 import com.dalvevo.template.account.contract.EsdkLoginAuthEntity;
 import com.dalvevo.template.account.contract.EsdkLoginCallback;
 import com.dalvevo.template.account.contract.EsdkLoginResult;
 import com.dalvevo.template.account.contract.EsdkLogoutCallback;
+import com.dalvevo.template.feature.FeatureTemplate;
 import com.dalvevo.template.feature.contract.EsdkGlobalCallbackEntity;
 import com.dalvevo.template.feature.contract.EsdkLanguageEnum;
+import com.dalvevo.template.feature.contract.EsdkSplashCallback;
+import com.dalvevo.template.feature.contract.EsdkSplashEntity;
 import com.dalvevo.template.feature.exit.EsdkExitGameCallback;
-import com.dalvevo.template.feature.exit.ExitGameTemplate;
-import com.dalvevo.template.feature.cs.CustomerServiceTemplate;
 import com.dalvevo.template.pf.PlatformTemplate;
 import com.dalvevo.template.role.RoleTemplate;
 import com.dalvevo.template.role.contract.EsdkRoleEntity;
@@ -52,13 +53,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.StandInServer;
 
 /**
- * The game API's features, each from its public call.
+ * The game API, each job from its public call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureTemplateTest {
@@ -73,6 +75,7 @@ public class FeatureTemplateTest {
         // the templates are singletons: start each test logged out
         EsdkGlobalCallbackEntity.getInstance().setLogoutCallback(null);
         AccountTemplate.getInstance().logout(activity);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -118,7 +121,7 @@ public class FeatureTemplateTest {
     @Test
     public void customerServiceOpensTheTwPageWithTheRole() {
         logIn();
-        CustomerServiceTemplate.customerService(activity, "3");
+        FeatureTemplate.customerService(activity, "3");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomerServiceActivity.class.getName(), started.getComponent().getClassName());
         UserRoleBean role = (UserRoleBean) started.getSerializableExtra(started.getExtras().keySet().iterator().next());
@@ -132,9 +135,9 @@ public class FeatureTemplateTest {
             public void onCancel() { heard.add("cancel"); }
             public void onExit() { heard.add("exit"); }
         };
-        ExitGameTemplate.exitGame(activity, callback);
+        FeatureTemplate.exitGame(activity, callback);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ExitGameTemplate.exitGame(activity, callback);
+        FeatureTemplate.exitGame(activity, callback);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,18 +146,37 @@ public class FeatureTemplateTest {
 
     @Test
     public void logoutForgetsLoginAndRoleAndTellsTheGame() {
-        EsdkGlobalCallbackEntity.getInstance().setLogoutCallback(new EsdkLogoutCallback() {
+        EsdkGlobalCallbackEntity entity = EsdkGlobalCallbackEntity.getInstance();
+        entity.setLogoutCallback(new EsdkLogoutCallback() {
             public void onLogout() { heard.add("logout"); }
         });
-        AccountTemplate.getInstance().loginAuth(activity, new EsdkLoginAuthEntity("u1", "1700000000", "sign", "token"));
-        RoleTemplate.getInstance().login(activity, new EsdkRoleEntity("s1", "Server 1", "r1", "Hero", "5", null));
-        assertEquals("u1", AccountTemplate.getInstance().getLoginInfo(activity).getUserId());
+        FeatureTemplate.setGlobalCallback(activity, entity);
+        logIn();
+        assertEquals("10000001", AccountTemplate.getInstance().getLoginInfo(activity).getUserId());
         assertEquals("r1", RoleTemplate.getInstance().getRoleInfo(activity).getRoleId());
 
         AccountTemplate.getInstance().logout(activity);
         assertNull(AccountTemplate.getInstance().getLoginInfo(activity));
+        assertNull(AccountTemplate.getInstance().getLoginResult(activity));
         assertNull(RoleTemplate.getInstance().getRoleInfo(activity));
-        assertEquals("[logout]", heard.toString());
+        assertEquals("[login:efun, logout]", heard.toString());
+    }
+
+    @Test
+    public void splashShowsTheImageThenEnds() {
+        FeatureTemplate.startSplash(activity, new EsdkSplashEntity(SplashType.IMAGE, AnimType.FADE),
+                new EsdkSplashCallback() {
+                    public void onEndSplash() { heard.add("end"); }
+                    public void onStartSplash() { heard.add("start"); }
+                });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("[start]", heard.toString());
+        ImageView image = findImage(activity.getWindow().getDecorView());
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertTrue(image.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("[start, end]", heard.toString());
+        assertNull(findImage(activity.getWindow().getDecorView()));
     }
 
     @Test
@@ -176,20 +198,22 @@ public class FeatureTemplateTest {
 
     @Test
     public void trackSendsTheEventWithTheRolesKeys() {
-        Bundle params = new Bundle();
-        params.putString("lv", "5");
-        EventTrack.track(activity, new EventEntity.Builder("role_upgrade").setUserId("u1")
-                .setServerInfo("s1", "Server 1").setRoleInfo("r1", "Hero", "5").setParams(params).build());
-        String sent = firebaseLog();
-        for (String key : new String[]{"userId=u1", "serverCode=s1", "roleId=r1", "roleName=Hero", "roleLevel=5", "lv=5"}) {
+        Bundle data = new Bundle();
+        data.putString("userId", "u1");
+        data.putString("serverCode", "s1");
+        data.putString("roleId", "r1");
+        data.putString("roleLevel", "5");
+        data.putString("lv", "5");
+        FeatureTemplate.track(activity, 0, "role_upgrade", data);
+        String sent = logOf("FirebaseAnalytics");
+        for (String key : new String[]{"userId=u1", "serverCode=s1", "roleId=r1", "roleLevel=5", "lv=5"}) {
             assertTrue(sent, sent.contains(key));
         }
     }
 
     @Test
-    public void setLanguageMovesPushToTheLanguageTopic() {
-        ConfigUtil.setSdkLanguage(activity, EsdkLanguageEnum.JA_JP.getLanguageCode());
-        EsdkPush.changeLanguage(activity);
+    public void setLanguageChangesTheSdkLanguageAndItsPushTopic() {
+        FeatureTemplate.setLanguage(activity, EsdkLanguageEnum.JA_JP);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ja_JP", ConfigUtil.getSdkLanguage(activity));
         assertTrue(logOf("FireApi").contains("subscribeToTopic success: esdkdemo_ja_JP"));
@@ -204,8 +228,19 @@ public class FeatureTemplateTest {
         return null;
     }
 
-    private static String firebaseLog() {
-        return logOf("FirebaseAnalytics");
+    private static ImageView findImage(View view) {
+        if (view instanceof ImageView) {
+            return (ImageView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ImageView found = findImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String logOf(String tag) {
