@@ -40,10 +40,6 @@ public class BasePresenter<V extends BaseView> {
 		mView.toast("ESDK ERROR: " + code);
 	}
 
-	public V getView() {
-		return mView;
-	}
-
 	/**
 	 * True after detachView or before attachView. Callbacks check it because replies can arrive
 	 * after the view is gone.
