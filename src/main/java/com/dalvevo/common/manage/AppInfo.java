@@ -18,7 +18,7 @@ public class AppInfo {
     /**
      * Shared with AppInfoTask, which writes one entry per config key into this file.
      */
-    static final String FILE_NAME = "config.db";
+    public static final String FILE_NAME = "config.db";
 
     public interface KeyName {
         String LOGIN = "login";

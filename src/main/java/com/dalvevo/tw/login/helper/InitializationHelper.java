@@ -23,12 +23,10 @@ import com.dalvevo.util.SPUtil;
 public class InitializationHelper {
 
 	/**
-	 * AppInfo's config cache: the screens read each key's JSON back with AppInfo.getConfig.
+	 * Into AppInfo's config cache: the screens read each key's JSON back with AppInfo.getConfig.
 	 */
-	private static final String CONFIG_FILE = "config.db";
-
 	private static void saveConfig(Context context, String key, String json) {
-		SPUtil.putString(context, CONFIG_FILE, key, json);
+		SPUtil.putString(context, AppInfo.FILE_NAME, key, json);
 	}
 
 	/**初始化动态域名配置*/
