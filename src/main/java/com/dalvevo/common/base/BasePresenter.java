@@ -1,7 +1,6 @@
 package com.dalvevo.common.base;
 
 import com.dalvevo.util.LogUtil;
-import com.dalvevo.util.ResourceUtil;
 
 public class BasePresenter<V extends BaseView> {
 
@@ -13,20 +12,6 @@ public class BasePresenter<V extends BaseView> {
 
 	public void detachView() {
 		mView = null;
-	}
-
-	protected String getResourceString(String key) {
-		// Returns "" when detached or when the lookup throws.
-		if (isViewDetachView()) {
-			return "";
-		}
-		try {
-			return ResourceUtil.getStringByName(mView.context(), key);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return "";
-		}
-
 	}
 
 	/**
