@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.dalvevo.common.pay.contract.CommonPayCallback;
-import com.dalvevo.core.helper.CoreHelper;
-import com.dalvevo.core.net.Request;
 import com.dalvevo.util.ConfigUtil;
 import com.dalvevo.util.DeviceUtil;
 import com.dalvevo.util.LogUtil;
 import com.dalvevo.util.PackageUtil;
-import com.dalvevo.util.okhttp.Callback;
 
 import org.json.JSONObject;
 
@@ -52,9 +49,9 @@ public class HmsPay {
         params.put("flag", "huawei");
         params.put("payType", "SDK");
 
-        post(activity, CHECKOUT, params, new Callback() {
+        GoogleOrder.post(activity, CHECKOUT, params, String.class, new EfunHttpRequestCallback<String>() {
             @Override
-            public void success(String header, String body) {
+            public void onSuccess(String body) {
                 LogUtil.i(TAG, "checkout success: " + body);
                 if (null != callback) {
                     callback.onResult(body);
@@ -62,7 +59,7 @@ public class HmsPay {
             }
 
             @Override
-            public void fail(String message) {
+            public void onFailed(String message) {
                 LogUtil.w(TAG, "checkout fail: " + message);
                 if (null != callback) {
                     callback.onFail(message);
@@ -86,9 +83,9 @@ public class HmsPay {
         params.put("eid", DeviceUtil.getUUID(activity));
         params.put("flag", "huawei");
 
-        post(activity, SEND_STONE, params, new Callback() {
+        GoogleOrder.post(activity, SEND_STONE, params, String.class, new EfunHttpRequestCallback<String>() {
             @Override
-            public void success(String header, String body) {
+            public void onSuccess(String body) {
                 LogUtil.i(TAG, "sendStone success: " + body);
                 String code = "";
                 String message = body;
@@ -110,21 +107,12 @@ public class HmsPay {
             }
 
             @Override
-            public void fail(String message) {
+            public void onFailed(String message) {
                 LogUtil.w(TAG, "sendStone fail: " + message);
                 if (null != callback) {
                     callback.onFail(message);
                 }
             }
         });
-    }
-
-    private static void post(Activity activity, String path, Map<String, String> params, Callback callback) {
-        String preferred = CoreHelper.getDomain(activity, "efunPayPreferredUrl");
-        String spare = CoreHelper.getDomain(activity, "efunPaySpareUrl");
-        Map<String, String> headers = new HashMap<>();
-        headers.put("Accept-Language", ConfigUtil.getSdkLanguage(activity));
-        Request.post(activity, TextUtils.isEmpty(preferred) ? "" : preferred + path, TextUtils.isEmpty(spare) ? "" : spare + path,
-                "application/x-www-form-urlencoded;charset=UTF-8", headers, params, callback);
     }
 }
