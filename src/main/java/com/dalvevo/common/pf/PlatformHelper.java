@@ -134,6 +134,18 @@ public class PlatformHelper {
     }
 
     /**
+     * The params of the platform presenters' member requests: token, crossdomain, language, platform.
+     */
+    public static Map<String, String> tokenParams(Context context, String token) {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("crossdomain", "false");
+        params.put("language", ConfigUtil.getSdkLanguage(context));
+        params.put("platform", "tn");
+        return params;
+    }
+
+    /**
      * Whether the gift centre has something new for this role; the reply goes to the callback as it
      * came.
      */

@@ -6,11 +6,9 @@ import com.dalvevo.common.pf.bean.CommonResult;
 import com.dalvevo.common.pf.bean.QuestionList;
 import com.dalvevo.common.pf.bean.ReplyCount;
 import com.dalvevo.common.pf.contract.CsContract;
-import com.dalvevo.util.ConfigUtil;
 import com.dalvevo.util.GsonUtil;
 import com.dalvevo.util.okhttp.Callback;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -18,18 +16,9 @@ import java.util.Map;
  */
 public class CsPresenter extends BasePresenter<CsContract.View> {
 
-    private Map<String, String> params(String token) {
-        Map<String, String> params = new HashMap<>();
-        params.put("crossdomain", "false");
-        params.put("language", ConfigUtil.getSdkLanguage(mView.context()));
-        params.put("token", token);
-        params.put("platform", "tn");
-        return params;
-    }
-
     public void checkReplyCount(String token) {
         if (isViewDetachView()) return;
-        PlatformHelper.post(mView.context(), PlatformHelper.PLATFORM, "v2/cs_checkReplyCount.shtml", params(token), new Callback() {
+        PlatformHelper.post(mView.context(), PlatformHelper.PLATFORM, "v2/cs_checkReplyCount.shtml", PlatformHelper.tokenParams(mView.context(), token), new Callback() {
             @Override
             public void success(String header, String body) {
                 if (isViewDetachView()) return;
@@ -49,7 +38,7 @@ public class CsPresenter extends BasePresenter<CsContract.View> {
                          String questionTitle, String theQuestions, String roleId, String roleName,
                          String serverCode, String token, String wechat) {
         if (isViewDetachView()) return;
-        Map<String, String> params = params(token);
+        Map<String, String> params = PlatformHelper.tokenParams(mView.context(), token);
         params.put("email", email);
         params.put("phone", phone);
         params.put("filePath", filePath);
@@ -84,7 +73,7 @@ public class CsPresenter extends BasePresenter<CsContract.View> {
      */
     public void getNewOldQuestionList(String currentPage, final String isOld, String token) {
         if (isViewDetachView()) return;
-        Map<String, String> params = params(token);
+        Map<String, String> params = PlatformHelper.tokenParams(mView.context(), token);
         params.put("currentPage", currentPage);
         params.put("isOld", isOld);
         params.put("pageSize", "10");

@@ -5,11 +5,9 @@ import com.dalvevo.common.pf.PlatformHelper;
 import com.dalvevo.common.pf.bean.AppGetGifts;
 import com.dalvevo.common.pf.bean.GiftSerial;
 import com.dalvevo.common.pf.contract.PersonGiftContract;
-import com.dalvevo.util.ConfigUtil;
 import com.dalvevo.util.GsonUtil;
 import com.dalvevo.util.okhttp.Callback;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -23,11 +21,7 @@ public class PersonGiftPresenter extends BasePresenter<PersonGiftContract.View> 
     public void giftAppGetGifts(String token, String currentPage) {
         if (isViewDetachView()) return;
         mView.showLoading();
-        Map<String, String> params = new HashMap<>();
-        params.put("token", token);
-        params.put("crossdomain", "false");
-        params.put("platform", "tn");
-        params.put("language", ConfigUtil.getSdkLanguage(mView.context()));
+        Map<String, String> params = PlatformHelper.tokenParams(mView.context(), token);
         params.put("currentPage", currentPage);
         params.put("isUnique", "0");
         params.put("pageSize", "10");
@@ -53,11 +47,7 @@ public class PersonGiftPresenter extends BasePresenter<PersonGiftContract.View> 
     public void getGiftSerial(String token, String category, String gameCode, String goodsType, final int position) {
         if (isViewDetachView()) return;
         mView.showLoading();
-        Map<String, String> params = new HashMap<>();
-        params.put("token", token);
-        params.put("language", ConfigUtil.getSdkLanguage(mView.context()));
-        params.put("platform", "tn");
-        params.put("crossdomain", "false");
+        Map<String, String> params = PlatformHelper.tokenParams(mView.context(), token);
         params.put("category", category);
         params.put("gameCode", gameCode);
         params.put("goodsType", goodsType);

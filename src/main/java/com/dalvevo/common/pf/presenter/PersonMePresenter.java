@@ -23,18 +23,6 @@ import java.util.Map;
 public class PersonMePresenter extends BasePresenter<PersonMeContract.View> {
 
     /**
-     * Common params of the member requests.
-     */
-    private Map<String, String> params(String token) {
-        Map<String, String> params = new HashMap<>();
-        params.put("token", token);
-        params.put("crossdomain", "false");
-        params.put("language", ConfigUtil.getSdkLanguage(mView.context()));
-        params.put("platform", "tn");
-        return params;
-    }
-
-    /**
      * Posts with the loading shown; the view gets the reply's body, after the loading is hidden.
      */
     private void post(String domain, String path, Map<String, String> params, final Result result) {
@@ -82,7 +70,7 @@ public class PersonMePresenter extends BasePresenter<PersonMeContract.View> {
      */
     public void sendVcodeToPhone(String token, String phone) {
         if (isViewDetachView()) return;
-        Map<String, String> params = params(token);
+        Map<String, String> params = PlatformHelper.tokenParams(mView.context(), token);
         params.put("phone", phone);
         params.put("fromType", "app");
         params.put("module", "bindPhone");
@@ -100,7 +88,7 @@ public class PersonMePresenter extends BasePresenter<PersonMeContract.View> {
      */
     public void bindPhone(String token, String phone, String vcode) {
         if (isViewDetachView()) return;
-        Map<String, String> params = params(token);
+        Map<String, String> params = PlatformHelper.tokenParams(mView.context(), token);
         params.put("phone", phone);
         params.put("telecomOperator", "");
         params.put("vcode", vcode);
@@ -117,7 +105,7 @@ public class PersonMePresenter extends BasePresenter<PersonMeContract.View> {
      */
     public void sendVcodeToEmail(String token, String email) {
         if (isViewDetachView()) return;
-        Map<String, String> params = params(token);
+        Map<String, String> params = PlatformHelper.tokenParams(mView.context(), token);
         params.put("email", email);
         post(PlatformHelper.PLATFORM, "v2/user_sendVcodeToEmail.shtml", params, new Result() {
             @Override
@@ -132,7 +120,7 @@ public class PersonMePresenter extends BasePresenter<PersonMeContract.View> {
      */
     public void bindEmailByVcode(String token, String email, String vcode) {
         if (isViewDetachView()) return;
-        Map<String, String> params = params(token);
+        Map<String, String> params = PlatformHelper.tokenParams(mView.context(), token);
         params.put("email", email);
         params.put("validEmail", email);
         params.put("vcode", vcode);
@@ -213,7 +201,7 @@ public class PersonMePresenter extends BasePresenter<PersonMeContract.View> {
      */
     public void memberUpdateIcon(String token, String icon) {
         if (isViewDetachView()) return;
-        Map<String, String> params = params(token);
+        Map<String, String> params = PlatformHelper.tokenParams(mView.context(), token);
         params.put("icon", icon);
         post(PlatformHelper.PLATFORM, "v2/member_updateIcon.shtml", params, new Result() {
             @Override

@@ -4,11 +4,9 @@ import com.dalvevo.common.base.BasePresenter;
 import com.dalvevo.common.pf.PlatformHelper;
 import com.dalvevo.common.pf.bean.GiftMyGifts;
 import com.dalvevo.common.pf.contract.PersonSerialContract;
-import com.dalvevo.util.ConfigUtil;
 import com.dalvevo.util.GsonUtil;
 import com.dalvevo.util.okhttp.Callback;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -22,13 +20,9 @@ public class PersonSerialPresenter extends BasePresenter<PersonSerialContract.Vi
     public void giftMyGifts(String token, String currentPage) {
         if (isViewDetachView()) return;
         mView.showLoading();
-        Map<String, String> params = new HashMap<>();
-        params.put("crossdomain", "false");
+        Map<String, String> params = PlatformHelper.tokenParams(mView.context(), token);
         params.put("currentPage", currentPage);
         params.put("pageSize", "10");
-        params.put("language", ConfigUtil.getSdkLanguage(mView.context()));
-        params.put("token", token);
-        params.put("platform", "tn");
         PlatformHelper.post(mView.context(), PlatformHelper.PLATFORM, "v2/gift_myGifts.shtml", params, new Callback() {
             @Override
             public void success(String header, String body) {
