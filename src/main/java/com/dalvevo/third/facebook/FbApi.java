@@ -29,7 +29,6 @@ public class FbApi {
     private static final String TAG = "FbApi";
     private static final String ME_FIELDS = "id,name,token_for_business,ids_for_business";
 
-    private static CallbackManager mCallbackManager;
     /**
      * The callback of the share FbShareActivity is running. It hears one result: the first report
      * clears it.
@@ -38,8 +37,8 @@ public class FbApi {
 
     public static void login(Activity activity, final FacebookContract.LoginCallback callback) {
         LogUtil.i(TAG, "login");
-        mCallbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
+        CallbackManager callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 LogUtil.i(TAG, "login onSuccess");
