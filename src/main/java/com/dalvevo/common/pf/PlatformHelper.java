@@ -122,7 +122,10 @@ public class PlatformHelper {
         };
     }
 
-    private static Map<String, String> userParams(Context context, String uid, String timestamp, String sign) {
+    /**
+     * The params of a request signed for the user: uid, timestamp, sign, gameCode, language, platform.
+     */
+    public static Map<String, String> userParams(Context context, String uid, String timestamp, String sign) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("timestamp", timestamp);

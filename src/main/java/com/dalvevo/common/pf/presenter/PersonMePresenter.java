@@ -138,18 +138,12 @@ public class PersonMePresenter extends BasePresenter<PersonMeContract.View> {
     public void getBindPhoneGift(String uid, String sign, String timestamp, String roleId, String roleName,
                                  String serverCode) {
         if (isViewDetachView()) return;
-        Map<String, String> params = new HashMap<>();
-        params.put("uid", uid);
-        params.put("gameCode", ConfigUtil.getGameCode(mView.context()));
-        params.put("language", ConfigUtil.getSdkLanguage(mView.context()));
-        params.put("platform", "tn");
+        Map<String, String> params = PlatformHelper.userParams(mView.context(), uid, timestamp, sign);
         params.put("roleId", roleId);
         params.put("serverCode", serverCode);
         params.put("roleName", roleName);
         params.put("category", "reward_gift");
         params.put("goodsType", "bindPhone");
-        params.put("sign", sign);
-        params.put("timestamp", timestamp);
         params.put("goodsId", "");
         mView.showLoading();
         PlatformHelper.get(mView.context(), PlatformHelper.PLATFORM, "v3/goods/award.shtml", params, new Callback() {
