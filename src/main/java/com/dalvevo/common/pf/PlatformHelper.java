@@ -122,12 +122,27 @@ public class PlatformHelper {
         };
     }
 
-    private static Map<String, String> userParams(Context context, String uid, String timestamp, String sign) {
+    /**
+     * The params of a request signed for the user: uid, timestamp, sign, gameCode, language, platform.
+     */
+    public static Map<String, String> userParams(Context context, String uid, String timestamp, String sign) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("timestamp", timestamp);
         params.put("sign", sign);
         params.put("gameCode", ConfigUtil.getGameCode(context));
+        params.put("language", ConfigUtil.getSdkLanguage(context));
+        params.put("platform", "tn");
+        return params;
+    }
+
+    /**
+     * The params of the platform presenters' member requests: token, crossdomain, language, platform.
+     */
+    public static Map<String, String> tokenParams(Context context, String token) {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("crossdomain", "false");
         params.put("language", ConfigUtil.getSdkLanguage(context));
         params.put("platform", "tn");
         return params;
