@@ -2,7 +2,6 @@ package com.dalvevo.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Environment;
@@ -130,22 +129,13 @@ public class DeviceUtil {
     }
 
     public static long getAppInstallTime(Context context) {
-        PackageInfo info = getPackageInfo(context);
+        PackageInfo info = PackageUtil.getPackageInfo(context);
         return info == null ? 0 : info.firstInstallTime;
     }
 
     public static long getAppUpdateTime(Context context) {
-        PackageInfo info = getPackageInfo(context);
+        PackageInfo info = PackageUtil.getPackageInfo(context);
         return info == null ? 0 : info.lastUpdateTime;
-    }
-
-    private static PackageInfo getPackageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            LogUtil.w(TAG, "getPackageInfo", e);
-            return null;
-        }
     }
 
     /**

@@ -30,7 +30,7 @@ public class PackageUtil {
         return info == null ? "" : String.valueOf(info.versionCode);
     }
 
-    private static PackageInfo getPackageInfo(Context context) {
+    static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
