@@ -11,6 +11,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import standin.server.StandInServer.Call;
 
+import static standin.server.StandInServer.html;
+
 /**
  * Stand-in for the SDK's pay server (the pay domain): orders created from the request and kept in
  * memory, stones sent once per order against a purchase, order status changes, and the web pay
@@ -170,9 +172,5 @@ final class PayEndpoints {
 
     private static String text(JsonObject object, String name) {
         return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
-    }
-
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

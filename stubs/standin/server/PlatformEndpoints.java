@@ -20,6 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import standin.server.StandInServer.Call;
 
+import static standin.server.StandInServer.html;
+
 /**
  * Stand-in for the SDK's platform server (the platform, game, pay and image domains that
  * com.dalvevo.common.pf calls): the floating menu, a member per uid kept in memory (token, phone
@@ -626,10 +628,6 @@ final class PlatformEndpoints {
             member.questions.add(question(call.param("questionTitle"), 0, false, false));
         }
         return StandInServer.reply("1000", "問題已送出").toString();
-    }
-
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /**

@@ -249,4 +249,11 @@ public class StandInServer {
         reply.addProperty("message", message);
         return reply;
     }
+
+    /**
+     * The text escaped for an HTML page.
+     */
+    static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
 }
