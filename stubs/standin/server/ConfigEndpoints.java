@@ -5,11 +5,8 @@ import com.dalvevo.core.model.LogModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +20,6 @@ import standin.server.StandInServer.Call;
  */
 final class ConfigEndpoints {
 
-    private static String sDataSet;
     /**
      * Install reports by device id.
      */
@@ -88,13 +84,6 @@ final class ConfigEndpoints {
     }
 
     private static JsonObject dataSet(Call call) throws IOException {
-        synchronized (ConfigEndpoints.class) {
-            if (sDataSet == null) {
-                try (InputStream in = ConfigEndpoints.class.getResourceAsStream("appinfo.json")) {
-                    sDataSet = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                }
-            }
-        }
-        return JsonParser.parseString(sDataSet.replace("{base}", call.base())).getAsJsonObject();
+        return StandInServer.dataSet(call, "appinfo.json");
     }
 }

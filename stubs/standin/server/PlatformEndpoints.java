@@ -3,11 +3,8 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,8 +46,6 @@ final class PlatformEndpoints {
      */
     static final Map<String, String> VCODES = new ConcurrentHashMap<>();
     private static final Set<String> CLOSED_TIPS = ConcurrentHashMap.newKeySet();
-
-    private static String sDataSet;
 
     static final class Member {
         final String uid;
@@ -662,13 +657,6 @@ final class PlatformEndpoints {
     }
 
     private static JsonObject dataSet(Call call) throws IOException {
-        synchronized (PlatformEndpoints.class) {
-            if (sDataSet == null) {
-                try (InputStream in = PlatformEndpoints.class.getResourceAsStream("platform.json")) {
-                    sDataSet = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                }
-            }
-        }
-        return JsonParser.parseString(sDataSet.replace("{base}", call.base())).getAsJsonObject();
+        return StandInServer.dataSet(call, "platform.json");
     }
 }

@@ -43,6 +43,10 @@ public class StandInServer {
     static final String JSON = "application/json; charset=utf-8";
 
     private static StandInServer sStarted;
+    /**
+     * The data sets beside this file (appinfo.json, platform.json) by name, read once.
+     */
+    private static final Map<String, String> DATA_SETS = new ConcurrentHashMap<>();
 
     private final HttpServer mServer;
     private final Map<String, Endpoint> mEndpoints = new ConcurrentHashMap<>();
@@ -248,6 +252,21 @@ public class StandInServer {
         reply.addProperty("code", code);
         reply.addProperty("message", message);
         return reply;
+    }
+
+    /**
+     * The data set of that name beside this file, "{base}" standing for this server's address as
+     * the caller reached it.
+     */
+    static JsonObject dataSet(Call call, String name) throws IOException {
+        String text = DATA_SETS.get(name);
+        if (text == null) {
+            try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
+                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            DATA_SETS.put(name, text);
+        }
+        return JsonParser.parseString(text.replace("{base}", call.base())).getAsJsonObject();
     }
 
     /**
