@@ -38,10 +38,6 @@ public class ApmLogBean {
         return fields;
     }
 
-    public ApmHelper.ApmLogType getType() {
-        return type;
-    }
-
     public void setType(ApmHelper.ApmLogType type) {
         this.type = type;
     }
