@@ -29,12 +29,7 @@ final class PayEndpoints {
     static final class Order {
         final String efunOrderId;
         final String token = UUID.randomUUID().toString().replace("-", "");
-        final String flag;
-        final String userId;
-        final String serverCode;
-        final String roleId;
         final String productId;
-        final String remark;
         /**
          * "created", the status the client last reported, or "sent" once the stones went out.
          */
@@ -43,12 +38,7 @@ final class PayEndpoints {
 
         Order(String prefix, Call call) {
             efunOrderId = prefix + String.format("%08d", NEXT_ORDER.getAndIncrement());
-            flag = call.param("flag");
-            userId = call.param("userId");
-            serverCode = call.param("serverCode");
-            roleId = call.param("roleId");
             productId = call.param("productId");
-            remark = call.param("remark");
         }
     }
 
