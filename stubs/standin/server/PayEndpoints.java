@@ -11,6 +11,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import standin.server.StandInServer.Call;
 
+import static standin.server.StandInServer.html;
+
 /**
  * Stand-in for the SDK's pay server (the pay domain): orders created from the request and kept in
  * memory, stones sent once per order against a purchase, order status changes, and the web pay
@@ -27,12 +29,7 @@ final class PayEndpoints {
     static final class Order {
         final String efunOrderId;
         final String token = UUID.randomUUID().toString().replace("-", "");
-        final String flag;
-        final String userId;
-        final String serverCode;
-        final String roleId;
         final String productId;
-        final String remark;
         /**
          * "created", the status the client last reported, or "sent" once the stones went out.
          */
@@ -41,12 +38,7 @@ final class PayEndpoints {
 
         Order(String prefix, Call call) {
             efunOrderId = prefix + String.format("%08d", NEXT_ORDER.getAndIncrement());
-            flag = call.param("flag");
-            userId = call.param("userId");
-            serverCode = call.param("serverCode");
-            roleId = call.param("roleId");
             productId = call.param("productId");
-            remark = call.param("remark");
         }
     }
 
@@ -170,9 +162,5 @@ final class PayEndpoints {
 
     private static String text(JsonObject object, String name) {
         return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
-    }
-
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }
