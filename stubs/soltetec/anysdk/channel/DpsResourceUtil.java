@@ -2,6 +2,8 @@ package soltetec.anysdk.channel;
 
 import android.content.Context;
 
+import com.dalvevo.util.ResourceUtil;
+
 /**
  * Stand-in for the aggregator host's resource lookup, which the host puts in its adapters'
  * package.
@@ -12,6 +14,6 @@ public class DpsResourceUtil {
      * 0 when the app has no such string.
      */
     public static int getStringId(Context context, String name) {
-        return context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return ResourceUtil.getIdByName(context, name, "string");
     }
 }
