@@ -5,15 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.dalvevo.third.bean.GoogleUser;
 import com.dalvevo.third.bean.InstallReferrer;
-import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.PlayStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleProxyTest {
@@ -45,26 +43,6 @@ public class GoogleProxyTest {
         System.clearProperty("standin.google.user");
     }
 
-    /**
-     * The Play Store's install referrer service, as the client binds to it.
-     */
-    private void installPlayStore(final Bundle answer) throws Exception {
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        store.setLongVersionCode(80837300);
-        shadowOf(app.getPackageManager()).installPackage(store);
-        ComponentName service = new ComponentName("com.android.vending",
-                "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(service,
-                new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
-        shadowOf(app).setComponentNameAndServiceForBindService(service, new IGetInstallReferrerService.Stub() {
-            @Override
-            public Bundle c(Bundle request) {
-                return answer;
-            }
-        });
-    }
 
     @Test
     public void getInstallReferrerReturnsWhatThePlayStoreReports() throws Exception {
@@ -73,7 +51,7 @@ public class GoogleProxyTest {
         answer.putLong("referrer_click_timestamp_seconds", 1700000000L);
         answer.putLong("install_begin_timestamp_seconds", 1700000060L);
         answer.putBoolean("google_play_instant", true);
-        installPlayStore(answer);
+        PlayStore.install(app, answer);
 
         GoogleProxy.getInstallReferrer(app, referrerCallback);
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.dalvevo.util.ConfigUtil;
 import com.dalvevo.util.SPUtil;
-import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.net.URLEncoder;
 
+import standin.PlayStore;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,24 +31,6 @@ public class AdsTaskTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The Play Store's install referrer service, as the client binds to it. */
-    private void installPlayStore(final Bundle answer) {
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        store.setLongVersionCode(80837300);
-        shadowOf(app.getPackageManager()).installPackage(store);
-        ComponentName service = new ComponentName("com.android.vending",
-                "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(service,
-                new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
-        shadowOf(app).setComponentNameAndServiceForBindService(service, new IGetInstallReferrerService.Stub() {
-            @Override
-            public Bundle c(Bundle request) {
-                return answer;
-            }
-        });
-    }
 
     /** The next EsdkService action started (the referrer client's binding aside), or null. */
     private Intent nextAction() {
@@ -83,7 +62,7 @@ public class AdsTaskTest {
         answer.putLong("referrer_click_timestamp_seconds", 1700000000L);
         answer.putLong("install_begin_timestamp_seconds", 1700000060L);
         answer.putBoolean("google_play_instant", false);
-        installPlayStore(answer);
+        PlayStore.install(app, answer);
 
         EsdkService.startActionReferrer(app);
         Intent s2s = runService(nextAction());
