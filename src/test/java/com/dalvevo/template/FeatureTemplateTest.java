@@ -39,6 +39,7 @@ import com.dalvevo.template.share.contract.EsdkShareEntity;
 import com.dalvevo.template.share.contract.EsdkShareType;
 import com.dalvevo.third.facebook.FbShareActivity;
 import com.dalvevo.tw.login.TwuiEntrance;
+import com.dalvevo.tw.login.dialog.VipDialog;
 import com.dalvevo.tw.pf.CustomerServiceActivity;
 import com.dalvevo.tw.pf.floating.FloatingButton;
 import com.dalvevo.util.ConfigUtil;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -82,7 +84,7 @@ public class FeatureTemplateTest {
      * The template's login (its TW screens end in TwuiEntrance.loginSucceed), loginAuth and role
      * login.
      */
-    private void logIn() {
+    private void logIn() throws InterruptedException {
         AccountTemplate.getInstance().login(activity, new EsdkLoginCallback() {
             public void onCancel() { heard.add("cancel"); }
             public void onSuccess(EsdkLoginResult result) { heard.add("login:" + result.getLoginType()); }
@@ -94,7 +96,13 @@ public class FeatureTemplateTest {
         AccountTemplate.getInstance().loginAuth(activity,
                 new EsdkLoginAuthEntity("10000001", "1700000000000", "sign-10000001", "token"));
         RoleTemplate.getInstance().login(activity, new EsdkRoleEntity("s1", "Server 1", "r1", "Hero", "10", null));
-        shadowOf(Looper.getMainLooper()).idle();
+        // loginAuth's VIP tips arrive later: wait for them, or they land in the next test
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!(ShadowDialog.getLatestDialog() instanceof VipDialog)) {
+            assertTrue("timed out", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the login screens' activities
         }
@@ -119,7 +127,7 @@ public class FeatureTemplateTest {
     }
 
     @Test
-    public void customerServiceOpensTheTwPageWithTheRole() {
+    public void customerServiceOpensTheTwPageWithTheRole() throws Exception {
         logIn();
         FeatureTemplate.customerService(activity, "3");
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -145,7 +153,7 @@ public class FeatureTemplateTest {
     }
 
     @Test
-    public void logoutForgetsLoginAndRoleAndTellsTheGame() {
+    public void logoutForgetsLoginAndRoleAndTellsTheGame() throws Exception {
         EsdkGlobalCallbackEntity entity = EsdkGlobalCallbackEntity.getInstance();
         entity.setLogoutCallback(new EsdkLogoutCallback() {
             public void onLogout() { heard.add("logout"); }
