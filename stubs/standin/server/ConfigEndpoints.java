@@ -1,7 +1,5 @@
 package standin.server;
 
-import com.dalvevo.core.model.AdsModel;
-import com.dalvevo.core.model.LogModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +12,7 @@ import standin.server.StandInServer.Call;
 
 /**
  * Stand-in for the SDK's config and attribution server (common.manage: AppInfo through LogModel,
- * AdsTask through AdsModel, at the paths they name): the remote config keys asked for, taken from
+ * AdsTask through AdsModel): the remote config keys asked for, taken from
  * the data set appinfo.json beside this file, the pages its links name, and install reports kept
  * in memory. In the data set "{base}" stands for this server's address as the caller reached it.
  */
@@ -29,10 +27,10 @@ final class ConfigEndpoints {
     }
 
     static void register(StandInServer server) {
-        server.add(LogModel.APP_INFO, ConfigEndpoints::appInfo);
+        server.add("v2/appInfo_getConfig.shtml", ConfigEndpoints::appInfo);
         server.add("page.shtml", ConfigEndpoints::page);
-        server.add(AdsModel.INSTALL_STATISTICS, call -> install(call, "1001"));
-        server.add(AdsModel.ATTRIBUTION_INSTALL, call -> install(call, "1000"));
+        server.add("v2/ads_installStatistics.shtml", call -> install(call, "1001"));
+        server.add("v2/ads_attributionInstall.shtml", call -> install(call, "1000"));
     }
 
     /**

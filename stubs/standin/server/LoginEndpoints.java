@@ -1,6 +1,5 @@
 package standin.server;
 
-import com.dalvevo.core.model.LoginModel;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
@@ -22,8 +21,8 @@ import javax.imageio.ImageIO;
 import standin.server.StandInServer.Call;
 
 /**
- * Stand-in for the SDK's account and login server (the login domain that LoginModel calls, at the
- * paths LoginModel names): accounts, third-party identities, binds and device activations kept in
+ * Stand-in for the SDK's account and login server (the login domain that LoginModel calls):
+ * accounts, third-party identities, binds and device activations kept in
  * memory. A login with a wrong password is refused ("eaa003"); after
  * {@link #FAILS_BEFORE_CAPTCHA} of them the account asks for an image captcha ("eaa058") read
  * from the picture the caller fetches. Codes "sent" to a phone or an email are printed and kept
@@ -87,33 +86,33 @@ final class LoginEndpoints {
     }
 
     static void register(StandInServer server) {
-        server.add(LoginModel.LOGIN, LoginEndpoints::login);
-        server.add(LoginModel.REGISTER, LoginEndpoints::register);
-        server.add(LoginModel.THIRD_LOGIN, LoginEndpoints::thirdLogin);
-        server.add(LoginModel.PHONE_LOGIN, LoginEndpoints::phoneLogin);
-        server.add(LoginModel.IMAGE_VERIFY_CODE, LoginEndpoints::imageVerifyCode);
-        server.add(LoginModel.UNDO_CANCEL, LoginEndpoints::undoCancel);
-        server.add(LoginModel.REGISTER_VERIFY_CODE, call -> sendCode(call.param("phone")));
-        server.add(LoginModel.LOGIN_VERIFY_CODE, call -> sendCode(call.param("value")));
-        server.add(LoginModel.SET_PHONE_PASSWORD_VERIFY_CODE, call -> sendCode(call.param("userName")));
-        server.add(LoginModel.SET_PHONE_PASSWORD, LoginEndpoints::setPhonePassword);
-        server.add(LoginModel.USER_INFO, LoginEndpoints::userInfo);
-        server.add(LoginModel.EMAIL_VERIFY_CODE, call -> sendCodeFor(call, call.param("email")));
-        server.add(LoginModel.PHONE_VERIFY_CODE, call -> sendCodeFor(call, call.param("phone")));
-        server.add(LoginModel.BIND_EMAIL, call -> bind(call, "email"));
-        server.add(LoginModel.BIND_PHONE, call -> bind(call, "phone"));
-        server.add(LoginModel.BIND_COUNT, LoginEndpoints::bindCount);
-        server.add(LoginModel.UPDATE_PASSWORD_VERIFY_CODE, LoginEndpoints::updatePasswordVerifyCode);
-        server.add(LoginModel.CHANGE_PASSWORD_BY_VERIFY_CODE, LoginEndpoints::changePasswordByVerifyCode);
-        server.add(LoginModel.CHANGE_PASSWORD, LoginEndpoints::changePassword);
-        server.add(LoginModel.CHECK_BIND, LoginEndpoints::checkBind);
-        server.add(LoginModel.BIND_ACCOUNT, LoginEndpoints::bindAccount);
-        server.add(LoginModel.ACTIVATION, LoginEndpoints::activation);
-        server.add(LoginModel.CHECK_IS_BOUND, LoginEndpoints::checkIsBound);
-        server.add(LoginModel.PHONE_STATE, LoginEndpoints::phoneState);
-        server.add(LoginModel.BIND_PHONE_WITH_UID, LoginEndpoints::bindPhoneWithUid);
-        server.add(LoginModel.BIND_USER_INFO, LoginEndpoints::bindUserInfo);
-        server.add(LoginModel.USER_EXPAND, LoginEndpoints::userExpand);
+        server.add("standard_login.shtml", LoginEndpoints::login);
+        server.add("standard_register.shtml", LoginEndpoints::register);
+        server.add("standard_thirdLogin.shtml", LoginEndpoints::thirdLogin);
+        server.add("standard_phoneLogin.shtml", LoginEndpoints::phoneLogin);
+        server.add("standard_imageVerifyCode.shtml", LoginEndpoints::imageVerifyCode);
+        server.add("standard_undoCancel.shtml", LoginEndpoints::undoCancel);
+        server.add("standard_registerVerifyCode.shtml", call -> sendCode(call.param("phone")));
+        server.add("standard_loginVerifyCode.shtml", call -> sendCode(call.param("value")));
+        server.add("standard_setPhonePasswordVerifyCode.shtml", call -> sendCode(call.param("userName")));
+        server.add("standard_setPhonePassword.shtml", LoginEndpoints::setPhonePassword);
+        server.add("standard_getUserInfoByUserName.shtml", LoginEndpoints::userInfo);
+        server.add("standard_emailVerifyCode.shtml", call -> sendCodeFor(call, call.param("email")));
+        server.add("standard_phoneVerifyCode.shtml", call -> sendCodeFor(call, call.param("phone")));
+        server.add("standard_bindEmail.shtml", call -> bind(call, "email"));
+        server.add("standard_bindPhone.shtml", call -> bind(call, "phone"));
+        server.add("standard_bindCount.shtml", LoginEndpoints::bindCount);
+        server.add("standard_updatePasswordVerifyCode.shtml", LoginEndpoints::updatePasswordVerifyCode);
+        server.add("standard_changePasswordByVerifyCode.shtml", LoginEndpoints::changePasswordByVerifyCode);
+        server.add("standard_changePassword.shtml", LoginEndpoints::changePassword);
+        server.add("standard_checkBind.shtml", LoginEndpoints::checkBind);
+        server.add("standard_bindAccount.shtml", LoginEndpoints::bindAccount);
+        server.add("standard_preheatUsers.shtml", LoginEndpoints::activation);
+        server.add("standard_checkIsBound.shtml", LoginEndpoints::checkIsBound);
+        server.add("v2/standard_validateUserMessage.shtml", LoginEndpoints::phoneState);
+        server.add("v2/standard_bindPhoneByUid.shtml", LoginEndpoints::bindPhoneWithUid);
+        server.add("v2/standard_bindUserInfo.shtml", LoginEndpoints::bindUserInfo);
+        server.add("v2/standard_userExpand.shtml", LoginEndpoints::userExpand);
         registerTwLogin(server);
     }
 

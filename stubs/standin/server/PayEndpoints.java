@@ -1,6 +1,5 @@
 package standin.server;
 
-import com.dalvevo.common.pay.HmsPay;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -49,8 +48,8 @@ final class PayEndpoints {
         server.add("paysystem/google/createOrder.shtml", call -> createOrder(call, "GP"));
         server.add("paysystem/google/callback.shtml", PayEndpoints::googleCallback);
         server.add("paysystem/changeOrderStatus.shtml", PayEndpoints::changeOrderStatus);
-        server.add(HmsPay.CHECKOUT, call -> createOrder(call, "HW"));
-        server.add(HmsPay.SEND_STONE, PayEndpoints::hmsCallback);
+        server.add("paysystem/huawei/createOrder.shtml", call -> createOrder(call, "HW"));
+        server.add("paysystem/huawei/callback.shtml", PayEndpoints::hmsCallback);
         server.add("payForward_toPayList.shtml", PayEndpoints::payList);
     }
 

@@ -22,8 +22,8 @@ import java.util.Map;
 public class HmsPay {
     private static final String TAG = "HmsPay";
 
-    public static final String CHECKOUT = "paysystem/huawei/createOrder.shtml";
-    public static final String SEND_STONE = "paysystem/huawei/callback.shtml";
+    private static final String CHECKOUT = "paysystem/huawei/createOrder.shtml";
+    private static final String SEND_STONE = "paysystem/huawei/callback.shtml";
 
     /**
      * onResult gets the server's reply as it is ({"code":"1000","data":{"efunOrderId":..}} when the

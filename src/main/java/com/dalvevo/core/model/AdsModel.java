@@ -16,8 +16,8 @@ import java.util.Map;
  */
 public class AdsModel {
 
-    public static final String INSTALL_STATISTICS = "v2/ads_installStatistics.shtml";
-    public static final String ATTRIBUTION_INSTALL = "v2/ads_attributionInstall.shtml";
+    private static final String INSTALL_STATISTICS = "v2/ads_installStatistics.shtml";
+    private static final String ATTRIBUTION_INSTALL = "v2/ads_attributionInstall.shtml";
 
     /**
      * The answer's code "1001" means the install is recorded.

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class LogModel {
 
-    public static final String APP_INFO = "v2/appInfo_getConfig.shtml";
+    private static final String APP_INFO = "v2/appInfo_getConfig.shtml";
 
     public static void getAppInfo(Context context, int tag, String keys, ModelCallback callback) {
         LoginModel.post(context, APP_INFO, appInfoParams(context, keys), tag, callback);

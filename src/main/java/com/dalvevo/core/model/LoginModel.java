@@ -26,36 +26,36 @@ public class LoginModel {
 
     private static final String TAG = "LoginModel";
 
-    public static final String LOGIN = "standard_login.shtml";
-    public static final String REGISTER = "standard_register.shtml";
-    public static final String THIRD_LOGIN = "standard_thirdLogin.shtml";
-    public static final String PHONE_LOGIN = "standard_phoneLogin.shtml";
+    private static final String LOGIN = "standard_login.shtml";
+    private static final String REGISTER = "standard_register.shtml";
+    private static final String THIRD_LOGIN = "standard_thirdLogin.shtml";
+    private static final String PHONE_LOGIN = "standard_phoneLogin.shtml";
     /**
      * Answers the captcha picture as hex text, not JSON.
      */
-    public static final String IMAGE_VERIFY_CODE = "standard_imageVerifyCode.shtml";
-    public static final String UNDO_CANCEL = "standard_undoCancel.shtml";
-    public static final String REGISTER_VERIFY_CODE = "standard_registerVerifyCode.shtml";
-    public static final String LOGIN_VERIFY_CODE = "standard_loginVerifyCode.shtml";
-    public static final String SET_PHONE_PASSWORD = "standard_setPhonePassword.shtml";
-    public static final String SET_PHONE_PASSWORD_VERIFY_CODE = "standard_setPhonePasswordVerifyCode.shtml";
-    public static final String USER_INFO = "standard_getUserInfoByUserName.shtml";
-    public static final String EMAIL_VERIFY_CODE = "standard_emailVerifyCode.shtml";
-    public static final String BIND_EMAIL = "standard_bindEmail.shtml";
-    public static final String PHONE_VERIFY_CODE = "standard_phoneVerifyCode.shtml";
-    public static final String BIND_PHONE = "standard_bindPhone.shtml";
-    public static final String BIND_COUNT = "standard_bindCount.shtml";
-    public static final String UPDATE_PASSWORD_VERIFY_CODE = "standard_updatePasswordVerifyCode.shtml";
-    public static final String CHANGE_PASSWORD_BY_VERIFY_CODE = "standard_changePasswordByVerifyCode.shtml";
-    public static final String CHANGE_PASSWORD = "standard_changePassword.shtml";
-    public static final String CHECK_BIND = "standard_checkBind.shtml";
-    public static final String BIND_ACCOUNT = "standard_bindAccount.shtml";
-    public static final String ACTIVATION = "standard_preheatUsers.shtml";
-    public static final String CHECK_IS_BOUND = "standard_checkIsBound.shtml";
-    public static final String PHONE_STATE = "v2/standard_validateUserMessage.shtml";
-    public static final String BIND_PHONE_WITH_UID = "v2/standard_bindPhoneByUid.shtml";
-    public static final String BIND_USER_INFO = "v2/standard_bindUserInfo.shtml";
-    public static final String USER_EXPAND = "v2/standard_userExpand.shtml";
+    private static final String IMAGE_VERIFY_CODE = "standard_imageVerifyCode.shtml";
+    private static final String UNDO_CANCEL = "standard_undoCancel.shtml";
+    private static final String REGISTER_VERIFY_CODE = "standard_registerVerifyCode.shtml";
+    private static final String LOGIN_VERIFY_CODE = "standard_loginVerifyCode.shtml";
+    private static final String SET_PHONE_PASSWORD = "standard_setPhonePassword.shtml";
+    private static final String SET_PHONE_PASSWORD_VERIFY_CODE = "standard_setPhonePasswordVerifyCode.shtml";
+    private static final String USER_INFO = "standard_getUserInfoByUserName.shtml";
+    private static final String EMAIL_VERIFY_CODE = "standard_emailVerifyCode.shtml";
+    private static final String BIND_EMAIL = "standard_bindEmail.shtml";
+    private static final String PHONE_VERIFY_CODE = "standard_phoneVerifyCode.shtml";
+    private static final String BIND_PHONE = "standard_bindPhone.shtml";
+    private static final String BIND_COUNT = "standard_bindCount.shtml";
+    private static final String UPDATE_PASSWORD_VERIFY_CODE = "standard_updatePasswordVerifyCode.shtml";
+    private static final String CHANGE_PASSWORD_BY_VERIFY_CODE = "standard_changePasswordByVerifyCode.shtml";
+    private static final String CHANGE_PASSWORD = "standard_changePassword.shtml";
+    private static final String CHECK_BIND = "standard_checkBind.shtml";
+    private static final String BIND_ACCOUNT = "standard_bindAccount.shtml";
+    private static final String ACTIVATION = "standard_preheatUsers.shtml";
+    private static final String CHECK_IS_BOUND = "standard_checkIsBound.shtml";
+    private static final String PHONE_STATE = "v2/standard_validateUserMessage.shtml";
+    private static final String BIND_PHONE_WITH_UID = "v2/standard_bindPhoneByUid.shtml";
+    private static final String BIND_USER_INFO = "v2/standard_bindUserInfo.shtml";
+    private static final String USER_EXPAND = "v2/standard_userExpand.shtml";
 
     private static final String CONTENT_TYPE = "application/x-www-form-urlencoded; charset=utf-8";
 
