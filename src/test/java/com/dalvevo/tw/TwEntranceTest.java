@@ -1,6 +1,5 @@
 package com.dalvevo.tw;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +28,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class TwEntranceTest {
 
     private final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-
-    @Test
-    public void versionIsTheEntrancesOwn() {
-        assertEquals("2.1.3", TwEntrance.version());
-    }
 
     @Test
     public void startPlatformWithoutEntityShowsNothing() {

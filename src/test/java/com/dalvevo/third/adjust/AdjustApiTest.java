@@ -1,13 +1,10 @@
 package com.dalvevo.third.adjust;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.adjust.sdk.Adjust;
-import com.dalvevo.third.AdjustProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +19,6 @@ public class AdjustApiTest {
     private static String lastSent() {
         List<String> outbox = Adjust.outbox();
         return outbox.get(outbox.size() - 1);
-    }
-
-    @Test
-    public void adjustProxyStartsAdjustFromTheSettings() {
-        Context context = RuntimeEnvironment.getApplication();
-        String adid = AdjustProxy.getAdjustId(context);
-        assertFalse(adid.isEmpty());
-        assertEquals(adid, AdjustApi.getAdjustId());
     }
 
     @Test

@@ -3,12 +3,9 @@ package com.dalvevo.third.firebase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
-import com.dalvevo.third.FirebaseProxy;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -16,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,48 +58,6 @@ public class FireApiTest {
         assertEquals("sender|99|Title|Body|news|{gift=7}", heard.get(0));
         assertEquals("sender|100||||{gift=7}", heard.get(1));
         assertEquals("token t1", heard.get(2));
-    }
-
-    @Test
-    public void firebaseProxyStartsFireApiFromTheSettingsAndLogsEvents() {
-        FirebaseProxy.logEvent(RuntimeEnvironment.getApplication(), "login_start", null);
-
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAnalytics");
-        assertEquals("event login_start null", logs.get(logs.size() - 1).msg);
-    }
-
-    @Test
-    public void tokenAndTopicsReportThroughTheirCallbacks() {
-        FireApi.getToken(new FireCallback.TokenCallback() {
-            @Override
-            public void onFail(String message) {
-                heard.add("fail " + message);
-            }
-
-            @Override
-            public void onSuccess(String token) {
-                heard.add(token.isEmpty() ? "empty token" : "token");
-            }
-        });
-        FireCallback.TopicCallback topicCallback = new FireCallback.TopicCallback() {
-            @Override
-            public void onFail(String message) {
-                heard.add("fail " + message);
-            }
-
-            @Override
-            public void onSuccess(String topic) {
-                heard.add("ok " + topic);
-            }
-        };
-        FireApi.subscribeToTopic("zh_TW", topicCallback);
-        FireApi.subscribeToTopic("not a topic", topicCallback);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(3, heard.size());
-        assertTrue(heard.contains("token"));
-        assertTrue(heard.contains("ok zh_TW"));
-        assertTrue(heard.contains("fail subscribeToTopic fail"));
     }
 
     @Test

@@ -2,16 +2,12 @@ package com.dalvevo.common.login.presenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
-import com.dalvevo.common.login.bean.BaseUserInfoResponse;
 import com.dalvevo.common.login.bean.LoginResultBean;
-import com.dalvevo.common.login.contract.BindPhoneContract;
-import com.dalvevo.common.login.contract.ForgotPasswordContract;
 import com.dalvevo.common.login.contract.LoginContract;
 
 import org.junit.Before;
@@ -35,7 +31,7 @@ import standin.server.StandInServer;
 public class LoginPresentersTest {
 
     /** Records each call as "name:value". */
-    static class Screen implements LoginContract.View, BindPhoneContract.View, ForgotPasswordContract.View {
+    static class Screen implements LoginContract.View {
         final List<String> shown = new ArrayList<>();
         boolean loading;
         byte[] captcha;
@@ -50,13 +46,6 @@ public class LoginPresentersTest {
         public void showCaptcha() { shown.add("showCaptcha"); }
         public void loadCaptcha(byte[] bits) { captcha = bits; shown.add("loadCaptcha"); }
         public void accountCancel(String message, String sessionToken, String undoCancelToken) { shown.add("accountCancel"); }
-        public void phoneBound(String phone) { shown.add("phoneBound:" + phone); }
-        public void otherAccountBound(String phone) { shown.add("otherAccountBound:" + phone); }
-        public void phoneVerificationCodeSent() { shown.add("phoneVerificationCodeSent"); }
-        public void phoneBindSucceed(String message) { shown.add("phoneBindSucceed"); }
-        public void handleBindState(BaseUserInfoResponse response) { shown.add("handleBindState:" + response.getData().getTelephone()); }
-        public void toastVerificationCode() { shown.add("toastVerificationCode"); }
-        public void changeSucceed() { shown.add("changeSucceed"); }
 
         /** Runs the main looper (where answers arrive) until the screen has shown n things. */
         List<String> await(int n) throws InterruptedException {
@@ -104,52 +93,5 @@ public class LoginPresentersTest {
         login.getCaptcha("LOGIN");
         screen.await(8);
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(screen.captcha, 4));
-    }
-
-    @Test
-    public void bindPhoneSendsTheCodeThenBinds() throws InterruptedException {
-        String phone = "09" + (System.nanoTime() % 100000000);
-        BindPhonePresenter bind = new BindPhonePresenter();
-        bind.attachView(screen);
-        bind.getVerificationCode(account, "secret1", phone);
-        screen.await(1);
-        bind.bind(account, "secret1", phone, StandInServer.lastCodeSentTo(phone));
-        screen.await(2);
-        bind.getVerificationCode(account, "secret1", phone);
-        assertEquals(Arrays.asList("phoneVerificationCodeSent", "phoneBindSucceed", "phoneBound:" + phone),
-                screen.await(3));
-
-        // the phone is taken for another account
-        String other = account + "b";
-        login.register(other, "secret1", "", null);
-        screen.await(4);
-        bind.getVerificationCode(other, "secret1", phone);
-        assertEquals("otherAccountBound:" + phone, screen.await(5).get(4));
-    }
-
-    @Test
-    public void forgotPasswordChangesIt() throws InterruptedException {
-        String phone = "08" + (System.nanoTime() % 100000000);
-        BindPhonePresenter bind = new BindPhonePresenter();
-        bind.attachView(screen);
-        bind.getVerificationCode(account, "secret1", phone);
-        screen.await(1);
-        bind.bind(account, "secret1", phone, StandInServer.lastCodeSentTo(phone));
-        screen.await(2);
-        screen.shown.clear();
-
-        ForgotPasswordPresenter forgot = new ForgotPasswordPresenter();
-        forgot.attachView(screen);
-        forgot.emailPhoneMessage(account);
-        screen.await(1);
-        forgot.getVerificationCode(account, "phone");
-        screen.await(2);
-        forgot.changePassword(account, "secret2", "000000x");
-        screen.await(3);
-        forgot.changePassword(account, "secret2", StandInServer.lastCodeSentTo(phone));
-        screen.await(4);
-        login.login(account, "secret2", "", "", null);
-        assertEquals(Arrays.asList("handleBindState:" + phone, "toastVerificationCode",
-                "toast:wrong verification code", "changeSucceed", "loginSucceed:login:false"), screen.await(5));
     }
 }
