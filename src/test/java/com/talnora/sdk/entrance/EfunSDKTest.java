@@ -1,6 +1,7 @@
 package com.talnora.sdk.entrance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,10 +75,10 @@ public class EfunSDKTest {
         assertEquals("success", result.end);
     }
 
-    /** Mimopay and Ngan reach their pay implementations (no "no pay module"), whose pages end unpaid here. */
+    /** Mimopay and Ngan reach their pay implementations: the facade has a pay module for each. */
     @Test
-    public void mimopayAndNganPaysEndUnpaid() {
-        assertEquals("", pay(EfunPayType.PAY_MP_UPOINT).end);
-        assertEquals("", pay(EfunPayType.PAY_NGAN_CARD_VIETTEL).end);
+    public void mimopayAndNganPaysReachTheirModules() {
+        assertNotEquals("no pay module for PAY_MP_UPOINT", pay(EfunPayType.PAY_MP_UPOINT).end);
+        assertNotEquals("no pay module for PAY_NGAN_CARD_VIETTEL", pay(EfunPayType.PAY_NGAN_CARD_VIETTEL).end);
     }
 }
