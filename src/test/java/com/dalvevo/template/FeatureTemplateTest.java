@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.dalvevo.common.feature.bean.UserRoleBean;
 import com.dalvevo.common.feature.splash.manager.util.AnimType;
 import com.dalvevo.common.feature.splash.manager.util.SplashType;
 import com.dalvevo.common.login.bean.LoginResultBean;
+import com.dalvevo.common.pay.bean.PayEntity;
+import com.dalvevo.common.pay.contract.PayCallBack;
 import com.dalvevo.template.account.AccountTemplate;
 import com.dalvevo.template.account.contract.EsdkLoginAuthEntity;
 import com.dalvevo.template.account.contract.EsdkLoginCallback;
@@ -30,6 +33,7 @@ import com.dalvevo.template.feature.contract.EsdkLanguageEnum;
 import com.dalvevo.template.feature.contract.EsdkSplashCallback;
 import com.dalvevo.template.feature.contract.EsdkSplashEntity;
 import com.dalvevo.template.feature.exit.EsdkExitGameCallback;
+import com.dalvevo.template.pay.PayTemplate;
 import com.dalvevo.template.pf.PlatformTemplate;
 import com.dalvevo.template.role.RoleTemplate;
 import com.dalvevo.template.role.contract.EsdkRoleEntity;
@@ -225,6 +229,36 @@ public class FeatureTemplateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ja_JP", ConfigUtil.getSdkLanguage(activity));
         assertTrue(logOf("FireApi").contains("subscribeToTopic success: esdkdemo_ja_JP"));
+    }
+
+    @Test
+    public void payGoesToTheJpModuleOnJpAndIsNotSupportedElsewhere() {
+        final Resources resources = activity.getResources();
+        final int region = resources.getIdentifier("e_config_region", "string", activity.getPackageName());
+        // the game's activity in a JP build: its region setting reads JP
+        Activity jp = new Activity() {
+            {
+                attachBaseContext(activity);
+            }
+
+            @Override
+            public Resources getResources() {
+                return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == region ? "JP" : super.getString(id);
+                    }
+                };
+            }
+        };
+        PayCallBack callBack = new PayCallBack() {
+            public void onFinish() { heard.add("finish"); }
+            public void onFail(String message) { heard.add("fail:" + message); }
+        };
+        PayTemplate.pay(jp, new PayEntity(), callBack);
+        PayTemplate.pay(activity, new PayEntity(), callBack);
+        assertEquals("[fail:JP module is not in this build, fail:Target class implements 'IPay' was not support!]",
+                heard.toString());
     }
 
     private <T extends View> T window(Class<T> type) {
