@@ -22,11 +22,15 @@ import com.dalvevo.common.feature.splash.manager.util.SplashType;
 import com.dalvevo.common.login.bean.LoginResultBean;
 import com.dalvevo.common.pay.bean.PayEntity;
 import com.dalvevo.common.pay.contract.PayCallBack;
+import com.dalvevo.core.model.LoginModel;
+import com.dalvevo.core.model.ModelCallback;
 import com.dalvevo.template.account.AccountTemplate;
 import com.dalvevo.template.account.contract.EsdkLoginAuthEntity;
 import com.dalvevo.template.account.contract.EsdkLoginCallback;
 import com.dalvevo.template.account.contract.EsdkLoginResult;
 import com.dalvevo.template.account.contract.EsdkLogoutCallback;
+import com.dalvevo.template.customize.phone.EsdkPhoneCallback;
+import com.dalvevo.template.customize.phone.PhoneTemplate;
 import com.dalvevo.template.feature.FeatureTemplate;
 import com.dalvevo.template.feature.contract.EsdkGlobalCallbackEntity;
 import com.dalvevo.template.feature.contract.EsdkLanguageEnum;
@@ -47,6 +51,8 @@ import com.dalvevo.tw.login.dialog.VipDialog;
 import com.dalvevo.tw.pf.CustomerServiceActivity;
 import com.dalvevo.tw.pf.floating.FloatingButton;
 import com.dalvevo.util.ConfigUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -229,6 +235,44 @@ public class FeatureTemplateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ja_JP", ConfigUtil.getSdkLanguage(activity));
         assertTrue(logOf("FireApi").contains("subscribeToTopic success: esdkdemo_ja_JP"));
+    }
+
+    @Test
+    public void phoneBindsOnTwWithTheCodeTheServerSentThenIsBound() throws Exception {
+        final String phone = "886-9" + System.nanoTime() % 100000000;
+        final EsdkPhoneCallback check = new EsdkPhoneCallback() {
+            public void onResult(int code, String message) { heard.add("check:" + code); }
+        };
+        final EsdkPhoneCallback bind = new EsdkPhoneCallback() {
+            public void onResult(int code, String message) {
+                heard.add("bind:" + code);
+                PhoneTemplate.phoneCheck(activity, AccountTemplate.getInstance().getLoginInfo(activity).getUserId(), check);
+            }
+        };
+        // a new account on the account server, logged in and verified by the game
+        LoginModel.register(activity, 1, "phone" + System.nanoTime() % 100000000, "secret1", "", "", "", "", null,
+                new ModelCallback() {
+                    public void onModelResult(int tag, int code, String body) {
+                        JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+                        AccountTemplate.getInstance().loginAuth(activity, new EsdkLoginAuthEntity(
+                                data.getAsJsonObject("eUserInfo").get("userId").getAsString(), "1700000000000",
+                                "sign", data.get("sessionToken").getAsString()));
+                        PhoneTemplate.sendVerificationCode(activity, phone, new EsdkPhoneCallback() {
+                            public void onResult(int code, String message) {
+                                PhoneTemplate.phoneBindWithVerificationCode(activity, phone,
+                                        StandInServer.lastCodeSentTo(phone), bind);
+                            }
+                        });
+                    }
+                });
+        // and loginAuth's VIP tips, or they land in the next test
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (heard.size() < 2 || !(ShadowDialog.getLatestDialog() instanceof VipDialog)) {
+            assertTrue("timed out", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[bind:4, check:1]", heard.toString());
     }
 
     @Test
