@@ -17,11 +17,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dalvevo.common.feature.bean.UserRoleBean;
+import com.dalvevo.common.feature.splash.SplashActivity;
+import com.dalvevo.common.feature.splash.SplashHelper;
 import com.dalvevo.common.feature.splash.manager.util.AnimType;
 import com.dalvevo.common.feature.splash.manager.util.SplashType;
 import com.dalvevo.common.login.bean.LoginResultBean;
 import com.dalvevo.common.pay.bean.PayEntity;
 import com.dalvevo.common.pay.contract.PayCallBack;
+import com.dalvevo.core.apm.model.ApmConfigModel;
 import com.dalvevo.core.model.LoginModel;
 import com.dalvevo.core.model.ModelCallback;
 import com.dalvevo.template.account.AccountTemplate;
@@ -65,10 +68,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import example.GameActivity;
 import standin.server.StandInServer;
 
 /**
@@ -235,6 +240,36 @@ public class FeatureTemplateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ja_JP", ConfigUtil.getSdkLanguage(activity));
         assertTrue(logOf("FireApi").contains("subscribeToTopic success: esdkdemo_ja_JP"));
+    }
+
+    @Test
+    public void splashLauncherShowsTheInitSplashImageThenStartsTheGame() throws Exception {
+        EsdkSplashEntity entity = new EsdkSplashEntity(SplashType.IMAGE, AnimType.FADE);
+        entity.setGameClass(GameActivity.class);
+        FeatureTemplate.initSplash(entity);
+        try {
+            Activity launcher = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ImageView image = findImage(launcher.getWindow().getDecorView());
+            assertEquals(View.VISIBLE, image.getVisibility());
+            assertTrue(image.getDrawable() != null);
+            assertNull(shadowOf(launcher).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals(GameActivity.class.getName(),
+                    shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(launcher.isFinishing());
+            // the splash's end report starts APM, whose remote configs come later: wait for them
+            long end = System.nanoTime() + 10_000_000_000L;
+            while (!ApmConfigModel.getInstance(launcher).getConfigsDic().containsKey("t_api_pay")) {
+                assertTrue("timed out", System.nanoTime() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            // the helper keeps the launcher's mode for the process: the next test gets a new one
+            Field helper = SplashHelper.class.getDeclaredField("splashHelper");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        }
     }
 
     @Test

@@ -11,14 +11,24 @@ public class EsdkSplashEntity {
 
     private final SplashType splashType;
     private final AnimType animType;
+    private Class<?> gameClass;
 
     public EsdkSplashEntity(SplashType splashType, AnimType animType) {
         this.splashType = splashType;
         this.animType = animType;
     }
 
+    /**
+     * The game's activity that the splash launcher (SplashActivity) starts after an entity given to
+     * FeatureTemplate.initSplash.
+     */
+    public void setGameClass(Class<?> gameClass) {
+        this.gameClass = gameClass;
+    }
+
     public SplashEntity toSplashEntity() {
         SplashEntity entity = new SplashEntity();
+        entity.setGameClass(gameClass);
         entity.setSplashType(splashType);
         entity.setAnimType(animType);
         return entity;
