@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -16,20 +17,30 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dalvevo.common.feature.bean.UserRoleBean;
+import com.dalvevo.common.feature.splash.SplashActivity;
+import com.dalvevo.common.feature.splash.SplashHelper;
 import com.dalvevo.common.feature.splash.manager.util.AnimType;
 import com.dalvevo.common.feature.splash.manager.util.SplashType;
 import com.dalvevo.common.login.bean.LoginResultBean;
+import com.dalvevo.common.pay.bean.PayEntity;
+import com.dalvevo.common.pay.contract.PayCallBack;
+import com.dalvevo.core.apm.model.ApmConfigModel;
+import com.dalvevo.core.model.LoginModel;
+import com.dalvevo.core.model.ModelCallback;
 import com.dalvevo.template.account.AccountTemplate;
 import com.dalvevo.template.account.contract.EsdkLoginAuthEntity;
 import com.dalvevo.template.account.contract.EsdkLoginCallback;
 import com.dalvevo.template.account.contract.EsdkLoginResult;
 import com.dalvevo.template.account.contract.EsdkLogoutCallback;
+import com.dalvevo.template.customize.phone.EsdkPhoneCallback;
+import com.dalvevo.template.customize.phone.PhoneTemplate;
 import com.dalvevo.template.feature.FeatureTemplate;
 import com.dalvevo.template.feature.contract.EsdkGlobalCallbackEntity;
 import com.dalvevo.template.feature.contract.EsdkLanguageEnum;
 import com.dalvevo.template.feature.contract.EsdkSplashCallback;
 import com.dalvevo.template.feature.contract.EsdkSplashEntity;
 import com.dalvevo.template.feature.exit.EsdkExitGameCallback;
+import com.dalvevo.template.pay.PayTemplate;
 import com.dalvevo.template.pf.PlatformTemplate;
 import com.dalvevo.template.role.RoleTemplate;
 import com.dalvevo.template.role.contract.EsdkRoleEntity;
@@ -43,6 +54,8 @@ import com.dalvevo.tw.login.dialog.VipDialog;
 import com.dalvevo.tw.pf.CustomerServiceActivity;
 import com.dalvevo.tw.pf.floating.FloatingButton;
 import com.dalvevo.util.ConfigUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,10 +68,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import example.GameActivity;
 import standin.server.StandInServer;
 
 /**
@@ -225,6 +240,104 @@ public class FeatureTemplateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ja_JP", ConfigUtil.getSdkLanguage(activity));
         assertTrue(logOf("FireApi").contains("subscribeToTopic success: esdkdemo_ja_JP"));
+    }
+
+    @Test
+    public void splashLauncherShowsTheInitSplashImageThenStartsTheGame() throws Exception {
+        EsdkSplashEntity entity = new EsdkSplashEntity(SplashType.IMAGE, AnimType.FADE);
+        entity.setGameClass(GameActivity.class);
+        FeatureTemplate.initSplash(entity);
+        try {
+            Activity launcher = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ImageView image = findImage(launcher.getWindow().getDecorView());
+            assertEquals(View.VISIBLE, image.getVisibility());
+            assertTrue(image.getDrawable() != null);
+            assertNull(shadowOf(launcher).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals(GameActivity.class.getName(),
+                    shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(launcher.isFinishing());
+            // the splash's end report starts APM, whose remote configs come later: wait for them
+            long end = System.nanoTime() + 10_000_000_000L;
+            while (!ApmConfigModel.getInstance(launcher).getConfigsDic().containsKey("t_api_pay")) {
+                assertTrue("timed out", System.nanoTime() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            // the helper keeps the launcher's mode for the process: the next test gets a new one
+            Field helper = SplashHelper.class.getDeclaredField("splashHelper");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        }
+    }
+
+    @Test
+    public void phoneBindsOnTwWithTheCodeTheServerSentThenIsBound() throws Exception {
+        final String phone = "886-9" + System.nanoTime() % 100000000;
+        final EsdkPhoneCallback check = new EsdkPhoneCallback() {
+            public void onResult(int code, String message) { heard.add("check:" + code); }
+        };
+        final EsdkPhoneCallback bind = new EsdkPhoneCallback() {
+            public void onResult(int code, String message) {
+                heard.add("bind:" + code);
+                PhoneTemplate.phoneCheck(activity, AccountTemplate.getInstance().getLoginInfo(activity).getUserId(), check);
+            }
+        };
+        // a new account on the account server, logged in and verified by the game
+        LoginModel.register(activity, 1, "phone" + System.nanoTime() % 100000000, "secret1", "", "", "", "", null,
+                new ModelCallback() {
+                    public void onModelResult(int tag, int code, String body) {
+                        JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+                        AccountTemplate.getInstance().loginAuth(activity, new EsdkLoginAuthEntity(
+                                data.getAsJsonObject("eUserInfo").get("userId").getAsString(), "1700000000000",
+                                "sign", data.get("sessionToken").getAsString()));
+                        PhoneTemplate.sendVerificationCode(activity, phone, new EsdkPhoneCallback() {
+                            public void onResult(int code, String message) {
+                                PhoneTemplate.phoneBindWithVerificationCode(activity, phone,
+                                        StandInServer.lastCodeSentTo(phone), bind);
+                            }
+                        });
+                    }
+                });
+        // and loginAuth's VIP tips, or they land in the next test
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (heard.size() < 2 || !(ShadowDialog.getLatestDialog() instanceof VipDialog)) {
+            assertTrue("timed out", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[bind:4, check:1]", heard.toString());
+    }
+
+    @Test
+    public void payGoesToTheJpModuleOnJpAndIsNotSupportedElsewhere() {
+        final Resources resources = activity.getResources();
+        final int region = resources.getIdentifier("e_config_region", "string", activity.getPackageName());
+        // the game's activity in a JP build: its region setting reads JP
+        Activity jp = new Activity() {
+            {
+                attachBaseContext(activity);
+            }
+
+            @Override
+            public Resources getResources() {
+                return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == region ? "JP" : super.getString(id);
+                    }
+                };
+            }
+        };
+        PayCallBack callBack = new PayCallBack() {
+            public void onFinish() { heard.add("finish"); }
+            public void onFail(String message) { heard.add("fail:" + message); }
+        };
+        PayTemplate.pay(jp, new PayEntity(), callBack);
+        PayTemplate.pay(activity, new PayEntity(), callBack);
+        assertEquals("[fail:JP module is not in this build, fail:Target class implements 'IPay' was not support!]",
+                heard.toString());
     }
 
     private <T extends View> T window(Class<T> type) {
