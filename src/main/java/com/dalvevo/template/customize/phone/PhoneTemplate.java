@@ -25,10 +25,13 @@ public class PhoneTemplate {
     private static IPhone mPhone = null;
 
     /**
-     * Chooses the implementation from the configured region: TW, then any AE region, else the
-     * default, which does not support phone binding.
+     * The kept implementation, first chosen from the configured region: TW, then any AE region,
+     * else the default, which does not support phone binding.
      */
-    private static IPhone create(Context context) {
+    private static IPhone phone(Context context) {
+        if (mPhone != null) {
+            return mPhone;
+        }
         LogUtil.i(TAG, "create: Called!");
         IPhone phone;
         try {
@@ -50,6 +53,7 @@ public class PhoneTemplate {
             phone = new DefaultPhone();
             LogUtil.e(TAG, "create: Exception", e);
         }
+        mPhone = phone;
         return phone;
     }
 
@@ -59,10 +63,7 @@ public class PhoneTemplate {
     public static void onResume(Activity activity) {
         LogUtil.i(TAG, "onResume: Called!");
         if (activity != null) {
-            if (null == mPhone) {
-                mPhone = create(activity);
-            }
-            mPhone.onResume(activity);
+            phone(activity).onResume(activity);
         }
     }
 
@@ -73,10 +74,7 @@ public class PhoneTemplate {
         LogUtil.i(TAG, "phoneBind: Called!");
         // A null activity does nothing, and the callback is never called.
         if (activity != null) {
-            if (null == mPhone) {
-                mPhone = create(activity);
-            }
-            mPhone.phoneBind(activity, userId, callback);
+            phone(activity).phoneBind(activity, userId, callback);
         }
     }
 
@@ -87,10 +85,7 @@ public class PhoneTemplate {
                                                      EsdkPhoneCallback callback) {
         LogUtil.i(TAG, "phoneBindWithVerificationCode: Called!");
         if (activity != null) {
-            if (null == mPhone) {
-                mPhone = create(activity);
-            }
-            mPhone.phoneBindWithVerificationCode(activity, phoneNumber, verificationCode, callback);
+            phone(activity).phoneBindWithVerificationCode(activity, phoneNumber, verificationCode, callback);
         }
     }
 
@@ -100,10 +95,7 @@ public class PhoneTemplate {
     public static void phoneCheck(Activity activity, String userId, EsdkPhoneCallback callback) {
         LogUtil.i(TAG, "phoneCheck: Called!");
         if (activity != null) {
-            if (null == mPhone) {
-                mPhone = create(activity);
-            }
-            mPhone.phoneCheck(activity, userId, callback);
+            phone(activity).phoneCheck(activity, userId, callback);
         }
     }
 
@@ -113,10 +105,7 @@ public class PhoneTemplate {
     public static void sendVerificationCode(Activity activity, String phoneNumber, EsdkPhoneCallback callback) {
         LogUtil.i(TAG, "sendVerificationCode: Called!");
         if (activity != null) {
-            if (null == mPhone) {
-                mPhone = create(activity);
-            }
-            mPhone.sendVerificationCode(activity, phoneNumber, callback);
+            phone(activity).sendVerificationCode(activity, phoneNumber, callback);
         }
     }
 }
