@@ -80,7 +80,7 @@ public class JSBridgeModuleUtil {
                 String text = "";
 
                 if (data != null) {
-                    text = data.toString();
+                    text = String.valueOf(data.getItemAt(0).coerceToText(finalBridge.mActivity));
                 }
                 Map<String, Object> map = new HashMap<>();
                 map.put("text", text);
@@ -164,7 +164,7 @@ public class JSBridgeModuleUtil {
 
                             @Override
                             public void getSize(@NonNull SizeReadyCallback cb) {
-
+                                cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                             }
 
                             @Override

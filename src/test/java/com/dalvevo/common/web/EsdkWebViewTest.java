@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.dalvevo.common.bridge.JSBridgeHelper;
 import com.dalvevo.util.DeviceUtil;
@@ -16,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import standin.server.StandInServer;
 
@@ -62,5 +71,28 @@ public class EsdkWebViewTest {
         JSONObject got = answer(web, "3");
         assertEquals("0", got.getString("code"));
         assertEquals("e1000", new JSONObject(got.getJSONObject("data").getString("body")).getString("code"));
+    }
+
+    @Test
+    public void utilModuleAnswersTheCopiedTextAndACachedImage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowWebView web = shadowOf(new EsdkWebView(activity));
+        JSBridgeHelper bridge = (JSBridgeHelper) web.getJavascriptInterface(JSBridgeHelper.BRIDGE_NAME);
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("game", "GIFT-2024"));
+        bridge.postMessage("{\"handler\":\"UtilModule\",\"action\":\"getPasteBoardAction\","
+                + "\"callbackFunction\":\"onAnswer\",\"callbackID\":\"1\"}");
+        assertEquals("GIFT-2024", answer(web, "1").getJSONObject("data").getString("text"));
+
+        File picture = new File(activity.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        bridge.postMessage("{\"handler\":\"UtilModule\",\"action\":\"getCacheImageAction\",\"params\":{"
+                + "\"imageUrl\":\"" + picture.getAbsolutePath() + "\"},\"callbackFunction\":\"onAnswer\",\"callbackID\":\"2\"}");
+        byte[] png = Base64.decode(answer(web, "2").getJSONObject("data").getString("imageData"), Base64.DEFAULT);
+        Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(3, image.getWidth());
+        assertEquals(2, image.getHeight());
     }
 }
