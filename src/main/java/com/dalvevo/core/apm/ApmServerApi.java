@@ -65,8 +65,8 @@ public class ApmServerApi {
                 continue;
             }
             datas.add(dataMap);
-            // Each model is flagged in the database as it joins the batch. A reply other than
-            // "1000" clears the flag again for every model passed in.
+            // Each model is flagged in the database as it joins the batch. A failed upload or a
+            // reply other than "1000" clears the flag again for every model passed in.
             ApmDbManager.getInstance(context).updateModel(true, model.getLogId());
         }
 
@@ -139,14 +139,15 @@ public class ApmServerApi {
                                 } catch (JSONException e) {
                                     LogUtil.e(TAG, "response parse to json object fail");
                                     e.printStackTrace();
-                                    if (callback != null) {
-                                        callback.onFail("response exception");
-                                    }
+                                    fail("response exception");
                                 }
                             }
 
                             @Override
                             public void fail(String msg) {
+                                for (ApmLogModel model : models) {
+                                    ApmDbManager.getInstance(context).updateModel(false, model.getLogId());
+                                }
                                 if (callback != null) {
                                     callback.onFail(msg);
                                 }

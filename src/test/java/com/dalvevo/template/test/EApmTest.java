@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.dalvevo.common.apm.ApmApi;
 import com.dalvevo.core.apm.ApmDbManager;
 import com.dalvevo.core.apm.model.ApmConfigModel;
+import com.dalvevo.core.apm.model.ApmLogModel;
 import com.dalvevo.template.pay.contract.EsdkPayEntity;
 
 import org.junit.Test;
@@ -31,7 +32,11 @@ import standin.server.StandInServer;
 public class EApmTest {
 
     private static int stored(Context context) {
-        Cursor cursor = ApmDbManager.getInstance(context).getReadableDatabase().rawQuery("SELECT COUNT(*) FROM apm_log", null);
+        return count(context, "SELECT COUNT(*) FROM apm_log");
+    }
+
+    private static int count(Context context, String sql) {
+        Cursor cursor = ApmDbManager.getInstance(context).getReadableDatabase().rawQuery(sql, null);
         try {
             cursor.moveToFirst();
             return cursor.getInt(0);
@@ -41,7 +46,7 @@ public class EApmTest {
     }
 
     @Test
-    public void reportOfARemoteConfiguredTableIsStoredUploadedAndRemoved_otherTablesAndFunsDropped_heartbeatGivesSign() throws Exception {
+    public void reportOfARemoteConfiguredTableIsStoredUploadedAndRemoved_failedUploadFreesIt_otherTablesAndFunsDropped_heartbeatGivesSign() throws Exception {
         StandInServer.ensureStarted();
         // ApmApi starts once per process: an earlier test class of this JVM may have started it
         // on another application, whose main looper is gone
@@ -72,6 +77,28 @@ public class EApmTest {
 
         EApm.Sdk.payFinish(activity, pay);
         assertEquals(before + 1, stored(context));
+        while (stored(context) > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, stored(context));
+
+        // an upload that fails (nothing listens there) frees its logs for the next upload
+        Field baseUrl = ApmConfigModel.class.getDeclaredField("apmBaseUrl");
+        baseUrl.setAccessible(true);
+        Object serverUrl = baseUrl.get(ApmConfigModel.getInstance(context));
+        baseUrl.set(ApmConfigModel.getInstance(context), "http://127.0.0.1:1");
+        EApm.Sdk.payFinish(activity, pay);
+        String uploading = "SELECT COUNT(*) FROM apm_log WHERE uploading = 1";
+        assertEquals(1, count(context, uploading));
+        end = System.currentTimeMillis() + 10000;
+        while (count(context, uploading) > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, count(context, uploading));
+        baseUrl.set(ApmConfigModel.getInstance(context), serverUrl);
+        ApmLogModel.uploadApmLogDatas(context);
         while (stored(context) > 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
