@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -53,8 +56,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -179,12 +184,30 @@ public class FeatureTemplateTest {
                 });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("[start]", heard.toString());
-        ImageView image = findImage(activity.getWindow().getDecorView());
+        ImageView image = find(activity.getWindow().getDecorView(), ImageView.class);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertTrue(image.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("[start, end]", heard.toString());
-        assertNull(findImage(activity.getWindow().getDecorView()));
+        assertNull(find(activity.getWindow().getDecorView(), ImageView.class));
+    }
+
+    @Test
+    public void videoSplashThatCannotPlayEndsAndReleasesThePlayerAndOverlay() throws Exception {
+        FeatureTemplate.startSplash(activity, new EsdkSplashEntity(SplashType.VIDEO, AnimType.FADE),
+                new EsdkSplashCallback() {
+                    public void onEndSplash() { heard.add("end"); }
+                    public void onStartSplash() { heard.add("start"); }
+                });
+        SurfaceView surface = find(activity.getWindow().getDecorView(), SurfaceView.class);
+        // the surface comes up: the player gets the game's video, which it can't play
+        SurfaceHolder.Callback video = shadowOf(surface).getFakeSurfaceHolder().getCallbacks().iterator().next();
+        video.surfaceCreated(surface.getHolder());
+        assertEquals("[end]", heard.toString());
+        assertNull(find(activity.getWindow().getDecorView(), SurfaceView.class));
+        Field player = video.getClass().getDeclaredField("player");
+        player.setAccessible(true);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) player.get(video)).getState());
     }
 
     @Test
@@ -236,13 +259,13 @@ public class FeatureTemplateTest {
         return null;
     }
 
-    private static ImageView findImage(View view) {
-        if (view instanceof ImageView) {
-            return (ImageView) view;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ImageView found = findImage(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -133,7 +133,8 @@ public class VideoManager implements SurfaceHolder.Callback, MediaPlayer.OnCompl
     @Override
     public void surfaceCreated(@NonNull SurfaceHolder holder) {
         try {
-            // A failure in source, prepare or display ends the splash and reports the exception.
+            // A failure in source, prepare or display ends the splash, releases the player, removes
+            // the overlay and reports the exception, as onError does.
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(activity, Uri.parse(uri));
             player.prepare();
@@ -141,6 +142,8 @@ public class VideoManager implements SurfaceHolder.Callback, MediaPlayer.OnCompl
         } catch (Exception e) {
             e.printStackTrace();
             callBack.onEndSplash();
+            destory();
+            SplashHelper.getInstance().removAllViews();
             SplashHelper.getInstance().reportApm(activity, "endSplashException");
         }
     }
