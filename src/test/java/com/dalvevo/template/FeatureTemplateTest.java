@@ -1,14 +1,18 @@
 package com.dalvevo.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
@@ -57,6 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
@@ -225,6 +230,28 @@ public class FeatureTemplateTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FbShareActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/game", started.getStringExtra("share_url"));
+    }
+
+    @Test
+    public void shareListOffersFacebookPicturesAndTwitterOnlyWithTheirApps() throws Exception {
+        List<EsdkShareType> bare = ShareTemplate.getInstance().getSupportShareList(activity);
+        assertTrue(bare.toString(), bare.contains(EsdkShareType.FACEBOOK_LINK));
+        assertFalse(bare.contains(EsdkShareType.FACEBOOK_IMAGE));
+        assertFalse(bare.contains(EsdkShareType.TWITTER));
+
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        packages.installPackage(facebook);
+        ComponentName tweet = new ComponentName("com.twitter.android", "com.twitter.composer.ComposerActivity");
+        packages.addActivityIfNotPresent(tweet);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        send.addDataType("image/*");
+        packages.addIntentFilterForActivity(tweet, send);
+        List<EsdkShareType> apps = ShareTemplate.getInstance().getSupportShareList(activity);
+        assertTrue(apps.toString(), apps.contains(EsdkShareType.FACEBOOK_IMAGE) && apps.contains(EsdkShareType.TWITTER));
     }
 
     @Test

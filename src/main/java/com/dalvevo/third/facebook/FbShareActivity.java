@@ -130,7 +130,7 @@ public class FbShareActivity extends Activity {
                 shareDialog.registerCallback(mCallbackManager, facebookCallback);
 
                 // Photo sharing needs the Facebook app installed
-                boolean isPhotoShare2 = isPhotoShare1 && isFbApp();
+                boolean isPhotoShare2 = isPhotoShare1 && isFbApp(this);
                 LogUtil.i(TAG, "isPhotoShare2 : " + isPhotoShare2);
                 if (isPhotoShare2) {
                     // Stays null when every path is empty, which sends control to the link
@@ -243,8 +243,8 @@ public class FbShareActivity extends Activity {
     /**
      * Looks for the Facebook app package among the installed packages.
      */
-    private boolean isFbApp() {
-        List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
+    public static boolean isFbApp(Context context) {
+        List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
         for(PackageInfo packageInfo : packages) {
             if("com.facebook.katana".equals(packageInfo.packageName)) {
                 return true;

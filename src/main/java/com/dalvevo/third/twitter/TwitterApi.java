@@ -53,6 +53,14 @@ public class TwitterApi {
     }
 
     /**
+     * Whether the Twitter app takes a share, asked as share asks it.
+     */
+    public static boolean isAppInstalled(Context context) {
+        return new Intent(Intent.ACTION_SEND).setPackage(TWITTER_PACKAGE).setType("text/plain")
+                .resolveActivity(context.getPackageManager()) != null;
+    }
+
+    /**
      * Hands text and url, and the bitmap when one is given and it could be stored as an image, to
      * the Twitter app's share screen. Success means the screen was opened: the Twitter app tells
      * nothing back. Without the Twitter app it fails.

@@ -9,6 +9,7 @@ import com.dalvevo.template.share.contract.EsdkShareEntity;
 import com.dalvevo.template.share.contract.EsdkShareType;
 import com.dalvevo.third.FacebookContract;
 import com.dalvevo.third.FacebookProxy;
+import com.dalvevo.third.facebook.FbShareActivity;
 import com.dalvevo.util.LogUtil;
 
 import java.io.File;
@@ -30,7 +31,7 @@ public class FacebookImageShare implements IShare {
 
     @Override
     public boolean isAvailable(Activity activity) {
-        return activity != null;
+        return activity != null && FbShareActivity.isFbApp(activity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.dalvevo.template.share.contract.EsdkShareEntity;
 import com.dalvevo.template.share.contract.EsdkShareType;
 import com.dalvevo.third.TwitterContract;
 import com.dalvevo.third.TwitterProxy;
+import com.dalvevo.third.twitter.TwitterApi;
 import com.dalvevo.util.LogUtil;
 
 /**
@@ -25,7 +26,7 @@ public class TwitterShare implements IShare {
 
     @Override
     public boolean isAvailable(Activity activity) {
-        return TwitterProxy.isAvailable(activity);
+        return TwitterProxy.isAvailable(activity) && TwitterApi.isAppInstalled(activity);
     }
 
     @Override
