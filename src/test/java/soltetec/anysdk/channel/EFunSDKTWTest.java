@@ -165,13 +165,25 @@ public class EFunSDKTWTest {
         assertEquals(1001, delete.results.get(1).get("eventType"));
     }
 
-    /** GB market: the phone state of the handed-back login, from the account server: 1001, then 1000 once bound. */
+    /**
+     * JP and GB markets: the phone state of the handed-back login, from the account server: 1001,
+     * then 1000 once bound; JP's bindPhone opens the bind page.
+     */
     @Test
-    public void gbCheckBindStateFollowsThePhoneBind() throws Exception {
+    public void jpAndGbCheckBindStateFollowThePhoneBind_jpBindPhoneOpensTheBindPage() throws Exception {
         Activity jp = start("JP");
         Listener login = new Listener();
         channel.login(jp, new HashMap<>(), login);
         waitFor(() -> login.results.size() == 1);
+        Listener jpCheck = new Listener();
+        channel.callFunction("checkBindState", jp, new AnyHashMap<>(), jpCheck);
+        waitFor(() -> jpCheck.results.size() == 1);
+        assertEquals(1001, jpCheck.results.get(0).get("eventType"));
+        channel.callFunction("bindPhone", jp, new AnyHashMap<>(), new Listener());
+        shadowOf(Looper.getMainLooper()).idle();
+        Uri page = shadowOf(jp).getNextStartedActivity().getData();
+        assertEquals("/bindPhone.html", page.getPath());
+        assertEquals(login.results.get(0).get("uid"), page.getQueryParameter("uid"));
 
         Activity gb = start("GB");
         Listener check = new Listener();

@@ -211,8 +211,18 @@ public class EfunSDK {
         mPlatform.customerService(activity, entity);
     }
 
+    /**
+     * A phone bind and the phone state check go to the login's bindPhone; the other types to its
+     * bind.
+     */
     public void efunBind(Activity activity, EfunBindEntity entity) {
-        if (login(activity) != null) {
+        EfunBindEntity.EfunBindingType type = entity.getBindingType();
+        if (login(activity) == null) {
+            return;
+        } else if (type == EfunBindEntity.EfunBindingType.BIND_PHONE
+                || type == EfunBindEntity.EfunBindingType.CHECK_PHONE_BINDING_STATE) {
+            mLogin.bindPhone(activity, entity);
+        } else {
             mLogin.bind(activity, entity);
         }
     }
