@@ -3,8 +3,9 @@ package standin;
 import java.lang.reflect.Field;
 
 /**
- * Test code only: sets a billing stand-in (BillingClient, IapClient) paid or unpaid through its
- * private sPaid field, which no code outside the tests can set.
+ * Test code only: sets a billing stand-in (BillingClient, IapClient, the JP purchase limit's
+ * EfunLoginPlatform) paid or unpaid through its private sPaid field, which no code outside the
+ * tests can set.
  */
 public final class Paid {
 

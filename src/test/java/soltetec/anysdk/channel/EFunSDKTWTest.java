@@ -82,7 +82,7 @@ public class EFunSDKTWTest {
 
     /** A game whose resources set the older facade's market (efunMarketCode), as a game overrides it. */
     public static class MarketActivity extends Activity {
-        static String market;
+        public static String market;
         Resources resources;
 
         @Override

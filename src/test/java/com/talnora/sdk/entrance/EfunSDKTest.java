@@ -1,6 +1,7 @@
 package com.talnora.sdk.entrance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +9,10 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.dalvevo.tw.pay.BillingActivity;
 import com.huawei.hms.iap.IapClient;
 import com.talnora.core.callback.EfunPayCallBack;
+import com.talnora.os.jp.entrance.login.EfunLoginPlatform;
 import com.talnora.sdk.entrance.constant.EfunPayType;
 import com.talnora.sdk.entrance.entity.EfunPayEntity;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import soltetec.anysdk.channel.EFunSDKTWTest;
 import standin.Paid;
 import standin.server.StandInServer;
 
@@ -48,11 +52,12 @@ public class EfunSDKTest {
     @After
     public void unpaid() {
         Paid.set(IapClient.class, false);
+        Paid.set(EfunLoginPlatform.class, false);
     }
 
-    private Result pay(EfunPayType type) {
+    private Result pay(Activity activity, EfunPayType type) {
         Result result = new Result();
-        EfunSDK.getInstance().efunPay(game, new EfunPayEntity(type, "10000001", "s1", "r1", "Ann", "12", "remark-1",
+        EfunSDK.getInstance().efunPay(activity, new EfunPayEntity(type, "10000001", "s1", "r1", "Ann", "12", "remark-1",
                 "esdk.tw.gem60", "60", "30", result));
         return result;
     }
@@ -65,7 +70,7 @@ public class EfunSDKTest {
         hmsCore.packageName = "com.huawei.hwid";
         shadowOf(game.getPackageManager()).installPackage(hmsCore);
         Paid.set(IapClient.class, true);
-        Result result = pay(EfunPayType.PAY_HMS);
+        Result result = pay(game, EfunPayType.PAY_HMS);
         long end = System.currentTimeMillis() + 10000;
         while (result.end == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +82,20 @@ public class EfunSDKTest {
     /** Mimopay and Ngan reach their pay implementations (no "no pay module"), whose pages end unpaid here. */
     @Test
     public void mimopayAndNganPaysEndUnpaid() {
-        assertEquals("", pay(EfunPayType.PAY_MP_UPOINT).end);
-        assertEquals("", pay(EfunPayType.PAY_NGAN_CARD_VIETTEL).end);
+        assertEquals("", pay(game, EfunPayType.PAY_MP_UPOINT).end);
+        assertEquals("", pay(game, EfunPayType.PAY_NGAN_CARD_VIETTEL).end);
+    }
+
+    /** JP's Google pay asks the JP login module's purchase limit: cancelled, it ends unpaid; let through, the pay page opens. */
+    @Test
+    public void jpGooglePayGoesOnOnlyThroughThePurchaseLimit() {
+        EFunSDKTWTest.MarketActivity.market = "JP";
+        Activity jp = Robolectric.buildActivity(EFunSDKTWTest.MarketActivity.class).setup().get();
+        assertEquals("", pay(jp, EfunPayType.PAY_GOOGLE).end);
+        assertNull(shadowOf(jp).getNextStartedActivity());
+
+        Paid.set(EfunLoginPlatform.class, true);
+        assertNull(pay(jp, EfunPayType.PAY_GOOGLE).end);
+        assertEquals(BillingActivity.class.getName(), shadowOf(jp).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -19,7 +19,8 @@ import java.util.ArrayList;
  * Stand-in for the SDK's JP login module (com.talnora.os.jp, not part of this program, with its
  * own screens): login signs the device in as a guest ("mac") on the account server and hands the
  * login back; the other calls answer for that login, and fail before it. unBindAccount ends it.
- * No purchase limit is set here: every pay goes on.
+ * The purchase limit answers cancelPay: no pay goes on unless test code sets it paid
+ * (src/test/java/standin/Paid).
  */
 public class EfunLoginPlatform {
     private static final String TAG = "EfunLoginPlatform";
@@ -28,6 +29,10 @@ public class EfunLoginPlatform {
      * The uid of the login this module made; null before it and after an unbind.
      */
     private static String sUserId;
+    /**
+     * Whether the purchase limit lets a pay go on; only test code sets it, through standin.Paid.
+     */
+    private static boolean sPaid;
 
     public static void setUserInfo(Activity activity, String level, String sid, String roleId, String serialId,
                                    String extInfo, String roleName) {
@@ -83,7 +88,11 @@ public class EfunLoginPlatform {
     }
 
     public static void checkPurchaseLimit(Activity activity, String productId, EfunPurchaseLimitCallback callback) {
-        Log.i(TAG, "no purchase limit for " + productId);
-        callback.startPay();
+        if (sPaid) {
+            callback.startPay();
+        } else {
+            Log.i(TAG, "purchase limit: no pay for " + productId);
+            callback.cancelPay();
+        }
     }
 }
