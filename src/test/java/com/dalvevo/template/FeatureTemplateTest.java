@@ -13,7 +13,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -67,6 +70,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -252,6 +256,26 @@ public class FeatureTemplateTest {
         packages.addIntentFilterForActivity(tweet, send);
         List<EsdkShareType> apps = ShareTemplate.getInstance().getSupportShareList(activity);
         assertTrue(apps.toString(), apps.contains(EsdkShareType.FACEBOOK_IMAGE) && apps.contains(EsdkShareType.TWITTER));
+    }
+
+    @Test
+    public void multiShareStoresEachPictureAndOpensTheSystemChooser() {
+        EsdkShareCallback callback = new EsdkShareCallback() {
+            public void onFail(String msg) { heard.add("fail:" + msg); }
+            public void onSuccess(String msg) { heard.add(msg); }
+        };
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            ShareTemplate.getInstance().multiShare(activity, picture, callback);
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertTrue(heard.toString(), chooser != null && Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("image/*", send.getType());
+            assertEquals(Uri.parse(heard.get(heard.size() - 1)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+        // each picture is stored on its own
+        assertEquals(2, new HashSet<>(heard).size());
     }
 
     @Test
