@@ -1,17 +1,27 @@
 package com.dalvevo.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -66,11 +76,14 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import example.GameActivity;
@@ -194,12 +207,30 @@ public class FeatureTemplateTest {
                 });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("[start]", heard.toString());
-        ImageView image = findImage(activity.getWindow().getDecorView());
+        ImageView image = find(activity.getWindow().getDecorView(), ImageView.class);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertTrue(image.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("[start, end]", heard.toString());
-        assertNull(findImage(activity.getWindow().getDecorView()));
+        assertNull(find(activity.getWindow().getDecorView(), ImageView.class));
+    }
+
+    @Test
+    public void videoSplashThatCannotPlayEndsAndReleasesThePlayerAndOverlay() throws Exception {
+        FeatureTemplate.startSplash(activity, new EsdkSplashEntity(SplashType.VIDEO, AnimType.FADE),
+                new EsdkSplashCallback() {
+                    public void onEndSplash() { heard.add("end"); }
+                    public void onStartSplash() { heard.add("start"); }
+                });
+        SurfaceView surface = find(activity.getWindow().getDecorView(), SurfaceView.class);
+        // the surface comes up: the player gets the game's video, which it can't play
+        SurfaceHolder.Callback video = shadowOf(surface).getFakeSurfaceHolder().getCallbacks().iterator().next();
+        video.surfaceCreated(surface.getHolder());
+        assertEquals("[end]", heard.toString());
+        assertNull(find(activity.getWindow().getDecorView(), SurfaceView.class));
+        Field player = video.getClass().getDeclaredField("player");
+        player.setAccessible(true);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) player.get(video)).getState());
     }
 
     @Test
@@ -217,6 +248,48 @@ public class FeatureTemplateTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FbShareActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/game", started.getStringExtra("share_url"));
+    }
+
+    @Test
+    public void shareListOffersFacebookPicturesAndTwitterOnlyWithTheirApps() throws Exception {
+        List<EsdkShareType> bare = ShareTemplate.getInstance().getSupportShareList(activity);
+        assertTrue(bare.toString(), bare.contains(EsdkShareType.FACEBOOK_LINK));
+        assertFalse(bare.contains(EsdkShareType.FACEBOOK_IMAGE));
+        assertFalse(bare.contains(EsdkShareType.TWITTER));
+
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        packages.installPackage(facebook);
+        ComponentName tweet = new ComponentName("com.twitter.android", "com.twitter.composer.ComposerActivity");
+        packages.addActivityIfNotPresent(tweet);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        send.addDataType("image/*");
+        packages.addIntentFilterForActivity(tweet, send);
+        List<EsdkShareType> apps = ShareTemplate.getInstance().getSupportShareList(activity);
+        assertTrue(apps.toString(), apps.contains(EsdkShareType.FACEBOOK_IMAGE) && apps.contains(EsdkShareType.TWITTER));
+    }
+
+    @Test
+    public void multiShareStoresEachPictureAndOpensTheSystemChooser() {
+        EsdkShareCallback callback = new EsdkShareCallback() {
+            public void onFail(String msg) { heard.add("fail:" + msg); }
+            public void onSuccess(String msg) { heard.add(msg); }
+        };
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            ShareTemplate.getInstance().multiShare(activity, picture, callback);
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertTrue(heard.toString(), chooser != null && Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("image/*", send.getType());
+            assertEquals(Uri.parse(heard.get(heard.size() - 1)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+        // each picture is stored on its own
+        assertEquals(2, new HashSet<>(heard).size());
     }
 
     @Test
@@ -349,13 +422,13 @@ public class FeatureTemplateTest {
         return null;
     }
 
-    private static ImageView findImage(View view) {
-        if (view instanceof ImageView) {
-            return (ImageView) view;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ImageView found = findImage(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
