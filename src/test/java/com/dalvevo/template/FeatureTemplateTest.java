@@ -322,7 +322,7 @@ public class FeatureTemplateTest {
         FeatureTemplate.initSplash(entity);
         try {
             Activity launcher = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            ImageView image = findImage(launcher.getWindow().getDecorView());
+            ImageView image = find(launcher.getWindow().getDecorView(), ImageView.class);
             assertEquals(View.VISIBLE, image.getVisibility());
             assertTrue(image.getDrawable() != null);
             assertNull(shadowOf(launcher).getNextStartedActivity());
@@ -330,10 +330,11 @@ public class FeatureTemplateTest {
             assertEquals(GameActivity.class.getName(),
                     shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
             assertTrue(launcher.isFinishing());
-            // the splash's end report starts APM, whose remote configs come later: wait for them
-            long end = System.nanoTime() + 10_000_000_000L;
-            while (!ApmConfigModel.getInstance(launcher).getConfigsDic().containsKey("t_api_pay")) {
-                assertTrue("timed out", System.nanoTime() < end);
+            // the splash's end report may start APM (once a process), whose remote configs come
+            // later: give them time to land here, not in the next test
+            long end = System.nanoTime() + 2_000_000_000L;
+            while (!ApmConfigModel.getInstance(launcher).getConfigsDic().containsKey("t_api_pay")
+                    && System.nanoTime() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
