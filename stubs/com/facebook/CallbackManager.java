@@ -1,8 +1,11 @@
-// Stand-in for the Facebook SDK's com.facebook.CallbackManager (facebook-core). The stand-in login and share
-// answer their callbacks at once, so no activity result is ever pending here.
+// Stand-in for the Facebook SDK's com.facebook.CallbackManager (facebook-core). The manager hands an activity's result
+// to the callback registered for its request code (com.facebook.internal.CallbackManagerImpl); the stand-in
+// LoginManager registers the login's. A result no callback was registered for is left alone.
 package com.facebook;
 
 import android.content.Intent;
+
+import com.facebook.internal.CallbackManagerImpl;
 
 public interface CallbackManager {
 
@@ -10,12 +13,7 @@ public interface CallbackManager {
 
     class Factory {
         public static CallbackManager create() {
-            return new CallbackManager() {
-                @Override
-                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-                    return false;
-                }
-            };
+            return new CallbackManagerImpl();
         }
     }
 }

@@ -3,6 +3,8 @@ package com.dalvevo.third;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.activity.result.ActivityResultRegistryOwner;
+
 import com.dalvevo.third.facebook.FbApi;
 import com.dalvevo.util.LogUtil;
 
@@ -14,11 +16,12 @@ public class FacebookProxy {
     private static final String TAG = "FacebookProxy";
 
     /**
-     * Facebook login needs an Activity; any other context fails through the callback.
+     * Facebook login needs an Activity that takes results through its result registry (a
+     * ComponentActivity, as LoginActivity is); any other context fails through the callback.
      */
     public static void login(Context context, final FacebookContract.LoginCallback callback) {
         LogUtil.i(TAG, "login");
-        if (!(context instanceof Activity)) {
+        if (!(context instanceof ActivityResultRegistryOwner)) {
             callback.onFail("context is not an Activity");
             return;
         }

@@ -62,7 +62,7 @@ public class FacebookProxyTest {
         // a plain context can't host the login
         FacebookProxy.login(activity.getApplicationContext(), callback);
 
-        assertEquals("[fail, 1001 Ann biz_1001 1001 true, fail]", heard.toString());
+        assertEquals("[fail, fail, fail]", heard.toString());
     }
 
     /**

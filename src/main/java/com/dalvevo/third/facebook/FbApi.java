@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultRegistryOwner;
+
 import com.dalvevo.third.FacebookContract;
 import com.dalvevo.third.bean.FacebookUser;
 import com.dalvevo.util.LogUtil;
@@ -57,7 +59,8 @@ public class FbApi {
                 callback.onFail(error.getMessage());
             }
         });
-        LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions((ActivityResultRegistryOwner) activity, callbackManager,
+                Collections.singletonList("public_profile"));
     }
 
     /**

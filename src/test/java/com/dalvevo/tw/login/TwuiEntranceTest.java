@@ -42,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -171,7 +173,9 @@ public class TwuiEntranceTest {
     @Test
     public void facebookLoginGoesThroughTheStandIn() {
         System.setProperty("standin.facebook.user", "fb" + account + ",Ann");
-        tapHome(open(), "fb");
+        LoginActivity activity = open();
+        tapHome(activity, "fb");
+        signIn(activity);
         await(() -> result != null);
         assertEquals("fb", result.getLoginType());
         assertEquals("fb" + account, result.getThirdPlateId());
@@ -287,6 +291,7 @@ public class TwuiEntranceTest {
         text(activity, R.id.third_account_layout, R.id.account, account);
         text(activity, R.id.third_password_layout, R.id.password, "secret1");
         activity.findViewById(R.id.third_confirm).performClick();
+        signIn(activity);
         await(() -> post("standard_checkBind.shtml", "loginType=fb&thirdId=fb" + account)
                 .contains("\"userName\":\"" + account + "\""));
         assertTrue(loginAnswer("secret1").contains("\"e1000\""));
@@ -354,6 +359,15 @@ public class TwuiEntranceTest {
         List<String> types = new ArrayList<>(List.of(HomeViewManager.getCharacterButtons(game)));
         types.addAll(List.of(HomeViewManager.getIconButtons(game)));
         buttons.get(types.indexOf(type)).performClick();
+        idle();
+    }
+
+    /** Android's part in a provider's sign-in: runs the screen the login started for a result and hands its result back. */
+    private static void signIn(LoginActivity activity) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(ReflectionHelpers.loadClass(TwuiEntranceTest.class.getClassLoader(),
+                started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
     }
 
