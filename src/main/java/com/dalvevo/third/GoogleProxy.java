@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.RemoteException;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultRegistryOwner;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 
 import com.android.installreferrer.api.InstallReferrerClient;
@@ -16,6 +20,7 @@ import com.dalvevo.util.ResourceUtil;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.safetynet.SafetyNet;
 import com.google.android.gms.safetynet.SafetyNetApi;
@@ -87,27 +92,46 @@ public class GoogleProxy {
     }
 
     /**
-     * Hands over the Google account signed in on the device.
+     * Hands over the Google account signed in to the game: silently when the player signed in
+     * before, else through Google's sign-in screen, whose result the activity's result registry
+     * reads (a ComponentActivity, as LoginActivity is; any other context fails).
      */
-    public static void login(Context context, final GoogleContract.LoginCallback callback) {
+    public static void login(final Context context, final GoogleContract.LoginCallback callback) {
         LogUtil.i(TAG, "login");
-        GoogleSignIn.getClient(context, GoogleSignInOptions.DEFAULT_SIGN_IN).silentSignIn()
-                .addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
-                    @Override
-                    public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
-                        if (!task.isSuccessful()) {
-                            LogUtil.w(TAG, "login fail", task.getException());
-                            callback.onFail(task.getException() == null ? "google login fail"
-                                    : task.getException().getMessage());
-                            return;
-                        }
-                        GoogleSignInAccount account = task.getResult();
-                        GoogleUser user = new GoogleUser();
-                        user.setId(account.getId());
-                        user.setName(account.getDisplayName());
-                        callback.onSuccess(user);
-                    }
-                });
+        final GoogleSignInClient client = GoogleSignIn.getClient(context, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        final OnCompleteListener<GoogleSignInAccount> signedIn = new OnCompleteListener<GoogleSignInAccount>() {
+            @Override
+            public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
+                if (!task.isSuccessful()) {
+                    LogUtil.w(TAG, "login fail", task.getException());
+                    callback.onFail(task.getException() == null ? "google login fail"
+                            : task.getException().getMessage());
+                    return;
+                }
+                GoogleSignInAccount account = task.getResult();
+                GoogleUser user = new GoogleUser();
+                user.setId(account.getId());
+                user.setName(account.getDisplayName());
+                callback.onSuccess(user);
+            }
+        };
+        client.silentSignIn().addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
+            @Override
+            public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
+                if (task.isSuccessful() || !(context instanceof ActivityResultRegistryOwner)) {
+                    signedIn.onComplete(task);
+                    return;
+                }
+                LogUtil.i(TAG, "silentSignIn fail, start the sign-in intent");
+                ((ActivityResultRegistryOwner) context).getActivityResultRegistry().register(TAG,
+                        new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+                            @Override
+                            public void onActivityResult(ActivityResult result) {
+                                GoogleSignIn.getSignedInAccountFromIntent(result.getData()).addOnCompleteListener(signedIn);
+                            }
+                        }).launch(client.getSignInIntent());
+            }
+        });
     }
 
     public static void logout(Context context) {

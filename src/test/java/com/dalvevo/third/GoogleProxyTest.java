@@ -88,7 +88,7 @@ public class GoogleProxyTest {
         GoogleProxy.login(app, callback);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("[fail, g-42 Ann]", heard.toString());
+        assertEquals("[fail, fail]", heard.toString());
     }
 
     @Test

@@ -102,6 +102,7 @@ public class TwuiEntranceTest {
     @After
     public void tearDown() {
         System.clearProperty("standin.facebook.user");
+        System.clearProperty("standin.google.user");
         System.clearProperty("standin.baha.user");
     }
 
@@ -180,6 +181,17 @@ public class TwuiEntranceTest {
         assertEquals("fb", result.getLoginType());
         assertEquals("fb" + account, result.getThirdPlateId());
         assertEquals("Ann", DataHelper.getFacebookAccountName(game));
+    }
+
+    @Test
+    public void googleLoginSignsInThroughGooglesScreenFirst() {
+        System.setProperty("standin.google.user", "g" + account + ",Ann");
+        LoginActivity activity = open();
+        tapHome(activity, "google");
+        signIn(activity);
+        await(() -> result != null);
+        assertEquals("google", result.getLoginType());
+        assertEquals("g" + account, result.getThirdPlateId());
     }
 
     @Test

@@ -11,6 +11,12 @@ public class GoogleSignInAccount {
         this.displayName = displayName;
     }
 
+    /** The account of a standin.google.user value, "id,name". */
+    static GoogleSignInAccount of(String user) {
+        String[] parts = user.split(",", -1);
+        return new GoogleSignInAccount(parts[0].trim(), parts.length > 1 ? parts[1].trim() : "");
+    }
+
     public String getId() {
         return id;
     }

@@ -1,25 +1,36 @@
 // Stand-in for Google Sign-In's com.google.android.gms.auth.api.signin.GoogleSignInClient (play-services-auth).
-// The signed-in Google account is the one the system property standin.google.user names, as "id,name" (tests set
-// it with System.setProperty); without it silentSignIn fails, as with no account on the device.
+// silentSignIn answers only for the account that signed in to the app through getSignInIntent before (GoogleSignIn),
+// as for a player who never chose an account for the game it fails.
 package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
 
-    GoogleSignInClient() {
+    private final Context context;
+
+    GoogleSignInClient(Context context) {
+        this.context = context;
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {
-        String[] user = System.getProperty("standin.google.user", "").split(",", -1);
-        if (user[0].trim().isEmpty()) {
-            return Tasks.forException(new Exception("no Google account signed in"));
+        String user = System.getProperty("standin.google.user", "");
+        if (!user.equals(GoogleSignIn.signedInUser)) {
+            return Tasks.forException(new Exception("sign in required"));
         }
-        return Tasks.forResult(new GoogleSignInAccount(user[0].trim(), user.length > 1 ? user[1].trim() : ""));
+        return Tasks.forResult(GoogleSignInAccount.of(user));
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(context, SignInHubActivity.class);
     }
 
     public Task<Void> signOut() {
+        GoogleSignIn.signedInUser = null;
         return Tasks.forResult(null);
     }
 }
