@@ -2,6 +2,11 @@ package com.dalvevo.third;
 
 import android.app.Activity;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultRegistryOwner;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.dalvevo.third.bean.HmsPurchase;
 import com.dalvevo.third.bean.HmsUser;
 import com.dalvevo.util.LogUtil;
@@ -17,6 +22,7 @@ import com.huawei.hms.iap.entity.PurchaseIntentReq;
 import com.huawei.hms.iap.entity.PurchaseResultInfo;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.AccountAuthParams;
+import com.huawei.hms.support.account.AccountAuthService;
 import com.huawei.hms.support.account.AuthAccount;
 
 import org.json.JSONException;
@@ -49,31 +55,55 @@ public class HmsProxy {
     }
 
     /**
-     * The HUAWEI ID's open id becomes the player id, its union id the hwId.
+     * The HUAWEI ID's open id becomes the player id, its union id the hwId. Signs in silently when
+     * the player signed in before, else through the HUAWEI ID sign-in screen, whose result the
+     * activity's result registry reads (a ComponentActivity, as LoginActivity is; any other
+     * activity fails).
      */
-    public static void login(Activity activity, final HmsContract.LoginCallback callback) {
+    public static void login(final Activity activity, final HmsContract.LoginCallback callback) {
         LogUtil.i(TAG, "login");
         if (!isAvailable(activity)) {
             callback.onFailure(SDK_INVALID_MSG);
             return;
         }
-        AccountAuthManager.getService(activity, AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).silentSignIn()
-                .addOnSuccessListener(new OnSuccessListener<AuthAccount>() {
-                    @Override
-                    public void onSuccess(AuthAccount account) {
-                        HmsUser user = new HmsUser();
-                        user.setPlayerId(account.getOpenId());
-                        user.setHwId(account.getUnionId());
-                        user.setName(account.getDisplayName());
-                        user.setAccessToken(account.getAccessToken());
-                        callback.onSuccess(user);
-                    }
-                })
+        final AccountAuthService service = AccountAuthManager.getService(activity, AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM);
+        final OnSuccessListener<AuthAccount> signedIn = new OnSuccessListener<AuthAccount>() {
+            @Override
+            public void onSuccess(AuthAccount account) {
+                HmsUser user = new HmsUser();
+                user.setPlayerId(account.getOpenId());
+                user.setHwId(account.getUnionId());
+                user.setName(account.getDisplayName());
+                user.setAccessToken(account.getAccessToken());
+                callback.onSuccess(user);
+            }
+        };
+        final OnFailureListener failed = new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                LogUtil.w(TAG, "login onFailure", e);
+                callback.onFailure(e.getMessage());
+            }
+        };
+        service.silentSignIn()
+                .addOnSuccessListener(signedIn)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        LogUtil.w(TAG, "login onFailure", e);
-                        callback.onFailure(e.getMessage());
+                        if (!(activity instanceof ActivityResultRegistryOwner)) {
+                            failed.onFailure(e);
+                            return;
+                        }
+                        LogUtil.i(TAG, "silentSignIn fail, start the sign-in intent");
+                        ((ActivityResultRegistryOwner) activity).getActivityResultRegistry().register(TAG,
+                                new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+                                    @Override
+                                    public void onActivityResult(ActivityResult result) {
+                                        AccountAuthManager.parseAuthResultFromIntent(result.getData())
+                                                .addOnSuccessListener(signedIn)
+                                                .addOnFailureListener(failed);
+                                    }
+                                }).launch(service.getSignInIntent());
                     }
                 });
     }

@@ -81,7 +81,7 @@ public class HmsProxyTest {
         HmsProxy.obtainOwnedPurchases(activity, purchaseCallback);
         HmsProxy.consume(activity, "token1", consumeCallback);
 
-        assertEquals("[open1 union_open1 Ann, fail 60000: the order was not paid, purchases 0, consumed false]",
+        assertEquals("[fail sign in required, fail 60000: the order was not paid, purchases 0, consumed false]",
                 heard.toString());
     }
 }

@@ -1,24 +1,33 @@
-// Stand-in for HMS Account Kit's com.huawei.hms.support.account.service.AccountAuthService. The signed-in HUAWEI ID
-// is the one the system property standin.hms.user names, as "openId,name" (tests set it with System.setProperty);
-// without it silentSignIn fails, as with no HUAWEI ID on the device.
+// Stand-in for HMS Account Kit's com.huawei.hms.support.account.service.AccountAuthService. silentSignIn answers only
+// for the HUAWEI ID that signed in to the app through getSignInIntent before, for as long as the system property
+// standin.hms.user still names it (the ID is still on the device); for a player who never signed in it fails.
 package com.huawei.hms.support.account;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import com.huawei.hmf.tasks.Task;
 
-import java.util.UUID;
-
 public class AccountAuthService {
 
-    AccountAuthService() {
+    /** The setting's value ("openId,name") when its HUAWEI ID signed in to the app; null before. */
+    static String signedInUser;
+
+    private final Activity activity;
+
+    AccountAuthService(Activity activity) {
+        this.activity = activity;
     }
 
     public Task<AuthAccount> silentSignIn() {
-        String[] user = System.getProperty("standin.hms.user", "").split(",", -1);
-        if (user[0].trim().isEmpty()) {
-            return Task.forException(new Exception("no HUAWEI ID signed in"));
+        String user = System.getProperty("standin.hms.user", "");
+        if (!user.equals(signedInUser)) {
+            return Task.forException(new Exception("sign in required"));
         }
-        String openId = user[0].trim();
-        return Task.forResult(new AuthAccount(openId, "union_" + openId, user.length > 1 ? user[1].trim() : "",
-                UUID.randomUUID().toString()));
+        return Task.forResult(AuthAccount.of(user));
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(activity, AccountSignInHubActivity.class);
     }
 }

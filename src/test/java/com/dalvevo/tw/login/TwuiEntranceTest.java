@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,9 @@ import com.dalvevo.tw.login.widget.CharacterButton;
 import com.dalvevo.tw.login.widget.ZoomButton;
 import com.dalvevo.common.manage.AppInfo;
 import com.dalvevo.common.manage.bean.AdvertisingAudit;
+import com.dalvevo.common.manage.bean.Login;
 import com.dalvevo.common.manage.bean.Management;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +106,7 @@ public class TwuiEntranceTest {
     public void tearDown() {
         System.clearProperty("standin.facebook.user");
         System.clearProperty("standin.google.user");
+        System.clearProperty("standin.hms.user");
         System.clearProperty("standin.baha.user");
     }
 
@@ -192,6 +196,22 @@ public class TwuiEntranceTest {
         await(() -> result != null);
         assertEquals("google", result.getLoginType());
         assertEquals("g" + account, result.getThirdPlateId());
+    }
+
+    @Test
+    public void hmsLoginSignsInThroughTheHuaweiIdScreenFirst() {
+        System.setProperty("standin.hms.user", "h" + account + ",Ann");
+        PackageInfo hmsCore = new PackageInfo();
+        hmsCore.packageName = "com.huawei.hwid";
+        shadowOf(game.getPackageManager()).installPackage(hmsCore);
+        HomeViewManager.handleLoginSwitch(game, new Gson().fromJson("{\"logintype\":[{\"order\":1,\"logintype\":\"hms\","
+                + "\"type\":\"character\"},{\"order\":2,\"logintype\":\"mac\",\"type\":\"icon\"}]}", Login.class));
+        LoginActivity activity = open();
+        tapHome(activity, "hms");
+        signIn(activity);
+        await(() -> result != null);
+        assertEquals("hms", result.getLoginType());
+        assertEquals("union_h" + account, result.getThirdPlateId());
     }
 
     @Test
