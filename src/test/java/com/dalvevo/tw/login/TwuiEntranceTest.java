@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,9 @@ import com.dalvevo.tw.login.widget.CharacterButton;
 import com.dalvevo.tw.login.widget.ZoomButton;
 import com.dalvevo.common.manage.AppInfo;
 import com.dalvevo.common.manage.bean.AdvertisingAudit;
+import com.dalvevo.common.manage.bean.Login;
 import com.dalvevo.common.manage.bean.Management;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -100,6 +105,8 @@ public class TwuiEntranceTest {
     @After
     public void tearDown() {
         System.clearProperty("standin.facebook.user");
+        System.clearProperty("standin.google.user");
+        System.clearProperty("standin.hms.user");
         System.clearProperty("standin.baha.user");
     }
 
@@ -171,11 +178,40 @@ public class TwuiEntranceTest {
     @Test
     public void facebookLoginGoesThroughTheStandIn() {
         System.setProperty("standin.facebook.user", "fb" + account + ",Ann");
-        tapHome(open(), "fb");
+        LoginActivity activity = open();
+        tapHome(activity, "fb");
+        signIn(activity);
         await(() -> result != null);
         assertEquals("fb", result.getLoginType());
         assertEquals("fb" + account, result.getThirdPlateId());
         assertEquals("Ann", DataHelper.getFacebookAccountName(game));
+    }
+
+    @Test
+    public void googleLoginSignsInThroughGooglesScreenFirst() {
+        System.setProperty("standin.google.user", "g" + account + ",Ann");
+        LoginActivity activity = open();
+        tapHome(activity, "google");
+        signIn(activity);
+        await(() -> result != null);
+        assertEquals("google", result.getLoginType());
+        assertEquals("g" + account, result.getThirdPlateId());
+    }
+
+    @Test
+    public void hmsLoginSignsInThroughTheHuaweiIdScreenFirst() {
+        System.setProperty("standin.hms.user", "h" + account + ",Ann");
+        PackageInfo hmsCore = new PackageInfo();
+        hmsCore.packageName = "com.huawei.hwid";
+        shadowOf(game.getPackageManager()).installPackage(hmsCore);
+        HomeViewManager.handleLoginSwitch(game, new Gson().fromJson("{\"logintype\":[{\"order\":1,\"logintype\":\"hms\","
+                + "\"type\":\"character\"},{\"order\":2,\"logintype\":\"mac\",\"type\":\"icon\"}]}", Login.class));
+        LoginActivity activity = open();
+        tapHome(activity, "hms");
+        signIn(activity);
+        await(() -> result != null);
+        assertEquals("hms", result.getLoginType());
+        assertEquals("union_h" + account, result.getThirdPlateId());
     }
 
     @Test
@@ -287,6 +323,7 @@ public class TwuiEntranceTest {
         text(activity, R.id.third_account_layout, R.id.account, account);
         text(activity, R.id.third_password_layout, R.id.password, "secret1");
         activity.findViewById(R.id.third_confirm).performClick();
+        signIn(activity);
         await(() -> post("standard_checkBind.shtml", "loginType=fb&thirdId=fb" + account)
                 .contains("\"userName\":\"" + account + "\""));
         assertTrue(loginAnswer("secret1").contains("\"e1000\""));
@@ -354,6 +391,15 @@ public class TwuiEntranceTest {
         List<String> types = new ArrayList<>(List.of(HomeViewManager.getCharacterButtons(game)));
         types.addAll(List.of(HomeViewManager.getIconButtons(game)));
         buttons.get(types.indexOf(type)).performClick();
+        idle();
+    }
+
+    /** Android's part in a provider's sign-in: runs the screen the login started for a result and hands its result back. */
+    private static void signIn(LoginActivity activity) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(ReflectionHelpers.loadClass(TwuiEntranceTest.class.getClassLoader(),
+                started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
     }
 
