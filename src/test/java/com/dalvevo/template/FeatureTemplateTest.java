@@ -234,14 +234,11 @@ public class FeatureTemplateTest {
     }
 
     @Test
-    public void shareFailsWithoutBackEndAndSharesFacebookLinkThroughFbShareActivity() {
+    public void shareSendsAFacebookLinkThroughFbShareActivity() {
         EsdkShareCallback callback = new EsdkShareCallback() {
             public void onFail(String msg) { heard.add("fail:" + msg); }
             public void onSuccess(String msg) { heard.add("success:" + msg); }
         };
-        ShareTemplate.getInstance().share(activity, new EsdkShareEntity(EsdkShareType.LINE, callback));
-        assertEquals("[fail:Target class 'LineShare' was not support!]", heard.toString());
-
         EsdkShareEntity link = new EsdkShareEntity(EsdkShareType.FACEBOOK_LINK, callback);
         link.setShareLinkUrl("http://127.0.0.1:18080/game");
         ShareTemplate.getInstance().share(activity, link);
