@@ -2,8 +2,8 @@ package com.talnora.ads.adjust;
 
 import android.content.Context;
 
-import com.talnora.core.db.EfunDatabase;
-import com.talnora.core.tools.EfunLogUtil;
+import com.dalvevo.util.SPUtil;
+import com.dalvevo.util.LogUtil;
 
 public class EAdustUtil {
 
@@ -12,25 +12,25 @@ public class EAdustUtil {
     private static final String SP_NAME = "efun_game_adjust";
 
     public static boolean getNextDayLoginState(Context context) {
-         return EfunDatabase.getSimpleBoolean(context, SP_NAME, ADJUST_NEXTDAYLOGIN);
+         return SPUtil.getBoolean(context, SP_NAME, ADJUST_NEXTDAYLOGIN);
     }
 
     public static void setNextDayLoginState(Context context, boolean isAdded) {
-        EfunDatabase.saveSimpleInfo(context, SP_NAME, ADJUST_NEXTDAYLOGIN, isAdded);
+        SPUtil.putBoolean(context, SP_NAME, ADJUST_NEXTDAYLOGIN, isAdded);
     }
 
     public static long getNextDayLoginTime(Context context) {
-        return EfunDatabase.getSimpleLong(context, SP_NAME, ADJUST_NEXTDAYLOGIN_TIME);
+        return SPUtil.getLong(context, SP_NAME, ADJUST_NEXTDAYLOGIN_TIME);
     }
 
     public static void setNextDayLoginTime(Context context, long time) {
-        EfunDatabase.saveSimpleInfo(context, SP_NAME, ADJUST_NEXTDAYLOGIN_TIME, time);
+        SPUtil.putLong(context, SP_NAME, ADJUST_NEXTDAYLOGIN_TIME, time);
     }
 
     public static boolean isTimeSatisfy(Context context, long lastTime) {
         long curTime = System.currentTimeMillis();
         long result = curTime - lastTime;
-        EfunLogUtil.logD("time result:" + result);
+        LogUtil.d("time result:" + result);
         // True only when strictly more than 24 h (86,400,000 ms) and less than 48 h (172,800,000
         // ms) have passed since lastTime; both bounds still fit in int arithmetic.
         return result > 1000 * 60 * 60 * 24 && result < 1000 * 60 * 60 * 48;

@@ -2,8 +2,8 @@ package com.talnora.ads.util;
 
 import android.content.Context;
 
-import com.talnora.core.db.EfunDatabase;
-import com.talnora.core.tools.EfunLogUtil;
+import com.dalvevo.util.SPUtil;
+import com.dalvevo.util.LogUtil;
 
 /**
  * Ad SDK state is stored as key/value pairs in "Efun.db". Every read and write holds the class
@@ -49,7 +49,7 @@ public class S2sSpUtil {
 	 * 打印广告SDK版本
 	 */
 	public static void adsCurrentVersion() {
-		EfunLogUtil.logD("efunlog", "ads version 2.8");
+		LogUtil.d("efunlog", "ads version 2.8");
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class S2sSpUtil {
 
 	private static boolean getBooleanValue(Context con, String key) {
 		synchronized (S2sSpUtil.class) {
-			return EfunDatabase.getSimpleBoolean(con, "Efun.db", key);
+			return SPUtil.getBoolean(con, "Efun.db", key);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class S2sSpUtil {
 	 */
 	private static String getStringValue(Context con, String key) {
 		synchronized (S2sSpUtil.class) {
-			return EfunDatabase.getSimpleString(con, "Efun.db", key);
+			return SPUtil.getString(con, "Efun.db", key);
 		}
 	}
 
@@ -201,7 +201,7 @@ public class S2sSpUtil {
 
 	private static void setBooleanValue(Context con, String key, boolean value) {
 		synchronized (S2sSpUtil.class) {
-			EfunDatabase.saveSimpleInfo(con, "Efun.db", key, value);
+			SPUtil.putBoolean(con, "Efun.db", key, value);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class S2sSpUtil {
 
 	private static void setStringValue(Context con, String key, String value) {
 		synchronized (S2sSpUtil.class) {
-			EfunDatabase.saveSimpleInfo(con, "Efun.db", key, value);
+			SPUtil.putString(con, "Efun.db", key, value);
 		}
 	}
 

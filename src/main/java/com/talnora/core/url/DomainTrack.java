@@ -2,7 +2,7 @@ package com.talnora.core.url;
 
 import android.util.Log;
 
-import com.talnora.core.tools.EfunLogUtil;
+import com.dalvevo.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public class DomainTrack {
 
     public static void addObserver(Observer observer) {
         if (DomainTrack.observer != null) {
-            EfunLogUtil.logE("DomainTrack", "只能注册一次观察者");
+            LogUtil.e("DomainTrack", "只能注册一次观察者");
             return;
         }
         DomainTrack.observer = observer;

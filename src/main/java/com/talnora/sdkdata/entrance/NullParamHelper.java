@@ -3,8 +3,8 @@ package com.talnora.sdkdata.entrance;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.talnora.core.db.EfunDatabase;
-import com.talnora.core.tools.EfunLogUtil;
+import com.dalvevo.util.SPUtil;
+import com.dalvevo.util.LogUtil;
 import com.talnora.interfaces.util.EfunConfigUtil;
 
 public class NullParamHelper {
@@ -38,7 +38,7 @@ public class NullParamHelper {
 				restartNoticeStr = "ゲームの再起動をお試しください \n";
 				break;
 			default:
-				EfunLogUtil.logD("重新启动提示没有文案");
+				LogUtil.d("重新启动提示没有文案");
 				break;
 		}
 
@@ -61,8 +61,8 @@ public class NullParamHelper {
 		if("HT".equals(countryCode)){
 			// The stored flag is read before it is overwritten with true, so this call returns
 			// whatever earlier calls left, and the dialog decision survives restarts.
-			boolean show = EfunDatabase.getSimpleBoolean(context,"Efun.db",HT_RESTART_NOTICE);
-			EfunDatabase.saveSimpleInfo(context,"Efun.db",HT_RESTART_NOTICE,true);
+			boolean show = SPUtil.getBoolean(context,"Efun.db",HT_RESTART_NOTICE);
+			SPUtil.putBoolean(context,"Efun.db",HT_RESTART_NOTICE,true);
 			return show;
 		}else{
 			return true;
@@ -86,7 +86,7 @@ public class NullParamHelper {
 				reloginNoticeStr = "인터넷 연결 오류. 다시 로그인해 주세요.\n";
 				break;
 			default:
-				EfunLogUtil.logD("重新登录提示没有文案");
+				LogUtil.d("重新登录提示没有文案");
 				break;
 		}
 
@@ -135,7 +135,7 @@ public class NullParamHelper {
 				positiveButton = "確認";
 				break;
 			default:
-				EfunLogUtil.logD("重新启动提示没有文案");
+				LogUtil.d("重新启动提示没有文案");
 				break;
 		}
 

@@ -1,6 +1,6 @@
 package com.talnora.tstore.request;
 
-import com.talnora.core.tools.EfunLogUtil;
+import com.dalvevo.util.LogUtil;
 
 import java.util.Map;
 
@@ -68,7 +68,7 @@ public abstract class EfunBaseRequest {
                     url += "&" + key + "=" + param;
                 }
             }
-            EfunLogUtil.logI("efun", url + ">" + result);
+            LogUtil.i("efun", url + ">" + result);
         }
     }
 
