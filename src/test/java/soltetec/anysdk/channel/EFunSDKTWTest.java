@@ -28,6 +28,7 @@ import com.dalvevo.tw.login.widget.ZoomButton;
 import com.dalvevo.tw.pf.CustomerServiceActivity;
 import com.dalvevo.tw.pf.PlatformActivity;
 import com.dalvevo.tw.pf.floating.FloatingButton;
+import com.talnora.interfaces.feature.platform.EfunPlatformFactroy;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -206,6 +208,27 @@ public class EFunSDKTWTest {
         channel.logout(kr, new Listener());
         waitFor(() -> login.results.size() == 2);
         assertEquals(103, login.results.get(1).get("PARAMS_OAUTH_TYPE"));
+    }
+
+    /** AE market: the platform starts through the AE platform module and pauses with the game. */
+    @Test
+    public void aePlatformStartsAndPausesWithTheGame() throws Exception {
+        forgetPlatformMarket();
+        try {
+            Activity ae = start("AE");
+            AnyHashMap<String, Object> role = new AnyHashMap<>();
+            role.put("serverCode", "s1");
+            role.put("roleId", "r1");
+            role.put("roleName", "Hero");
+            role.put("roleLevel", "10");
+            channel.callFunction("showPlatform", ae, role, new Listener());
+            channel.onPause(ae);
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("EpdPlatformManager");
+            assertEquals("startPlatform: no AE platform page in this build, role r1", logs.get(0).msg);
+            assertEquals("pauseAndStop: true", logs.get(1).msg);
+        } finally {
+            forgetPlatformMarket();
+        }
     }
 
     /** TW: the login screens' account login, exchanged at the aggregator's server; the platform, its pages, logout. */
@@ -424,6 +447,13 @@ public class EFunSDKTWTest {
                     .put("purchaseState", 0).put("purchaseToken", "promo-" + System.nanoTime())
                     .put("acknowledged", false).toString(), ""));
         }
+    }
+
+    /** Test code only: the platform factory settles the market once, as a game has one; it settles again on its next use. */
+    private static void forgetPlatformMarket() throws Exception {
+        Field field = EfunPlatformFactroy.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     private static HashMap<String, Object> order() {

@@ -3,8 +3,9 @@ package com.talnora.interfaces.feature.platform.impl;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.talnora.core.res.EfunResConfiguration;
-import com.talnora.core.tools.EfunResourceUtil;
+import com.dalvevo.tw.login.TwuiEntrance;
+import com.dalvevo.util.ConfigUtil;
+import com.dalvevo.util.ResourceUtil;
 import com.talnora.interfaces.common.EfunBaseProduct;
 import com.talnora.interfaces.common.EfunDataCenter;
 import com.talnora.interfaces.common.UserInfo;
@@ -51,16 +52,16 @@ public class EfunPlatformAE extends EfunBaseProduct implements
 		// Stores the user id and role name with the login platform before the map is sent.
 		EfunLoginPlatform.getInstance().setShowRoldeParams(activity,
 				userInfo.getUserId(), platformData.getRoleName());
-		String Efun_Platform_Region = EfunResourceUtil.findStringByName(
+		String Efun_Platform_Region = ResourceUtil.getStringByName(
 				activity, "Efun_Platform_Region");
 		HashMap map = new HashMap();
 		// creditId and roleId both carry the role id.
 		map.put("creditId", platformData.getRoleId());
 		map.put("efunLevel", platformData.getRoleLevel());
 		map.put("gameCode",
-				EfunResConfiguration.getGameCode(activity));
+				ConfigUtil.getGameCode(activity));
 		map.put("language",
-				EfunResConfiguration.getSDKLanguage(activity));
+				ConfigUtil.getSdkLanguage(activity));
 		map.put("payFrom", efunChannelPayFrom);
 		map.put("remark", platformData.getRemark());
 		map.put("roleId", platformData.getRoleId());
@@ -71,11 +72,11 @@ public class EfunPlatformAE extends EfunBaseProduct implements
 		map.put("timestamp", userInfo.getTimestamp());
 		map.put("uid", platformData.getUserId());
 		map.put("appKey",
-				EfunResConfiguration.getAppKey(activity));
+				ConfigUtil.getAppkey(activity));
 		map.put("loginType",
-				EfunResConfiguration.getLoginType(activity));
+				TwuiEntrance.getLoginType(activity));
 		map.put("platformType",
-				EfunResConfiguration.getAppPlatform(activity));
+				ConfigUtil.getAppPlatform(activity));
 		map.put("area", Efun_Platform_Region);
 		// Only showPlatform sends the side and icon-position keys; the video and customer-service
 		// maps leave them out.
@@ -89,7 +90,7 @@ public class EfunPlatformAE extends EfunBaseProduct implements
 	public void videoService(Activity activity,EfunVideoServiceEntity entity) {
 		// 未配置渠道名称时默认使用 efun
 		String payFrom = "efun";
-		String payFrom_ = EfunResourceUtil.findStringByName(activity,
+		String payFrom_ = ResourceUtil.getStringByName(activity,
 				"efunChannelPayForm");
 		// Only a non-empty resource value replaces the "efun" default; both null and "" keep it.
 		if (payFrom_ != null && !TextUtils.isEmpty(payFrom_)) {
@@ -98,16 +99,16 @@ public class EfunPlatformAE extends EfunBaseProduct implements
 		UserInfo userInfo = EfunDataCenter.getInstance().getUserInfo();
 		EfunLoginPlatform.getInstance().setShowRoldeParams(activity,
 				userInfo.getUserId(), entity.getRoleName());
-		String Efun_Platform_Region = EfunResourceUtil.findStringByName(
+		String Efun_Platform_Region = ResourceUtil.getStringByName(
 				activity, "Efun_Platform_Region");
 		// Same keys as showPlatform without isRight and iconLocationScal.
 		HashMap map = new HashMap();
 		map.put("creditId", entity.getRoleId());
 		map.put("efunLevel", entity.getRoleLevel());
 		map.put("gameCode",
-				EfunResConfiguration.getGameCode(activity));
+				ConfigUtil.getGameCode(activity));
 		map.put("language",
-				EfunResConfiguration.getSDKLanguage(activity));
+				ConfigUtil.getSdkLanguage(activity));
 		map.put("payFrom", payFrom);
 		map.put("remark", entity.getRemark());
 		map.put("roleId", entity.getRoleId());
@@ -116,11 +117,11 @@ public class EfunPlatformAE extends EfunBaseProduct implements
 		map.put("timestamp", userInfo.getTimestamp());
 		map.put("uid", entity.getUserId());
 		map.put("appKey",
-				EfunResConfiguration.getAppKey(activity));
+				ConfigUtil.getAppkey(activity));
 		map.put("loginType",
-				EfunResConfiguration.getLoginType(activity));
+				TwuiEntrance.getLoginType(activity));
 		map.put("platformType",
-				EfunResConfiguration.getAppPlatform(activity));
+				ConfigUtil.getAppPlatform(activity));
 		map.put("area", Efun_Platform_Region);
 		PlatformManager.getInstance().openVideoFunction(activity, map);
 	
@@ -130,7 +131,7 @@ public class EfunPlatformAE extends EfunBaseProduct implements
 	public void customerService(Activity activity,EfunCustomerServiceEntity entity) {
 		// 未配置渠道名称时默认使用 efun
 		String payFrom = "efun";
-		String payFrom_ = EfunResourceUtil.findStringByName(activity,
+		String payFrom_ = ResourceUtil.getStringByName(activity,
 				"efunChannelPayForm");
 		if (payFrom_ != null && !TextUtils.isEmpty(payFrom_)) {
 			payFrom = payFrom_;
@@ -138,15 +139,15 @@ public class EfunPlatformAE extends EfunBaseProduct implements
 		UserInfo userInfo = EfunDataCenter.getInstance().getUserInfo();
 		EfunLoginPlatform.getInstance().setShowRoldeParams(activity,
 				userInfo.getUserId(), entity.getRoleName());
-		String Efun_Platform_Region = EfunResourceUtil.findStringByName(
+		String Efun_Platform_Region = ResourceUtil.getStringByName(
 				activity, "Efun_Platform_Region");
 		HashMap map = new HashMap();
 		map.put("creditId", entity.getRoleId());
 		map.put("efunLevel", entity.getRoleLevel());
 		map.put("gameCode",
-				EfunResConfiguration.getGameCode(activity));
+				ConfigUtil.getGameCode(activity));
 		map.put("language",
-				EfunResConfiguration.getSDKLanguage(activity));
+				ConfigUtil.getSdkLanguage(activity));
 		map.put("payFrom", payFrom);
 		map.put("remark", entity.getRemark());
 		map.put("roleId", entity.getRoleId());
@@ -155,11 +156,11 @@ public class EfunPlatformAE extends EfunBaseProduct implements
 		map.put("timestamp", userInfo.getTimestamp());
 		map.put("uid", entity.getUserId());
 		map.put("appKey",
-				EfunResConfiguration.getAppKey(activity));
+				ConfigUtil.getAppkey(activity));
 		map.put("loginType",
-				EfunResConfiguration.getLoginType(activity));
+				TwuiEntrance.getLoginType(activity));
 		map.put("platformType",
-				EfunResConfiguration.getAppPlatform(activity));
+				ConfigUtil.getAppPlatform(activity));
 		map.put("area", Efun_Platform_Region);
 		PlatformManager.getInstance().openCsFunction(activity, map);
 	}
