@@ -1,6 +1,7 @@
 package com.dalvevo.common.base;
 
 import com.dalvevo.util.LogUtil;
+import com.dalvevo.util.ResourceUtil;
 
 public class BasePresenter<V extends BaseView> {
 
@@ -14,6 +15,20 @@ public class BasePresenter<V extends BaseView> {
 		mView = null;
 	}
 
+	protected String getResourceString(String key) {
+		// Returns "" when detached or when the lookup throws.
+		if (isViewDetachView()) {
+			return "";
+		}
+		try {
+			return ResourceUtil.getStringByName(mView.context(), key);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+
+	}
+
 	/**
 	 * Tells the view that a request failed before the server could answer: the code is the
 	 * model's (ModelCallback), e.g. "ESDK ERROR: 1103".
@@ -23,6 +38,10 @@ public class BasePresenter<V extends BaseView> {
 			return;
 		}
 		mView.toast("ESDK ERROR: " + code);
+	}
+
+	public V getView() {
+		return mView;
 	}
 
 	/**
