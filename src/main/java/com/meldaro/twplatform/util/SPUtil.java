@@ -2,19 +2,17 @@ package com.meldaro.twplatform.util;
 
 import android.content.Context;
 
-import com.talnora.core.db.EfunDatabase;
-
 public class SPUtil {
 
 	/** SP默认的文件名 */
 	private static final String FILENAME = "twpf.db";
 
 	public static boolean getBoolean(Context context, String key) {
-		return EfunDatabase.getSimpleBoolean(context, FILENAME, key, false);
+		return com.dalvevo.util.SPUtil.getBoolean(context, FILENAME, key);
 	}
 
 	public static long getLong(Context context, String key) {
-		return EfunDatabase.getSimpleLong(context, FILENAME, key);
+		return com.dalvevo.util.SPUtil.getLong(context, FILENAME, key);
 	}
 
 	public static String getSting(Context context, String key) {
@@ -22,15 +20,15 @@ public class SPUtil {
 	}
 
 	public static String getSting(Context context, String filename, String key) {
-		return EfunDatabase.getSimpleString(context, filename, key);
+		return com.dalvevo.util.SPUtil.getString(context, filename, key);
 	}
 
 	public static void savaLong(Context context, String key, long value) {
-		EfunDatabase.saveSimpleInfo(context, FILENAME, key, value);
+		com.dalvevo.util.SPUtil.putLong(context, FILENAME, key, value);
 	}
 
 	public static void saveBoolean(Context context,String key,boolean value){
-		EfunDatabase.saveSimpleInfo(context, FILENAME, key, value);
+		com.dalvevo.util.SPUtil.putBoolean(context, FILENAME, key, value);
 	}
 
 	public static void saveSting(Context context, String key, String value) {
@@ -39,6 +37,6 @@ public class SPUtil {
 
 	public static void saveSting(Context context, String filename, String key,
 			String value) {
-		EfunDatabase.saveSimpleInfo(context, filename, key, value);
+		com.dalvevo.util.SPUtil.putString(context, filename, key, value);
 	}
 }

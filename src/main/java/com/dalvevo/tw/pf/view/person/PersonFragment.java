@@ -27,7 +27,7 @@ import com.dalvevo.tw.pf.PlatformManager;
 import com.dalvevo.tw.pf.view.BaseFragment;
 import com.dalvevo.tw.pf.view.FragmentObserver;
 import com.dalvevo.util.LogUtil;
-import com.dalvevo.util.SPUtil;
+import com.meldaro.twplatform.util.SPUtil;
 
 import java.util.List;
 
@@ -214,7 +214,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             mGiftcenterRedPoint.setVisibility(View.GONE);
             // Stores the last time the gift center was opened, keyed by uid. setGiftMaxCreatedTime
             // compares this stamp against the server's newest gift time.
-            SPUtil.putLong(getContext(),"twpf.db",mPlatformEntity.getUid(),System.currentTimeMillis());
+            SPUtil.savaLong(getContext(),mPlatformEntity.getUid(),System.currentTimeMillis());
 
             GiftFragment giftFragment = new GiftFragment();
             giftFragment.setObserver(new FragmentObserver() {
@@ -297,7 +297,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         if ("1000".equals(giftMaxCreatedTime.getCode())){
-            long spvalue = SPUtil.getLong(getContext(),"twpf.db",mPlatformEntity.getUid());
+            long spvalue = SPUtil.getLong(getContext(),mPlatformEntity.getUid());
             // The dot shows when the server's newest gift is later than the stored open time. For
             // example, stored 1000 and result 2000 shows the dot; stored 2000 and result 2000 does
             // not.
