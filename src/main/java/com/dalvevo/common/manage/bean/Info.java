@@ -11,6 +11,7 @@ public class Info {
 
     private static final String TAG = "Info";
 
+    private final String response;
     private String code;
     private JSONObject data;
 
@@ -18,6 +19,7 @@ public class Info {
      * Text that does not parse leaves the Info unavailable.
      */
     public Info(String json) {
+        response = json;
         try {
             JSONObject object = new JSONObject(json);
             code = object.optString("code");
@@ -25,6 +27,13 @@ public class Info {
         } catch (Exception e) {
             LogUtil.e(TAG, "Info: " + e.getMessage());
         }
+    }
+
+    /**
+     * The reply as the server sent it.
+     */
+    public String getResponse() {
+        return response;
     }
 
     /**

@@ -55,6 +55,7 @@ public class InitializationHelper {
 					LogUtil.w("统一开关没有配置");
 					return;
 				}
+				LogUtils.logJson("efun switch", parameters.getResponse());
 				if (parameters.isAvailable()) {
 					try {
 						/*处理登录数据*/
