@@ -1,6 +1,7 @@
 package com.talnora.interfaces.feature.pay.impl;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.dalvevo.tw.TwEntrance;
 import com.talnora.interfaces.common.EfunBaseProduct;
@@ -41,5 +42,13 @@ public class EfunPayHms extends EfunBaseProduct implements IEfunPay {
     public void pay(Activity activity, EfunPayEntity entity) {
         // The result reaches the caller only through the entity's pay callback, passed on here.
         TwEntrance.pay(activity, EfunPayUtil.toPayEntity(entity), EfunPayUtil.toPayCallBack(entity.getEfunPayCallBack()));
+    }
+
+    /**
+     * The base class handles the result; the built HMS pay that pay hands over to takes none.
+     */
+    @Override
+    public void onActivityResult(Activity activity,int requsetCode, int resultCode, Intent data){
+        super.onActivityResult(activity,requsetCode, resultCode, data);
     }
 }
