@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -87,6 +86,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import example.GameActivity;
+import soltetec.anysdk.channel.EFunSDKTWTest;
 import standin.server.StandInServer;
 
 /**
@@ -383,24 +383,10 @@ public class FeatureTemplateTest {
 
     @Test
     public void payGoesToTheJpModuleOnJpAndIsNotSupportedElsewhere() {
-        final Resources resources = activity.getResources();
-        final int region = resources.getIdentifier("e_config_region", "string", activity.getPackageName());
         // the game's activity in a JP build: its region setting reads JP
-        Activity jp = new Activity() {
-            {
-                attachBaseContext(activity);
-            }
-
-            @Override
-            public Resources getResources() {
-                return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
-                    @Override
-                    public String getString(int id) {
-                        return id == region ? "JP" : super.getString(id);
-                    }
-                };
-            }
-        };
+        EFunSDKTWTest.MarketActivity.market = "JP";
+        EFunSDKTWTest.MarketActivity jp = Robolectric.buildActivity(EFunSDKTWTest.MarketActivity.class).setup().get();
+        jp.setting = "e_config_region";
         PayCallBack callBack = new PayCallBack() {
             public void onFinish() { heard.add("finish"); }
             public void onFail(String message) { heard.add("fail:" + message); }

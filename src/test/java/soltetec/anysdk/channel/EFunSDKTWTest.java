@@ -82,20 +82,24 @@ public class EFunSDKTWTest {
         }
     }
 
-    /** A game whose resources set the older facade's market (efunMarketCode), as a game overrides it. */
+    /**
+     * A game whose resources set the older facade's market (efunMarketCode), as a game overrides it;
+     * a test may name another setting (e_config_region) for the same value.
+     */
     public static class MarketActivity extends Activity {
         public static String market;
+        public String setting = "efunMarketCode";
         Resources resources;
 
         @Override
         public Resources getResources() {
             if (resources == null) {
-                Resources base = super.getResources();
-                final int id = base.getIdentifier("efunMarketCode", "string", getPackageName());
+                final Resources base = super.getResources();
                 resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
                     @Override
                     public String getString(int resId) {
-                        return resId == id ? market : super.getString(resId);
+                        return resId == base.getIdentifier(setting, "string", getPackageName()) ? market
+                                : super.getString(resId);
                     }
                 };
             }
