@@ -109,6 +109,7 @@ final class LoginEndpoints {
         server.add("standard_bindAccount.shtml", LoginEndpoints::bindAccount);
         server.add("standard_preheatUsers.shtml", LoginEndpoints::activation);
         server.add("standard_checkIsBound.shtml", LoginEndpoints::checkIsBound);
+        server.add("v2/standard_phoneVerifyCode.shtml", call -> sendCode(call.param("phone"), "1000"));
         server.add("v2/standard_validateUserMessage.shtml", LoginEndpoints::phoneState);
         server.add("v2/standard_bindPhoneByUid.shtml", LoginEndpoints::bindPhoneWithUid);
         server.add("v2/standard_bindUserInfo.shtml", LoginEndpoints::bindUserInfo);
@@ -444,6 +445,13 @@ final class LoginEndpoints {
     }
 
     private static String sendCode(String address) {
+        return sendCode(address, "e1000");
+    }
+
+    /**
+     * sentCode: the answer once sent, "1000" for the game API's v2 family.
+     */
+    private static String sendCode(String address, String sentCode) {
         if (address.isEmpty()) {
             return fail("e1001", "no phone or email to send to");
         }
@@ -456,7 +464,7 @@ final class LoginEndpoints {
             LAST_CODES.put(address.toLowerCase(), code.toString());
         }
         System.out.println("stand-in server: verification code " + code + " sent to " + address);
-        return ok("verification code sent", null);
+        return StandInServer.reply(sentCode, "verification code sent").toString();
     }
 
     private static boolean codeMatches(String address, String code) {

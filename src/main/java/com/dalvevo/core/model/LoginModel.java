@@ -43,6 +43,7 @@ public class LoginModel {
     private static final String EMAIL_VERIFY_CODE = "standard_emailVerifyCode.shtml";
     private static final String BIND_EMAIL = "standard_bindEmail.shtml";
     private static final String PHONE_VERIFY_CODE = "standard_phoneVerifyCode.shtml";
+    private static final String AUTH_PHONE_VERIFY_CODE = "v2/standard_phoneVerifyCode.shtml";
     private static final String BIND_PHONE = "standard_bindPhone.shtml";
     private static final String BIND_COUNT = "standard_bindCount.shtml";
     private static final String UPDATE_PASSWORD_VERIFY_CODE = "standard_updatePasswordVerifyCode.shtml";
@@ -185,14 +186,14 @@ public class LoginModel {
     }
 
     /**
-     * Sends a code to the phone; account may be "" (the phone bind of the game API).
+     * Sends a code to the phone; account "" is the game API's phone bind, whose v2 family answers "1000".
      */
     public static void getVerifyCodeAuthPhone(Context context, int tag, String account, String phone,
                                               ModelCallback callback) {
         Map<String, String> params = params(context, null);
         params.put(Constants.params.userName, account);
         params.put(Constants.params.phone, phone);
-        post(context, PHONE_VERIFY_CODE, params, tag, callback);
+        post(context, TextUtils.isEmpty(account) ? AUTH_PHONE_VERIFY_CODE : PHONE_VERIFY_CODE, params, tag, callback);
     }
 
     public static void bindPhone(Context context, int tag, String account, String phone, String code, String password,
