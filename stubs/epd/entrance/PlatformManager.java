@@ -7,9 +7,9 @@ import java.util.HashMap;
 
 /**
  * Stand-in for the SDK's AE platform module (epd.entrance, not part of this program, with its own
- * floating button and pages), which the older facade's EfunPlatformAE calls. It keeps the role of
- * the platform it is asked to start and opens no page: the video and customer service pages are
- * reported as not shown.
+ * floating button and pages), which the older facade's EfunPlatformAE calls. It keeps the platform
+ * it is asked to start, logging its role and area, and opens no page: the video and customer
+ * service pages are reported as not shown.
  */
 public class PlatformManager {
     private static final String TAG = "EpdPlatformManager";
@@ -27,7 +27,8 @@ public class PlatformManager {
     }
 
     public void startPlatform(Activity activity, HashMap map) {
-        Log.i(TAG, "startPlatform: no AE platform page in this build, role " + map.get("roleId"));
+        Log.i(TAG, "startPlatform: no AE platform page in this build, role " + map.get("roleId")
+                + ", area " + map.get("area"));
         mPlatform = map;
     }
 

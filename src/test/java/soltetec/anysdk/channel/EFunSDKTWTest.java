@@ -240,7 +240,7 @@ public class EFunSDKTWTest {
             channel.callFunction("showPlatform", ae, role, new Listener());
             channel.onPause(ae);
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("EpdPlatformManager");
-            assertEquals("startPlatform: no AE platform page in this build, role r1", logs.get(0).msg);
+            assertEquals("startPlatform: no AE platform page in this build, role r1, area SEA", logs.get(0).msg);
             assertEquals("pauseAndStop: true", logs.get(1).msg);
         } finally {
             forgetPlatformMarket();
