@@ -23,9 +23,10 @@ import static standin.server.StandInServer.html;
  * Stand-in for the SDK's platform server (the platform, game, pay and image domains that
  * com.dalvevo.common.pf calls): the floating menu, a member per uid kept in memory (token, phone
  * and email binds, avatar, claimed gifts, customer service questions), the gift centre with stock
- * and serials, the switch config and the customer service pages. The menu, gifts, questions and
- * texts come from the data set platform.json beside this file ("{base}" stands for this server's
- * address). Verification codes go to the server's log, as an SMS or mail gateway would send them.
+ * and serials, the switch config, the customer service pages and the JP and AE modules' phone
+ * bind page (bindPhone.html, which binds nothing). The menu, gifts, questions and texts come from
+ * the data set platform.json beside this file ("{base}" stands for this server's address).
+ * Verification codes go to the server's log, as an SMS or mail gateway would send them.
  */
 final class PlatformEndpoints {
 
@@ -100,7 +101,7 @@ final class PlatformEndpoints {
         server.add("v2/cs_create.shtml", PlatformEndpoints::csCreate);
         server.add("cs_gameService.shtml", PlatformEndpoints::gameService);
         server.add("cs_faq.shtml", PlatformEndpoints::faq);
-        for (String page : new String[]{"pf_activity.html", "pf_gift.html", "pf_purchase.html"}) {
+        for (String page : new String[]{"pf_activity.html", "pf_gift.html", "pf_purchase.html", "bindPhone.html"}) {
             server.add(page, call -> page(call, page));
         }
     }

@@ -1,12 +1,16 @@
 // Stand-in for the SDK's AE regional module entrance (com.dalvevo.ae.AeEntrance), which this build
-// does not have. It keeps the platform it is asked to start and opens no page: the phone bind
-// page is reported as not shown.
+// does not have. It keeps the platform it is asked to start and opens no platform page. Its phone
+// bind opens the bind page (efunPlatformWebPreferredUrl's bindPhone.html, served by the stand-in
+// server) in the browser with the login's uid, timestamp and sign, as the JP module does.
 package com.dalvevo.ae;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.dalvevo.ae.pf.entrance.AePlatformEntity;
+import com.dalvevo.util.ResourceUtil;
 
 public class AeEntrance {
 
@@ -37,10 +41,20 @@ public class AeEntrance {
     }
 
     /**
-     * Whether the phone bind page opened: never here.
+     * Whether the phone bind page opened.
      */
     public static boolean showPhoneBindView(Activity activity, String uid, String timestamp, String sign) {
-        Log.w(TAG, "showPhoneBindView: no AE phone bind page in this build");
-        return false;
+        String url = ResourceUtil.getStringByName(activity, "efunPlatformWebPreferredUrl");
+        if (url.isEmpty()) {
+            Log.w(TAG, "showPhoneBindView: no efunPlatformWebPreferredUrl");
+            return false;
+        }
+        Uri page = Uri.parse((url.endsWith("/") ? url : url + "/") + "bindPhone.html").buildUpon()
+                .appendQueryParameter("uid", uid)
+                .appendQueryParameter("timestamp", timestamp)
+                .appendQueryParameter("sign", sign)
+                .build();
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, page));
+        return true;
     }
 }

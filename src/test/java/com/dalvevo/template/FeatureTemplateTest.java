@@ -84,6 +84,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import example.GameActivity;
 import soltetec.anysdk.channel.EFunSDKTWTest;
@@ -343,42 +344,80 @@ public class FeatureTemplateTest {
         }
     }
 
+    /**
+     * A new account on the account server, verified by the game; waits for loginAuth's VIP tips,
+     * or they land in the next test. Returns its uid.
+     */
+    private String authNewAccount() throws InterruptedException {
+        final String[] userId = new String[1];
+        LoginModel.register(activity, 1, "phone" + System.nanoTime() % 100000000, "secret1", "", "", "", "", null,
+                new ModelCallback() {
+                    public void onModelResult(int tag, int code, String body) {
+                        JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+                        userId[0] = data.getAsJsonObject("eUserInfo").get("userId").getAsString();
+                        AccountTemplate.getInstance().loginAuth(activity, new EsdkLoginAuthEntity(userId[0],
+                                "1700000000000", "sign", data.get("sessionToken").getAsString()));
+                    }
+                });
+        await(() -> ShadowDialog.getLatestDialog() instanceof VipDialog);
+        return userId[0];
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void phoneBindsOnTwWithTheCodeTheServerSentThenIsBound() throws Exception {
         final String phone = "886-9" + System.nanoTime() % 100000000;
+        final String userId = authNewAccount();
         final EsdkPhoneCallback check = new EsdkPhoneCallback() {
             public void onResult(int code, String message) { heard.add("check:" + code); }
         };
         final EsdkPhoneCallback bind = new EsdkPhoneCallback() {
             public void onResult(int code, String message) {
                 heard.add("bind:" + code);
-                PhoneTemplate.phoneCheck(activity, AccountTemplate.getInstance().getLoginInfo(activity).getUserId(), check);
+                PhoneTemplate.phoneCheck(activity, userId, check);
             }
         };
-        // a new account on the account server, logged in and verified by the game
-        LoginModel.register(activity, 1, "phone" + System.nanoTime() % 100000000, "secret1", "", "", "", "", null,
-                new ModelCallback() {
-                    public void onModelResult(int tag, int code, String body) {
-                        JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
-                        AccountTemplate.getInstance().loginAuth(activity, new EsdkLoginAuthEntity(
-                                data.getAsJsonObject("eUserInfo").get("userId").getAsString(), "1700000000000",
-                                "sign", data.get("sessionToken").getAsString()));
-                        PhoneTemplate.sendVerificationCode(activity, phone, new EsdkPhoneCallback() {
-                            public void onResult(int code, String message) {
-                                PhoneTemplate.phoneBindWithVerificationCode(activity, phone,
-                                        StandInServer.lastCodeSentTo(phone), bind);
-                            }
-                        });
-                    }
-                });
-        // and loginAuth's VIP tips, or they land in the next test
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (heard.size() < 2 || !(ShadowDialog.getLatestDialog() instanceof VipDialog)) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        PhoneTemplate.sendVerificationCode(activity, phone, new EsdkPhoneCallback() {
+            public void onResult(int code, String message) {
+                heard.add("send:" + code);
+                PhoneTemplate.phoneBindWithVerificationCode(activity, phone, StandInServer.lastCodeSentTo(phone), bind);
+            }
+        });
+        await(() -> heard.size() == 3);
+        assertEquals("[send:4, bind:4, check:1]", heard.toString());
+    }
+
+    @Test
+    public void phoneBindOnAeOpensTheBindPageThenTheResumeReportsTheState() throws Exception {
+        // the template keeps its phone for the process: this test and the next get their region's
+        Field kept = PhoneTemplate.class.getDeclaredField("mPhone");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        try {
+            EFunSDKTWTest.MarketActivity.market = "SEA";
+            EFunSDKTWTest.MarketActivity ae = Robolectric.buildActivity(EFunSDKTWTest.MarketActivity.class).setup().get();
+            ae.setting = "e_config_region";
+            String userId = authNewAccount();
+            PhoneTemplate.phoneBind(ae, userId, new EsdkPhoneCallback() {
+                public void onResult(int code, String message) { heard.add("state:" + code); }
+            });
+            Uri page = shadowOf(ae).getNextStartedActivity().getData();
+            assertEquals("/bindPhone.html", page.getPath());
+            assertEquals(userId, page.getQueryParameter("uid"));
+            PhoneTemplate.onResume(ae);
+            await(() -> heard.size() == 1);
+            assertEquals("[state:2]", heard.toString());
+        } finally {
+            kept.set(null, null);
         }
-        assertEquals("[bind:4, check:1]", heard.toString());
     }
 
     @Test
