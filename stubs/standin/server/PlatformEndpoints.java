@@ -23,8 +23,8 @@ import static standin.server.StandInServer.html;
  * Stand-in for the SDK's platform server (the platform, game, pay and image domains that
  * com.dalvevo.common.pf calls): the floating menu, a member per uid kept in memory (token, phone
  * and email binds, avatar, claimed gifts, customer service questions), the gift centre with stock
- * and serials, the switch config, the customer service pages and the JP and AE modules' phone
- * bind page (bindPhone.html, which binds nothing). The menu, gifts, questions and texts come from
+ * and serials, the switch config, the customer service pages and the phone bind page that
+ * EfunLoginJP and the AE module open (bindPhone.html, which binds nothing). The menu, gifts, questions and texts come from
  * the data set platform.json beside this file ("{base}" stands for this server's address).
  * Verification codes go to the server's log, as an SMS or mail gateway would send them.
  */

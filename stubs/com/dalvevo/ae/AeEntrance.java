@@ -1,7 +1,7 @@
 // Stand-in for the SDK's AE regional module entrance (com.dalvevo.ae.AeEntrance), which this build
 // does not have. It keeps the platform it is asked to start and opens no platform page. Its phone
 // bind opens the bind page (efunPlatformWebPreferredUrl's bindPhone.html, served by the stand-in
-// server) in the browser with the login's uid, timestamp and sign, as the JP module does.
+// server) in the browser with the login's uid, timestamp and sign, as EfunLoginJP.bindPhone does.
 package com.dalvevo.ae;
 
 import android.app.Activity;

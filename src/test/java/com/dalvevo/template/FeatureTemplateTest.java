@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static soltetec.anysdk.channel.EFunSDKTWTest.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -84,7 +85,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import example.GameActivity;
 import soltetec.anysdk.channel.EFunSDKTWTest;
@@ -126,12 +126,7 @@ public class FeatureTemplateTest {
                 new EsdkLoginAuthEntity("10000001", "1700000000000", "sign-10000001", "token"));
         RoleTemplate.getInstance().login(activity, new EsdkRoleEntity("s1", "Server 1", "r1", "Hero", "10", null));
         // loginAuth's VIP tips arrive later: wait for them, or they land in the next test
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!(ShadowDialog.getLatestDialog() instanceof VipDialog)) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipDialog);
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the login screens' activities
         }
@@ -146,12 +141,7 @@ public class FeatureTemplateTest {
         logIn();
         assertEquals("[login:efun]", heard.toString());
         PlatformTemplate.showPlatform(activity);
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (window(FloatingButton.class) == null) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> window(FloatingButton.class) != null);
         PlatformTemplate.destroyPlatform(activity);
     }
 
@@ -359,17 +349,8 @@ public class FeatureTemplateTest {
                                 "1700000000000", "sign", data.get("sessionToken").getAsString()));
                     }
                 });
-        await(() -> ShadowDialog.getLatestDialog() instanceof VipDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipDialog);
         return userId[0];
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test
@@ -391,7 +372,7 @@ public class FeatureTemplateTest {
                 PhoneTemplate.phoneBindWithVerificationCode(activity, phone, StandInServer.lastCodeSentTo(phone), bind);
             }
         });
-        await(() -> heard.size() == 3);
+        waitFor(() -> heard.size() == 3);
         assertEquals("[send:4, bind:4, check:1]", heard.toString());
     }
 
@@ -413,7 +394,7 @@ public class FeatureTemplateTest {
             assertEquals("/bindPhone.html", page.getPath());
             assertEquals(userId, page.getQueryParameter("uid"));
             PhoneTemplate.onResume(ae);
-            await(() -> heard.size() == 1);
+            waitFor(() -> heard.size() == 1);
             assertEquals("[state:2]", heard.toString());
         } finally {
             kept.set(null, null);
