@@ -86,7 +86,7 @@ public class JSBridgeMessageBean {
 
     @Override
     public String toString() {
-        return "type:" +type +"; handler:" + handler +"; action:"+ action +"; params:" + params.toString() +
+        return "type:" +type +"; handler:" + handler +"; action:"+ action +"; params:" + (params==null?"":params.toString()) +
                 "; callbackID:" + callbackID +"; callbackFunction:"+ callbackFunction +"; syncReturn:"+
                 (syncReturn==null?"":syncReturn.toString()) +"; callback:"+ (callback==null?"":callback.toString());
     }
