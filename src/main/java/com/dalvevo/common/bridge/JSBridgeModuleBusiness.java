@@ -211,11 +211,12 @@ public class JSBridgeModuleBusiness {
                 }
 
                 if (info != null) {
-                    Map<String, String> params_in = (Map<String, String>) info;
+                    Map<String, Object> params_in = (Map<String, Object>) info;
                     Bundle bundle = new Bundle();
                     Set<String> keys = params_in.keySet();
                     for (String key : keys) {
-                        bundle.putString(key, params_in.get(key));
+                        Object value = params_in.get(key);
+                        bundle.putString(key, value == null ? null : String.valueOf(value));
                     }
                     builder.setParams(bundle);
                 }
