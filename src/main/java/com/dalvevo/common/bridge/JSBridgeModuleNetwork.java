@@ -11,7 +11,9 @@ import com.dalvevo.util.okhttp.Callback;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * NetworkModule
@@ -33,7 +35,7 @@ public class JSBridgeModuleNetwork {
                     String url = (String) params.get("url");
                     Map<String, String> headers = (Map<String, String>) params.get("header");
                     Map<String, String> body = (Map<String, String>) params.get("body");
-                    String contentType = headers.get("contentType");
+                    String contentType = headers != null ? headers.get("contentType") : null;
                     doRequest(bridge, false,"GET", contentType, url, headers, body, new Callback() {
 
                         @Override
@@ -53,6 +55,8 @@ public class JSBridgeModuleNetwork {
                     });
                 } catch (Exception e) {
                     LogUtil.i("js 传参格式不正确"+messageBean.toString());
+                    messageBean.getCallback().execute(bridge.serializeResponseData(null,
+                            "1", "js 传参格式不正确"));
                 }
             }
         });
@@ -66,7 +70,7 @@ public class JSBridgeModuleNetwork {
                     String url = (String) params.get("url");
                     Map<String, String> headers = (Map<String, String>) params.get("header");
                     Map<String, String> body = (Map<String, String>) params.get("body");
-                    String contentType = headers.get("contentType");
+                    String contentType = headers != null ? headers.get("contentType") : null;
 
                     //getCipherAction和getAction唯一的区别是，getCipherAction是有加密，getAction没有加密
                     doRequest(bridge, true,"GET", contentType, url, headers, body, new Callback() {
@@ -89,6 +93,8 @@ public class JSBridgeModuleNetwork {
 
                 } catch (Exception e) {
                     LogUtil.i("js 传参格式不正确"+messageBean.toString());
+                    messageBean.getCallback().execute(bridge.serializeResponseData(null,
+                            "1", "js 传参格式不正确"));
                 }
             }
         });
@@ -101,7 +107,7 @@ public class JSBridgeModuleNetwork {
                 String url = (String) params.get("url");
                 Map<String, String> headers = (Map<String, String>) params.get("header");
                 Map<String, String> body = (Map<String, String>) params.get("body");
-                String contentType = headers.get("contentType");
+                String contentType = headers != null ? headers.get("contentType") : null;
 
                 doRequest(bridge, false,"POST", contentType, url, headers, body, new Callback() {
 
@@ -131,7 +137,7 @@ public class JSBridgeModuleNetwork {
                 String url = (String) params.get("url");
                 Map<String, String> headers = (Map<String, String>) params.get("header");
                 Map<String, String> body = (Map<String, String>) params.get("body");
-                String contentType = headers.get("contentType");
+                String contentType = headers != null ? headers.get("contentType") : null;
 
                 doRequest(bridge, true,"POST", contentType, url, headers, body, new Callback() {
 
@@ -189,22 +195,23 @@ public class JSBridgeModuleNetwork {
                 }
 
                 if (expires != null) {
-                    long timestamp = Long.parseLong((String) expires);
+                    long timestamp = expires instanceof Number ? ((Number) expires).longValue() : Long.parseLong(expires.toString());
                     Date date = new Date(timestamp);
-                    SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d, yyyy HH:mm:ss 'GMT+00:00'");
+                    SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d, yyyy HH:mm:ss 'GMT+00:00'", Locale.US);
+                    sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
                     String value1 = sdf.format(date);
                     localCookieString.append("; expires=");
-                    localCookieString.append(expires);
+                    localCookieString.append(value1);
                 }
 
-                if (secure != null) {
+                if (secure != null && Boolean.parseBoolean(secure.toString())) {
                     localCookieString.append("; ");
-                    localCookieString.append(secure);
+                    localCookieString.append("Secure");
                 }
 
-                if (httponly != null) {
+                if (httponly != null && Boolean.parseBoolean(httponly.toString())) {
                     localCookieString.append("; ");
-                    localCookieString.append(httponly);
+                    localCookieString.append("HttpOnly");
                 }
 
                 String cookieString = localCookieString.toString();
@@ -224,7 +231,7 @@ public class JSBridgeModuleNetwork {
                 Map<String, Object> params = messageBean.getParams();
                 String domain = (String) params.get("domain");
                 String path = (String) params.get("path");
-                String cookies = CookieManager.getInstance().getCookie(domain + path);
+                String cookies = CookieManager.getInstance().getCookie(domain + (path != null ? path : ""));
                 Map<String, Object> map = new HashMap<>();
                 map.put("cookies", cookies);
                 messageBean.setSyncReturn(bridge.serializeResponseData(map,null, null));
