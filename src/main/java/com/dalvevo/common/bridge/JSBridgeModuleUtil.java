@@ -138,7 +138,13 @@ public class JSBridgeModuleUtil {
 
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+                                if (callback != null) {
+                                    Map<String, Object> map = new HashMap<>();
+                                    // 返回 1x1 的空图片
+                                    Bitmap empty = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+                                    map.put("imageData", bitmapToBase64String(finalBridge.mActivity, empty));
+                                    callback.execute(finalBridge.serializeResponseData(map, null, null));
+                                }
                             }
 
                             @Override
