@@ -2,7 +2,13 @@ package com.dalvevo.common.login.bean;
 
 import com.dalvevo.util.LogUtil;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+
+import org.json.JSONException;
 
 import org.json.JSONObject;
 
@@ -19,8 +25,8 @@ public class LoginResultBean implements Serializable {
     private String refundTip;
     private String undoCancelToken;
     private String transferURL;
-    private JSONObject thirdUserInfo;
-    private JSONObject eUserInfo;
+    private transient JSONObject thirdUserInfo;
+    private transient JSONObject eUserInfo;
 
     // 第三方登录类型
     private String loginType;
@@ -152,6 +158,29 @@ public class LoginResultBean implements Serializable {
 
     public void setUndoCancelToken(String undoCancelToken) {
         this.undoCancelToken = undoCancelToken;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(thirdUserInfo == null ? null : thirdUserInfo.toString());
+        out.writeObject(eUserInfo == null ? null : eUserInfo.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        thirdUserInfo = toJson((String) in.readObject());
+        eUserInfo = toJson((String) in.readObject());
+    }
+
+    private static JSONObject toJson(String s) throws IOException {
+        if (s == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(s);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
 }
