@@ -76,7 +76,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                                 return;
                             }
                             BaseResponse response = GsonUtil.fromJson(data, BaseResponse.class);
-                            mView.toast(response.getMessage());
+                            if (response != null) {
+                                mView.toast(response.getMessage());
+                            }
                         }
                     } else {
                         LogUtil.e(TAG, data);
