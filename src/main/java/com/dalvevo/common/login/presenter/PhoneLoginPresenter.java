@@ -66,6 +66,9 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.View> 
                             // showPhoneCode shows no loading, so this branch does not call
                             // hideLoading either.
                             BaseResponse response = GsonUtil.fromJson(data, BaseResponse.class);
+                            if (response == null) {
+                                return;
+                            }
                             if ("e1000".equals(response.getCode())) {
                                 mView.sendCodeSuccess();
                             } else {
