@@ -56,8 +56,8 @@ public class DomainHelper {
                     LogUtil.d(TAG, "data: " + data);
                     if (code == 1000) {
                         if (tag == 117) {
-                            // A 1000 reply with empty data, or any code other than 1000 and 1103,
-                            // never calls the callback.
+                            // A 1000 reply with empty data, or any code other than 1000,
+                            // falls back to "eaa084".
                             if (!TextUtils.isEmpty(data)) {
                                 BaseResponse response = GsonUtil.fromJson(data, BaseResponse.class);
                                 if (response != null) {
@@ -72,9 +72,11 @@ public class DomainHelper {
                                 } else {
                                     callback.result("eaa084");
                                 }
+                            } else {
+                                callback.result("eaa084");
                             }
                         }
-                    } else if (code == 1103) {
+                    } else {
                         callback.result("eaa084");
                     }
                 }
