@@ -122,7 +122,8 @@ public class EsdkChromeClient extends WebChromeClient {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (null != fileChooserParams.getAcceptTypes() && fileChooserParams.getAcceptTypes().length > 0) {
+            if (null != fileChooserParams.getAcceptTypes() && fileChooserParams.getAcceptTypes().length > 0
+                    && !TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0])) {
                 // Only the first accept type is used. No types means any type.
                 intent.setType(fileChooserParams.getAcceptTypes()[0]);
             } else {
