@@ -24,6 +24,7 @@ import com.dalvevo.util.LogUtil;
 import com.dalvevo.util.ResourceUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -326,7 +327,7 @@ public class ApmConfigModel implements SensorEventListener {
             // Keys run from rotationSensor1000000 down to rotationSensor100000. The eleventh event
             // sends the heartbeat.
             if (mSensorTime > 0) {
-                mPhonelogBean.addField("rotationSensor" + mSensorTime, event.values.toString());
+                mPhonelogBean.addField("rotationSensor" + mSensorTime, Arrays.toString(event.values));
                 mSensorTime = mSensorTime - 100000;
             } else {
                 executeRequestApmHeartbeat();
