@@ -80,7 +80,7 @@ public class Request {
             if (TextUtils.isEmpty(param) && !TextUtils.isEmpty(url) && url.contains("?")) {
                 String[] arr = url.split("[?]");
                 url = arr[0];
-                param = arr[1];
+                param = arr.length > 1 ? arr[1] : param;
 
                 if (!TextUtils.isEmpty(url2) && url2.contains("?")) {
                     url2 = url2.split("[?]")[0];
@@ -173,7 +173,7 @@ public class Request {
             }
 
             // params is passed as null because its encoded form is already in the query string.
-            getWithoutEncrypt(context, url + "?" + param, url2 + "?" + param, headers, null, callback);
+            getWithoutEncrypt(context, TextUtils.isEmpty(url) ? url : url + "?" + param, TextUtils.isEmpty(url2) ? url2 : url2 + "?" + param, headers, null, callback);
         } else {
             getWithoutEncrypt(context, url, url2, headers, params, callback);
         }
