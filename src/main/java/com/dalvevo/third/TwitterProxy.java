@@ -103,7 +103,12 @@ public class TwitterProxy {
             return;
         }
         // context must be an Activity here. isAvailable accepts any Context, so a plain Context
-        // passes the check and then fails this cast with ClassCastException.
+        // passes the check and is then reported through onFail.
+        if (!(context instanceof Activity)) {
+            LogUtil.w(TAG, "login: context is not an Activity");
+            callback.onFail("context is not an Activity");
+            return;
+        }
         TwitterApi.login((Activity) context, new TwitterCallback.LoginCallback() {
             @Override
             public void onFail(String error) {
@@ -151,6 +156,13 @@ public class TwitterProxy {
             return;
         }
         // The same Activity requirement as in login applies here.
+        if (!(context instanceof Activity)) {
+            LogUtil.w(TAG, "share: context is not an Activity");
+            if (callback != null) {
+                callback.onFail("context is not an Activity");
+            }
+            return;
+        }
         TwitterApi.share((Activity) context, bitmap, text, url, new TwitterCallback.ShareCallback() {
             @Override
             public void onCanceled() {
