@@ -25,7 +25,7 @@ public class AdmobApi {
     private static final String TAG = AdmobApi.class.getSimpleName();
 
     /**
-     * Replaced by each successful load. Nothing in this class clears it.
+     * Replaced by each successful load and cleared once it has been shown.
      */
     private static RewardedAd mRewardedAd = null;
 
@@ -101,7 +101,7 @@ public class AdmobApi {
     }
 
     /**
-     * When no ad has loaded, this does nothing and calls no callback.
+     * When no unshown ad is loaded, this does nothing and calls no callback.
      */
     public static void showAdVideo(Activity activity, AdmobCallback.AdVideoShowCallback callback) {
         LogUtil.i(TAG, "showAdVideo: Called!");
@@ -120,6 +120,7 @@ public class AdmobApi {
                     }
                 }
             });
+            mRewardedAd = null;
         }
     }
 }
