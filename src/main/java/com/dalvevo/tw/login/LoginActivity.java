@@ -48,8 +48,11 @@ public class LoginActivity extends FragmentActivity {
         initViews();
         initListener();
         // The home fragment is always the first back stack entry.
-        homeFragment = new HomeFragment();
-        replaceFragment(homeFragment);
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("Flag_Home");
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            replaceFragment(homeFragment);
+        }
     }
 
     private void initListener() {
@@ -79,6 +82,8 @@ public class LoginActivity extends FragmentActivity {
     public void onBackPressed() {
         // Closing from the activation or home page counts as cancelling login. loginCancel clears
         // the saved auto-login info and notifies the login listener before the activity finishes.
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        activationFragment = current instanceof ActivationFragment ? (ActivationFragment) current : null;
         if (activationFragment != null && activationFragment.isVisible()) {
             LogUtils.d(LOG_TAG + "onBackPressed activationFragment.isVisible");
             //激活买量用户，点击关闭视为取消登录操作
@@ -123,7 +128,7 @@ public class LoginActivity extends FragmentActivity {
         initContentView();
         // AutoLoginFragment is pushed above the home fragment, so back from it returns to home
         // instead of cancelling.
-        if (DataHelper.isAutoLogin(this)) {
+        if (savedInstanceState == null && DataHelper.isAutoLogin(this)) {
             replaceFragment(new AutoLoginFragment());
         }
 
