@@ -126,7 +126,7 @@ public class AnnouncementDialog extends Dialog {
         String cacheDirPath = getContext().getApplicationContext().getCacheDir().getAbsolutePath();
         // setMixedContentMode only exists from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);// 允许http && https 混合模式
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);// 不允许http && https 混合模式
         }
 
         webSettings.setAppCachePath(cacheDirPath);
