@@ -69,7 +69,7 @@ public class BahaUtil {
 		};
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		WebView webView = new WebView(context);
+		final WebView webView = new WebView(context);
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.clearCache(true);
 		webView.setVerticalScrollBarEnabled(false);
@@ -158,6 +158,13 @@ public class BahaUtil {
 					}
 				}
 				return false;
+			}
+		});
+
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				webView.destroy();
 			}
 		});
 
