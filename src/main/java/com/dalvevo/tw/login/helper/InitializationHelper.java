@@ -92,6 +92,8 @@ public class InitializationHelper {
 								if (!TextUtils.isEmpty(noticeUrl)) {
                                     LogUtil.i("noticeUrl : " + noticeUrl);
                                     saveConfig(context, "notice", noticeData);
+                                } else {
+                                    saveConfig(context, "notice", "");
                                 }
 							}
 						} else {
