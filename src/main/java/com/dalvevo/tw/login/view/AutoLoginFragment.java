@@ -270,7 +270,10 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
             @Override
             public void onClick(View v) {
                 // Calling onFinish directly starts login now. cancel then stops the timer so it
-                // does not log in a second time.
+                // does not log in a second time. A tap while a login request is loading is ignored.
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    return;
+                }
                 AutoLoginFragment.this.timer.onFinish();
                 timer.cancel();
             }
@@ -399,7 +402,9 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
             if("eaa037".equalsIgnoreCase(status)){
                 // 提示后返回登录界面
                 toast(resultBean.getMessage());
-                getFragmentManager().popBackStack();
+                if(!mStateSaved) {
+                    getFragmentManager().popBackStack();
+                }
                 return;
             } else if ("eaa035".equalsIgnoreCase(status)) {
                 macNoticeDialog(resultBean.getMessage(), resultBean);
