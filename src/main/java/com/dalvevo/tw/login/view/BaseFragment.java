@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (toast == null) setToastView();
         // Finish the pending toast first, so its callback runs before the new message replaces it.
         // cancel() then keeps the old timer from firing onFinish a second time.
-        if (timer != null) { // callback first
+        if (timer != null && toast.getVisibility() == View.VISIBLE) { // callback first
             timer.onFinish();
             timer.cancel();
         }
