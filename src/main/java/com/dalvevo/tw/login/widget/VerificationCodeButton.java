@@ -19,6 +19,10 @@ public class VerificationCodeButton extends Button {
      */
     private static final Long MIN_INTERVAL = 30 * 1000L;
 
+    private CountDownTimer countDownTimer;
+
+    private Long lastClickedTime;
+
     public VerificationCodeButton(Context context) {
         super(context);
     }
@@ -29,6 +33,22 @@ public class VerificationCodeButton extends Button {
 
     public VerificationCodeButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownTimer != null) {
+            setClickedTime(lastClickedTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -77,12 +97,17 @@ public class VerificationCodeButton extends Button {
      * seconds, rounded down.
      */
     public void setClickedTime(Long clickedTime) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        lastClickedTime = clickedTime;
         long interval = System.currentTimeMillis() - clickedTime;
         if (interval > MIN_INTERVAL) {
             setClickable(true);
         } else {
             setClickable(false);
-            CountDownTimer count = new CountDownTimer(MIN_INTERVAL - interval, 1000) {
+            countDownTimer = new CountDownTimer(MIN_INTERVAL - interval, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     setText(millisUntilFinished / 1000 + " s");
@@ -90,10 +115,11 @@ public class VerificationCodeButton extends Button {
 
                 @Override
                 public void onFinish() {
+                    countDownTimer = null;
                     setClickable(true);
                 }
             };
-            count.start();
+            countDownTimer.start();
         }
     }
 }
