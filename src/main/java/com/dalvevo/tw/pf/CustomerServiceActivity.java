@@ -3,6 +3,7 @@ package com.dalvevo.tw.pf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -93,7 +94,7 @@ public class CustomerServiceActivity extends BaseWebActivity {
 					String key = iterator.next();
 					url.append(key)
 							.append("=")
-							.append(jsonObject.optString(key))
+							.append(Uri.encode(jsonObject.optString(key)))
 							.append("&");
 				}
 			}
