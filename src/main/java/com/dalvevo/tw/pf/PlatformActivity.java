@@ -113,7 +113,7 @@ public class PlatformActivity extends FragmentActivity {
         // fragment.
         if (TextUtils.isEmpty(mType) || mPlatformEntity == null) {
             finish();
-        } else {
+        } else if (savedInstanceState == null) {
             initFragment();
         }
 
@@ -138,6 +138,11 @@ public class PlatformActivity extends FragmentActivity {
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         ImagePicker.getInstance().onSaveInstanceState(outState);
     }
 
