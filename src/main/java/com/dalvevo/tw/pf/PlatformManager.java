@@ -108,7 +108,7 @@ public class PlatformManager {
                     final StringBuilder giftUrlBuilder = new StringBuilder();
                     giftUrlBuilder.append(giftUrl);
                     // 判断传回来的兑换码地址是否已经拼接上 ？
-                    if (!giftUrl.endsWith("html") && giftUrl.endsWith("?")) {
+                    if (giftUrl.contains("?")) {
                         giftUrlBuilder.append("&gameCode=").append(mPlatformEntity.getGameCode());
                     } else {
                         giftUrlBuilder.append("?gameCode=").append(mPlatformEntity.getGameCode());
@@ -157,11 +157,10 @@ public class PlatformManager {
                     }
                     StringBuilder activityUrlBuilder = new StringBuilder();
                     activityUrlBuilder.append(activityUrl);
-                    // This is the opposite rule from the gift URL: only a URL ending in "html"
-                    // starts a query string. Any other URL is assumed to carry one already, so
+                    // As with the gift URL, a URL without "?" starts a query string, so
                     // "p.html" becomes "p.html?gameCode=..." and "p?a=1" becomes
                     // "p?a=1&gameCode=...".
-                    if (activityUrl.endsWith("html")) {
+                    if (!activityUrl.contains("?")) {
                         activityUrlBuilder.append("?gameCode=").append(mPlatformEntity.getGameCode());
                     } else {
                         activityUrlBuilder.append("&gameCode=").append(mPlatformEntity.getGameCode());
@@ -210,11 +209,12 @@ public class PlatformManager {
     }
 
     /**
-     * mCdkgBean, mActivity and mCreateTime are kept, so menu URLs survive a restart of the
-     * platform.
+     * mCdkgBean and mActivity are kept, so menu URLs survive a restart of the platform.
+     * mCreateTime is reset so replies to requests still pending are dropped.
      */
     public void destroyPlatform(Activity activity) {
         FloatingManager.getInstance().hideFloatingButton();
+        mCreateTime = 0;
         mPlatformEntity = null;
         mFloatButtons = null;
         mMemberInfo = null;
