@@ -419,6 +419,7 @@ public class FloatingButton extends RelativeLayout {
                     counter = 0;
                     GlideUtil.loadRes(mActivity, "m_twpf_float_logo", mLogo);
                     mLogo.setLayoutParams(new LayoutParams(mButtonSize, mButtonSize));
+                    mLogo.setAlpha(0xFF);
                     mWindowParams.width = mButtonSize;
                     mWindowManager.updateViewLayout(FloatingButton.this, mWindowParams);
                     break;
