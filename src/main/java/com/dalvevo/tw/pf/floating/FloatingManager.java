@@ -97,12 +97,13 @@ public class FloatingManager {
         if (platformEntity.isShowOnRight()) {
             positionX = ScreenUtil.getScreenWidth(mActivity);
         }
-        // An existing button is only re-added at the stored position, and its listener is kept.
+        // An existing button is re-added at the stored position, and its listener is replaced to
+        // use the current arguments.
         if (mFloatingButton != null) {
             mFloatingButton.show(positionX, positionY);
-            return;
+        } else {
+            mFloatingButton = new FloatingButton(mActivity, positionX, positionY);
         }
-        mFloatingButton = new FloatingButton(mActivity, positionX, positionY);
         mFloatingButton.setmFloatingClickListener(new FloatingButton.FloatingClickListener() {
             @Override
             public void onClick(View view, int x, int y) {
