@@ -293,6 +293,7 @@ public class FloatingWindow extends RelativeLayout {
      * Replaces the static reference with the new window.
      */
     public static void show(Activity activity, int positionX, int positionY, ArrayList<FloatingButtons.ButtonsBean> itemBeans, FloatingWindowClickListener listener) {
+        hide();
         mFloatingWindow = new FloatingWindow(activity, positionX, positionY, itemBeans, listener);
     }
 
