@@ -19,6 +19,7 @@ import com.dalvevo.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Picks an image from the gallery, scales it down and hands it back as a hex string.
@@ -119,13 +120,21 @@ public class ImagePicker {
             LogUtil.i("test","uri : " + uri);
             try {
                 // The full-size image is decoded before any scaling.
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(mPlatformActivity.getContentResolver(), uri);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.RGB_565;
+                InputStream in = mPlatformActivity.getContentResolver().openInputStream(uri);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
                 if (bitmap == null) {
                     return;
                 }
                 LogUtil.i(LOG_TAG, "压缩前，大小：" + bitmap.getByteCount() / 1024 + "K ，宽：" + bitmap.getWidth() + " ，高：" + bitmap.getHeight());
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inPreferredConfig = Bitmap.Config.RGB_565;
                 int bitmapWidth = bitmap.getWidth();
                 int bitmapHeight = bitmap.getHeight();
                 // Each pass shrinks both sides by 10%, roughly keeping the aspect ratio. For
@@ -175,6 +184,8 @@ public class ImagePicker {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e){
+                e.printStackTrace();
+            } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
 
