@@ -153,8 +153,7 @@ public class ReplyOldAdapter extends BaseAdapter {
         // also computed as a long.
         long dayTime = 24 * 60 * 60 * 1000;
 
-        // When the time could not be parsed, the hint is not set, so a recycled view keeps its
-        // previous text.
+        // When the time could not be parsed, the hint is cleared.
         if (replyLastTime != 0) {
             // All bounds are strict. For example, 20 days gives half a month, 45 days one month,
             // and 75 days two months. Any distance outside these open ranges, including exactly
@@ -171,6 +170,8 @@ public class ReplyOldAdapter extends BaseAdapter {
             } else {
                 holder.csReplyTime.setText(R.string.m_twpf_reply_time_tips_long);
             }
+        } else {
+            holder.csReplyTime.setText("");
         }
 
         return view;
