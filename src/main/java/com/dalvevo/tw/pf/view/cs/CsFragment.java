@@ -81,8 +81,8 @@ public class CsFragment extends CsBaseFragment implements View.OnClickListener {
     }
 
     private void selectFragment(View view) {
-        // getActivity() is null once detached, so this must only run while attached.
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        // The child fragment manager is unavailable once detached, so this must only run while attached.
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if (view == mFaq) {
             fragmentTransaction.replace(R.id.person_container, new FaqFragment());
             // commitAllowingStateLoss does not throw after state is saved, but the page switch may
