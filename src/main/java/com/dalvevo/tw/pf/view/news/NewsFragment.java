@@ -46,7 +46,7 @@ public class NewsFragment extends WebViewFragment {
             Toast.makeText(context, R.string.m_twpf_activity_url_empty, Toast.LENGTH_SHORT).show();
         } else {
             PlatformEntity entity = ((PlatformActivity) context).getPlatformEntity();
-            url = url + (url.endsWith("html") ? "?" : "&") + "gameCode=" + entity.getGameCode()
+            url = url + (url.contains("?") ? "&" : "?") + "gameCode=" + entity.getGameCode()
                     + "&uid=" + entity.getUid() + "&serverCode=" + entity.getServerCode()
                     + "&roleId=" + entity.getRoleId() + "&sign=" + entity.getSign()
                     + "&timestamp=" + entity.getTimestamp();
