@@ -433,6 +433,7 @@ public class MeFragment extends BaseFragment
                 mPhoneTimer.cancel();
             }
             mPhoneVcodeView.setBackgroundResource(R.drawable.m_twpf_rectangle_a6a6a6);
+            mPhoneVcodeView.setClickable(false);
             final String tickSuffix = getResources().getString(R.string.m_twpf_get_vcode_again_timedown);
             mPhoneTimer = new CountDownTimer(phoneMinus, 1000) {
                 @Override
@@ -459,6 +460,7 @@ public class MeFragment extends BaseFragment
                 mEmailTimer.cancel();
             }
             mEmailVcodeView.setBackgroundResource(R.drawable.m_twpf_rectangle_a6a6a6);
+            mEmailVcodeView.setClickable(false);
             final String tickSuffix = getResources().getString(R.string.m_twpf_get_vcode_again_timedown);
             mEmailTimer = new CountDownTimer(emailMinus, 1000) {
                 @Override
@@ -536,6 +538,9 @@ public class MeFragment extends BaseFragment
         changeGetBindPhoneGiftButton(
                 mMemberInfo.getResult().getMemberInfo().getMemberStatusInfo()
                         .isGetBindPhoneGift());
+        if (mClosePfBindPhone) {
+            mPhoneBoundReceiveView.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -565,13 +570,13 @@ public class MeFragment extends BaseFragment
             PhoneArea.DataBean.AreaBean.HotBean twArea = new  PhoneArea.DataBean.AreaBean.HotBean();
             twArea.setAreaKey("886");
             twArea.setAreaCode("886");
-            twArea.setPattern("^0{0,1}[6,7,9](?:\\d{7}|\\d{8}|\\d{10})$");
+            twArea.setPattern("^0{0,1}[679](?:\\d{7}|\\d{8}|\\d{10})$");
             twArea.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_tw_code"));
             phoneArea.getData().getArea().getHot().add(twArea);
             PhoneArea.DataBean.AreaBean.HotBean embedArea = new  PhoneArea.DataBean.AreaBean.HotBean();
             embedArea.setAreaKey("852");
             embedArea.setAreaCode("852");
-            embedArea.setPattern("^0{0,1}[1,5,6,9](?:\\d{7}|\\d{8}|\\d{12})$");
+            embedArea.setPattern("^0{0,1}[1569](?:\\d{7}|\\d{8}|\\d{12})$");
             embedArea.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_hk_code"));
             phoneArea.getData().getArea().getHot().add(embedArea);
         }
