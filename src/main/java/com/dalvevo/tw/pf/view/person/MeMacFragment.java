@@ -225,6 +225,9 @@ public class MeMacFragment extends BaseFragment implements PersonMeContract.View
             // remaining countdown.
             SPUtil.putLong(getContext(),"twpf.db",COUNT_DOWN_TIME,System.currentTimeMillis()+60000);
             String timedown=getResources().getString(R.string.m_twpf_get_vcode_again_timedown);
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
             mCountDownTimer = new CountDownTimer(60000, 1000) {
 
                 @Override
@@ -313,6 +316,10 @@ public class MeMacFragment extends BaseFragment implements PersonMeContract.View
         if (!TextUtils.isEmpty(phone) || !TextUtils.isEmpty(vcode)) {
             if (TextUtils.isEmpty(phone)) {
                 toast(R.string.m_twpf_toast_empty_phone);
+                return;
+            }
+            if (mAreaCode == null) {
+                toast(R.string.m_twpf_toast_empty_phone_area);
                 return;
             }
             if (!phone.matches(mAreaCode.getPattern())) {
@@ -410,13 +417,13 @@ public class MeMacFragment extends BaseFragment implements PersonMeContract.View
             PhoneArea.DataBean.AreaBean.HotBean tw = new PhoneArea.DataBean.AreaBean.HotBean();
             tw.setAreaKey("886");
             tw.setAreaCode("886");
-            tw.setPattern("^0{0,1}[6,7,9](?:\\d{7}|\\d{8}|\\d{10})$");
+            tw.setPattern("^0{0,1}[679](?:\\d{7}|\\d{8}|\\d{10})$");
             tw.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_tw_code"));
             phoneArea.getData().getArea().getHot().add(tw);
             PhoneArea.DataBean.AreaBean.HotBean hk = new PhoneArea.DataBean.AreaBean.HotBean();
             hk.setAreaKey("852");
             hk.setAreaCode("852");
-            hk.setPattern("^0{0,1}[1,5,6,9](?:\\d{7}|\\d{8}|\\d{12})$");
+            hk.setPattern("^0{0,1}[1569](?:\\d{7}|\\d{8}|\\d{12})$");
             hk.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_hk_code"));
             phoneArea.getData().getArea().getHot().add(hk);
         }
