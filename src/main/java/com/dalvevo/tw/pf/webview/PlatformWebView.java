@@ -1,8 +1,11 @@
 package com.dalvevo.tw.pf.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -16,8 +19,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dalvevo.common.manage.DomainHelper;
+import com.dalvevo.common.pf.bean.CdkgBean;
 import com.dalvevo.core.helper.NetHelper;
 import com.dalvevo.tw.pf.PlatformEntity;
+import com.dalvevo.tw.pf.PlatformManager;
 import com.dalvevo.tw.pf.widget.CustomProgressDialog;
 import com.dalvevo.util.DeviceUtil;
 import com.dalvevo.util.LogUtil;
@@ -25,8 +31,11 @@ import com.dalvevo.util.PackageUtil;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,6 +47,10 @@ import org.json.JSONObject;
 public class PlatformWebView extends EfunWebView {
 
 	private static final String TAG = "platform";
+	private static final String[] PLATFORM_DOMAINS = {"efunPlatformPreferredUrl", "efunPlatformSpareUrl",
+			"efunPlatformWebPreferredUrl", "efunPayPreferredUrl", "efunPaySpareUrl", "efunActivityPreferredUrl",
+			"efunActivitySpareUrl", "efunLoginPreferredUrl", "efunLoginSpareUrl", "efunServiceUrl"};
+	private String startUrl;
 	private TelephonyManager tm;
 	protected CustomProgressDialog progressDialog;
 	protected boolean DISABLE_SSL_CHECK_FOR_TESTING = false;
@@ -148,6 +161,21 @@ public class PlatformWebView extends EfunWebView {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				LogUtil.d(TAG,"shouldOverrideUrlLoading:"+url);
+				if (url.toLowerCase().startsWith("file")) {
+					return false;
+				}
+				String host = Uri.parse(url).getHost();
+				if (host != null && !isPlatformHost(host)) {
+					// 外部链接交由系统浏览器打开
+					try {
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						view.getContext().startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						LogUtil.d(TAG, "no activity for url:" + url);
+					}
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}
@@ -258,10 +286,34 @@ public class PlatformWebView extends EfunWebView {
 		return "";
 	}
 
+	/**
+	 * Whether a page of this host is the platform's: the host of the page shown or first loaded,
+	 * of a menu page or of one of the SDK's domains (a shop page goes on to the pay domain, say).
+	 */
+	private boolean isPlatformHost(String host) {
+		List<String> urls = new ArrayList<String>(Arrays.asList(getUrl(), startUrl));
+		for (String key : PLATFORM_DOMAINS) {
+			urls.add(DomainHelper.getDomain(getContext(), key));
+		}
+		List<CdkgBean.DataBean.SubListBean> menus = PlatformManager.getInstance().getMenuInfoList(getContext());
+		if (menus != null) {
+			for (CdkgBean.DataBean.SubListBean menu : menus) {
+				urls.add(menu.getUrl());
+			}
+		}
+		for (String platformUrl : urls) {
+			if (platformUrl != null && host.equalsIgnoreCase(Uri.parse(platformUrl).getHost())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public void loadEfunUrl(String url) {
 		if (progressDialog !=null){
 			progressDialog.setVisibility(View.VISIBLE);
 		}
+		startUrl = url;
 
 		loadUrl(url);
 	}
