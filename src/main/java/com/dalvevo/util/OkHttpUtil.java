@@ -54,7 +54,13 @@ public class OkHttpUtil {
                         fail(callback, "HTTP " + response.code());
                         return;
                     }
-                    final byte[] data = response.body().bytes();
+                    final byte[] data;
+                    try {
+                        data = response.body().bytes();
+                    } catch (IOException e) {
+                        fail(callback, e.toString());
+                        return;
+                    }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -123,7 +129,13 @@ public class OkHttpUtil {
                         return;
                     }
                     final String header = headersToJson(response.headers());
-                    final String body = response.body().string();
+                    final String body;
+                    try {
+                        body = response.body().string();
+                    } catch (IOException e) {
+                        fail(callback, e.toString());
+                        return;
+                    }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
