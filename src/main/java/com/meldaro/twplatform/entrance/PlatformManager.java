@@ -97,6 +97,7 @@ public class PlatformManager {
         // Hide the button before the cached data is cleared. Its click handler reads
         // mPlatformEntity.
         FloatingManager.getInstance().hideFloatingButton();
+        mCreateTime = 0;
         mPlatformEntity = null;
         mFloatButtons = null;
         mMemberInfo = null;
@@ -141,10 +142,8 @@ public class PlatformManager {
             if (ok) {
                 mMemberInfo = info;
                 showFloatingButton();
-                // destroyPlatform does not reset mCreateTime, so a reply arriving after it still
-                // passes the time check. At that point mFloatButtons is null, so
-                // showFloatingButton returns early, and this null check keeps ConfigManager.init
-                // from running.
+                // destroyPlatform resets mCreateTime, so a reply arriving after it fails the time
+                // check.
                 if (mPlatformEntity == null) {
                     return;
                 }
@@ -195,12 +194,12 @@ public class PlatformManager {
                                     }
                                 }
                                 sbGift.append(giftUrl);
-                                // A URL ending in "html", or not ending in "?", gets "?" before
-                                // gameCode; only a URL ending in "?" gets "&". Example: "a.html"
+                                // A URL without "?" gets "?" before gameCode; a URL that already
+                                // contains "?" gets "&". Example: "a.html"
                                 // becomes "a.html?gameCode=G", and "a?" becomes "a?&gameCode=G".
                                 // With no menu entry of id "5", giftUrl stays empty and the result
                                 // starts with "?gameCode=".
-                                if (giftUrl.endsWith("html") || !giftUrl.endsWith("?")) {
+                                if (!giftUrl.contains("?")) {
                                     sbGift.append("?");
                                     sbGift.append("gameCode=");
                                     sbGift.append(mPlatformEntity.getGameCode());
@@ -273,10 +272,9 @@ public class PlatformManager {
 
                                 StringBuilder sbActivity = new StringBuilder();
                                 sbActivity.append(activityUrl);
-                                // Only an "html" ending gets "?". Any other URL is assumed to
-                                // carry a query already. Example: "a.php?x=1" becomes
-                                // "a.php?x=1&gameCode=G".
-                                if(activityUrl.endsWith("html")){
+                                // A URL without "?" gets "?"; one that already has a query gets
+                                // "&". Example: "a.php?x=1" becomes "a.php?x=1&gameCode=G".
+                                if(!activityUrl.contains("?")){
                                     sbActivity.append("?");
                                     sbActivity.append("gameCode=");
                                     sbActivity.append(mPlatformEntity.getGameCode());
