@@ -41,7 +41,7 @@ public class DomainHelper {
     public static String getActivitySpareUrl(Context context) {
         String url = SPUtil.getSting(context, "efunActivitySpareUrl");
         if (TextUtils.isEmpty(url)) {
-            url = getDomainByName(context, "m_twpf_domain_activity");
+            url = getDomainByName(context, "m_twpf_domain_activity_spa");
         }
 
         if (!url.endsWith(SEPARATOR)) {
@@ -178,7 +178,7 @@ public class DomainHelper {
         // query. For base "p/" and gameCode "g" the result is
         // "p/cdkg/get.shtml?platform=tn&gameCode=g&versionCode=v2&mix=true". gameCode is appended
         // as is, without encoding.
-        if (!TextUtils.isEmpty(preferredUrl)) {
+        if (!TextUtils.isEmpty(preferredUrl) && !SEPARATOR.equals(preferredUrl)) {
             StringBuilder configUrlSB = new StringBuilder(preferredUrl)
                     .append("cdkg/get.shtml?platform=")
                     .append(Constants.PLATFORM)
