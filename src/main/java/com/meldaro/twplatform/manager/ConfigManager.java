@@ -60,9 +60,8 @@ public class ConfigManager {
         // If parsing fails partway, entries added before the failure stay in the list.
         try {
             JSONArray jsonArray = new JSONArray(areaCodeJson);
-            // Only arrays with more than one element are parsed, so a single-entry array yields an
-            // empty list.
-            if (jsonArray.length() > 1) {
+            // Only non-empty arrays are parsed.
+            if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String areaCodeString = jsonArray.getString(i);
                     AreaCode areaCode = GsonUtil.getGson().fromJson(areaCodeString, AreaCode.class);
