@@ -290,6 +290,11 @@ public class MeMacFragment extends PersonBaseFragment {
                 return;
             }
 
+            if (mAreaCode == null) {
+                toast(R.string.m_twpf_toast_empty_phone_area);
+                return;
+            }
+
             if (!phone.matches(mAreaCode.getPattern())) {
                 toast(R.string.m_twpf_toast_error_phone_type);
                 return;
@@ -404,6 +409,9 @@ public class MeMacFragment extends PersonBaseFragment {
             // whatever is left of the 60 seconds.
             SPUtil.savaLong(getContext(), COUNT_DOWN_TIME, System.currentTimeMillis() + 60000);
             final String countDownText = getResources().getString(R.string.m_twpf_get_vcode_again_timedown);
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
             mCountDownTimer = new CountDownTimer(60000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
