@@ -105,7 +105,7 @@ public class EfunS2SAds {
             return;
         }
         // Kept for checkGaUploadSuccess and for MyAsyncTask.onPostExecute.
-        this.context = context;
+        this.context = context.getApplicationContext();
         checkGaUploadSuccess();
         if (params == null) {
             params = new AdsHttpParams();
