@@ -152,6 +152,7 @@ public class EfunAdjustProxy {
     public void addNextDayLoginEvent(Context context,String times){
         if(TextUtils.isEmpty(times)){
             EfunLogUtil.logE("Missing Event Token");
+            return;
         }
         // Once the flag is set, this method sends nothing more.
         if(!EAdustUtil.getNextDayLoginState(context)){//是否已调用次日的
