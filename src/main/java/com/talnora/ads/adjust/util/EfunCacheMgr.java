@@ -26,13 +26,13 @@ public class EfunCacheMgr  {
         final int cacheSize = memClass / 16;
 
         // Capacity is in kilobytes: with a 256 MB heap maxMemory is 262,144 KB, so the cache holds
-        // 16,384 KB. Entry sizes use whole kilobytes, rounded down.
+        // 16,384 KB. Entry sizes use whole kilobytes, rounded up, and at least one.
         mMemoryCache = new LruCache<String,String>(cacheSize) {
             @Override
             protected int sizeOf(String key, String bitmap)  {
                 // The cache size will be measured in kilobytes rather than
                 // number of items.
-                return bitmap.getBytes().length / 1024;
+                return Math.max(1, (bitmap.getBytes().length + 1023) / 1024);
             }
         };
 	}
