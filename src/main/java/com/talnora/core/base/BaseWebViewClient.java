@@ -45,14 +45,16 @@ public class BaseWebViewClient extends WebViewClient {
     }
 
     /**
-     * URLs starting with http or file load in this WebView; any other scheme goes to the system
+     * URLs starting with http load in this WebView; file URLs return false so the WebView applies
+     * its own navigation rules; any other scheme goes to the system
      * via ACTION_VIEW. If that throws, for example because no app matches or no Activity was
      * passed to the constructor, the URL is loaded here instead.
      */
     public boolean overrideUrlLoading(WebView view, String url){
-        if (url.toLowerCase().startsWith("http") || url.toLowerCase().startsWith("https")
-                || url.toLowerCase().startsWith("file")) {
+        if (url.toLowerCase().startsWith("http") || url.toLowerCase().startsWith("https")) {
             view.loadUrl(url);
+        }else if (url.toLowerCase().startsWith("file")) {
+            return false;
         }else{
             try {
                 Uri host = Uri.parse(url);
@@ -70,10 +72,9 @@ public class BaseWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Returning true means the WebView never navigates on its own. overrideUrlLoading has
-        // already loaded or dispatched the URL.
-        this.overrideUrlLoading(view,url);
-        return true;
+        // Returning true means overrideUrlLoading has already loaded or dispatched the URL;
+        // false lets the WebView navigate on its own.
+        return this.overrideUrlLoading(view,url);
     }
 
     @Override
@@ -81,7 +82,7 @@ public class BaseWebViewClient extends WebViewClient {
             WebResourceRequest request) {
         // 5.0以上执行的方法
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            this.overrideUrlLoading(view,request.getUrl().toString());
+            return this.overrideUrlLoading(view,request.getUrl().toString());
         }
         return true;
     }
