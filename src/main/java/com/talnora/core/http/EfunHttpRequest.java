@@ -472,6 +472,11 @@ public class EfunHttpRequest extends AsyncTask<String, String, HttpResponse>
         // 如果请求不到第一线服务器，则尝试请求备用地址
         if ((response == null || response.getRawData() == null || response.getRawData().length == 0)) {
             if (!TextUtils.isEmpty((spareDomain))) {
+                // The first attempt added its signature to params; drop it so the new token does
+                // not cover it.
+                if (isDigitalSign && !TextUtils.isEmpty(preferredDomain)) {
+                    params.remove("signature");
+                }
                 response = doHttpRequest(spareDomain + interfaceAddr);
             }
         }
