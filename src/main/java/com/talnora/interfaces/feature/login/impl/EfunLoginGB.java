@@ -38,9 +38,8 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
     //判断是否拉起过CustomTabs
     private boolean mCustomTabsOpened = false;
     /**
-     * Holds the bind callback of the latest bind or bindPhone call. The phone state check reads
-     * this field only when its answer arrives, so a second call made before then sends the first
-     * answer to the newer callback.
+     * Holds the bind callback of the latest bind or bindPhone call. The phone state check answers
+     * the callback passed with its own call.
      */
     private EfunBindCallback callback;
 
@@ -176,18 +175,19 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
             if (bindEntity.getEfunBindCallback() == null){
                 LogUtil.e(TAG,"绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
             }
+            final EfunBindCallback bindCallback = bindEntity.getEfunBindCallback();
             EfunCheckBindPhone.checkBainPhone(activity, uid, new OnEfunBindPhoneStateCallback() {
                 @Override
                 public void stateCallback(String s) {
                     // Only the exact text "ALRESDY_BIND" yields 1. Any other answer, null
                     // included, yields 2.
                     if("ALRESDY_BIND".equals(s)){
-                        if(callback!=null){
-                            callback.onBindResult(1,"");
+                        if(bindCallback!=null){
+                            bindCallback.onBindResult(1,"");
                         }
                     }else{
-                        if(callback!=null){
-                            callback.onBindResult(2,"");
+                        if(bindCallback!=null){
+                            bindCallback.onBindResult(2,"");
                         }
                     }
                 }
@@ -249,16 +249,17 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
             if (bindEntity.getEfunBindCallback() == null){
                 LogUtil.e(TAG,"绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
             }
+            final EfunBindCallback bindCallback = bindEntity.getEfunBindCallback();
             EfunCheckBindPhone.checkBainPhone(activity, uid, new OnEfunBindPhoneStateCallback() {
                 @Override
                 public void stateCallback(String s) {
                     if("ALRESDY_BIND".equals(s)){
-                        if(callback!=null){
-                            callback.onBindResult(1,"");
+                        if(bindCallback!=null){
+                            bindCallback.onBindResult(1,"");
                         }
                     }else{
-                        if(callback!=null){
-                            callback.onBindResult(2,"");
+                        if(bindCallback!=null){
+                            bindCallback.onBindResult(2,"");
                         }
                     }
                 }
