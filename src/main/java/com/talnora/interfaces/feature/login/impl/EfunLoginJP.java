@@ -39,8 +39,8 @@ import java.util.ArrayList;
 public class EfunLoginJP extends EfunBaseProduct implements IEfunLogin {
     private static final String TAG = EfunLoginJP.class.getSimpleName();
     /**
-     * Used only by bindPhone's phone state check. It is read when the answer arrives, so a later
-     * bindPhone call redirects an earlier pending answer.
+     * Set by bindPhone. Each phone state check keeps its own copy, so a later bindPhone call does
+     * not redirect an earlier pending answer.
      */
     private EfunBindCallback callback;
 
@@ -225,18 +225,19 @@ public class EfunLoginJP extends EfunBaseProduct implements IEfunLogin {
             if (bindEntity.getEfunBindCallback() == null){
                 LogUtil.e(TAG,"绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
             }
+            final EfunBindCallback bindCallback = callback;
             EfunCheckBindPhone.checkBainPhone(activity, uid, new OnEfunBindPhoneStateCallback() {
                 @Override
                 public void stateCallback(String s) {
                     // Only the exact text "ALRESDY_BIND" yields 1. Every other answer, null
                     // included, yields 2.
                     if("ALRESDY_BIND".equals(s)){
-                        if(callback!=null){
-                            callback.onBindResult(1,"");
+                        if(bindCallback!=null){
+                            bindCallback.onBindResult(1,"");
                         }
                     }else{
-                        if(callback!=null){
-                            callback.onBindResult(2,"");
+                        if(bindCallback!=null){
+                            bindCallback.onBindResult(2,"");
                         }
                     }
                 }
