@@ -170,12 +170,14 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
                     new PersonalInfoUtil.Callback() {
                         @Override
                         public void onFailed(String message) {
-                            callback.onBindResult(2, "");//没有绑定手机
+                            if (callback != null) {
+                                callback.onBindResult(2, "");//没有绑定手机
+                            }
                         }
 
                         @Override
                         public void onSuccess(MemberInfo.ResultBean.UserInfoBean userInfoBean) {
-                            if (userInfoBean != null) {
+                            if (userInfoBean != null && callback != null) {
                                 if (userInfoBean.getPhoneInfo().isIsAuthPhone()) {
                                     callback.onBindResult(1, "");//已经绑定手机
                                 } else {
@@ -200,12 +202,14 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
                         @Override
                         public void onFailed(String message) {
                             //发送短信验证码失败
-                            callback.onBindResult(5, "");
+                            if (callback != null) {
+                                callback.onBindResult(5, "");
+                            }
                         }
 
                         @Override
                         public void onSuccess(MemberInfo.ResultBean.UserInfoBean userInfoBean) {
-                            if (userInfoBean != null) {
+                            if (userInfoBean != null && callback != null) {
                                 if (userInfoBean.getPhoneInfo().isIsAuthPhone()) {
                                     //已认证
                                     callback.onBindResult(1, "");
@@ -221,7 +225,9 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
             // An empty or null verify code reports 5 with a message and makes no request.
             if (TextUtils.isEmpty(entity.getVerifyCode())) {
                 //验证码不能为空
-                callback.onBindResult(5, "VerifyCode is empty");
+                if (callback != null) {
+                    callback.onBindResult(5, "VerifyCode is empty");
+                }
                 return;
             }
             // Success reports 4 whatever userInfoBean holds, and failure reports 5. These are the
