@@ -58,12 +58,12 @@ public class EfunPush implements IEfunPush  {
         if (EfunConfigUtil.isFirebase(activity)){
             EfunFirebaseManager manager = new EfunFirebaseManager();
             // If the guild cannot be initialised, its state is reset with notice and quit both
-            // false and no callback, and true is returned.
+            // false and no callback, and false is returned.
             if (manager.efunGuildInit(activity,entity.getUserId(),entity.getServerCode(),entity.getRoleId(),entity.getGuildId())){
                 return manager.efunGuildGetState(activity,entity.getUserId(),entity.getServerCode(),entity.getRoleId(),entity.getGuildId());
             }else{
                 manager.efunGuildResetState(activity,entity.getUserId(),entity.getServerCode(),entity.getRoleId(),entity.getGuildId(),false,false,null);
-                return true;
+                return false;
             }
         }else {
             return false;
