@@ -68,6 +68,9 @@ public class EfunSDK {
     private final Factory mFactory = new Factory();
     private final IEfunPlay mPlay = new EfunPlayDefault();
     private IEfunLogin mLogin;
+    private boolean mInitialed;
+    private boolean mCreated;
+    private Bundle mSavedState;
     /**
      * By pay type; made on first use.
      */
@@ -95,6 +98,7 @@ public class EfunSDK {
     public void initial(Activity activity) {
         String market = EfunConfigUtil.getMarketCodeConfig(activity);
         mLogin = (IEfunLogin) mFactory.make(loginClassName(market));
+        mInitialed = true;
         mPays.clear();
         mPlatform.init(activity);
         mPlay.init(activity);
@@ -108,6 +112,8 @@ public class EfunSDK {
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {
+        mCreated = true;
+        mSavedState = savedInstanceState;
         mPlatform.onCreate(activity, savedInstanceState);
         for (EfunBaseProduct product : products()) {
             product.onCreate(activity, savedInstanceState);
@@ -248,7 +254,7 @@ public class EfunSDK {
             TwEntrance.pay(activity, EfunPayUtil.toPayEntity(entity), EfunPayUtil.toPayCallBack(entity.getEfunPayCallBack()));
             return;
         }
-        IEfunPay pay = pay(entity.getPayType());
+        IEfunPay pay = pay(activity, entity.getPayType());
         if (pay != null) {
             pay.pay(activity, entity);
         } else if (entity.getEfunPayCallBack() != null) {
@@ -259,7 +265,7 @@ public class EfunSDK {
     }
 
     public void efunPayProductsInfoWithIDs(Activity activity, EfunQueryProductDetailEntity entity) {
-        IEfunPay pay = pay(entity.getPayType());
+        IEfunPay pay = pay(activity, entity.getPayType());
         if (pay != null) {
             pay.efunPayProductsInfoWithIDs(activity, entity);
         } else if (entity.getCallback() != null) {
@@ -271,7 +277,7 @@ public class EfunSDK {
      * A null entity (a promo type the caller does not know) is only logged.
      */
     public void consumeGooglePromoPurchase(Activity activity, EfunConsumePromoOrdersEntity entity) {
-        IEfunPay pay = pay(EfunPayType.PAY_GOOGLE);
+        IEfunPay pay = pay(activity, EfunPayType.PAY_GOOGLE);
         if (entity == null) {
             LogUtil.e(TAG, "consumeGooglePromoPurchase: no entity");
         } else if (pay != null) {
@@ -286,7 +292,7 @@ public class EfunSDK {
      * A null entity (a promo type the caller does not know) is only logged.
      */
     public void checkGooglePromoPurchase(Activity activity, EfunCheckPromoOrdersEntity entity) {
-        IEfunPay pay = pay(EfunPayType.PAY_GOOGLE);
+        IEfunPay pay = pay(activity, EfunPayType.PAY_GOOGLE);
         if (entity == null) {
             LogUtil.e(TAG, "checkGooglePromoPurchase: no entity");
         } else if (pay != null) {
@@ -333,7 +339,7 @@ public class EfunSDK {
     }
 
     private IEfunLogin login(Activity activity) {
-        if (mLogin == null) {
+        if (mLogin == null && !mInitialed) {
             initial(activity);
         }
         if (mLogin == null) {
@@ -342,9 +348,16 @@ public class EfunSDK {
         return mLogin;
     }
 
-    private IEfunPay pay(EfunPayType type) {
+    private IEfunPay pay(Activity activity, EfunPayType type) {
         if (!mPays.containsKey(type)) {
-            mPays.put(type, (IEfunPay) mFactory.make(payClassName(type)));
+            IEfunPay made = (IEfunPay) mFactory.make(payClassName(type));
+            mPays.put(type, made);
+            if (made instanceof EfunBaseProduct) {
+                ((EfunBaseProduct) made).init(activity);
+                if (mCreated) {
+                    ((EfunBaseProduct) made).onCreate(activity, mSavedState);
+                }
+            }
         }
         IEfunPay pay = mPays.get(type);
         if (pay == null) {
