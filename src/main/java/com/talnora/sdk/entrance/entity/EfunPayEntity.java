@@ -57,6 +57,10 @@ public class EfunPayEntity implements Serializable {
         return serverName;
     }
 
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
     public String getRoleId() {
         return roleId;
     }
