@@ -53,11 +53,19 @@ public class EfunPlatformEntity {
         return showOnRightSide;
     }
 
+    public void setShowOnRightSide(boolean showOnRightSide) {
+        this.showOnRightSide = showOnRightSide;
+    }
+
     /**
      * The button's start height as a share of the screen height; 0 at the top.
      */
     public float getIconLocationScale() {
         return iconLocationScale;
+    }
+
+    public void setIconLocationScale(float iconLocationScale) {
+        this.iconLocationScale = iconLocationScale;
     }
 
     @Override
