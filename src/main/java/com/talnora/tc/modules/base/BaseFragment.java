@@ -199,8 +199,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 		// Starting a new toast first runs the pending onFinish, so an earlier toast's callback
 		// still fires before it is replaced.
 		if (timer != null) {
-			timer.onFinish();
 			timer.cancel();
+			timer.onFinish();
 		}
 
 		toast.setText(message, TextView.BufferType.SPANNABLE);
@@ -210,6 +210,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 		timer = new CountDownTimer(2500, 500) {
 			@Override
 			public void onFinish() {
+				timer = null;
 				toast.setVisibility(View.GONE);
 				if (toastCallback!=null){
 					toastCallback.callback();
