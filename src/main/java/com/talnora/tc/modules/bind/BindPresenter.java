@@ -47,7 +47,10 @@ public class BindPresenter extends BasePresenter<BindContract.View> implements B
         LoginService.getUserInfoByUsername(mView.getAty(), userName, new EfunHttpRequestCallback<EfunBaseEntity<BindMessageBean>>() {
             @Override
             public void onCancelled() {
-
+                if (isViewDetachView()) {
+                    return;
+                }
+                mView.hideLoading();
             }
 
             @Override
