@@ -75,11 +75,10 @@ public class ManageDialog extends BaseDialog implements ManagerContract.View {
         setContentView(view, ll);
         ((TextView) view.findViewById(R.id.title)).setText(ResourceUtil.getString(getContext(), "e_twui4_account_manage"));
 
-        // mUserIcon is only assigned when a cached URL exists, so setUserIcon has nothing to
-        // update when none was cached.
+        // mUserIcon is always assigned; the cached URL is loaded into it only when one exists.
         String icon_url = DataHelper.getAutoLoginIcon(getContext());
+        mUserIcon = (RoundImageView) view.findViewById(R.id.manage_user_icon);
         if (!TextUtils.isEmpty(icon_url)) {
-            mUserIcon = (RoundImageView) view.findViewById(R.id.manage_user_icon);
             Glide.with(getContext()).load(icon_url).placeholder(R.drawable.e_twui4_default_user_icon).into(mUserIcon);
         }
         // For efun logins the presenter fetches a newer icon, which arrives later through
@@ -94,11 +93,11 @@ public class ManageDialog extends BaseDialog implements ManagerContract.View {
             layoutButtons(true);
         } else {//第三方登录请求绑定接口
             // Failure, cancellation or a non-success code all report false, so layoutButtons then
-            // gets true.
+            // gets false.
             getUserInfo(new TwCheckThirdHasBindEfunCallback() {
                 @Override
                 public void onFinish(boolean hasBindEfun) {
-                    layoutButtons(!hasBindEfun);
+                    layoutButtons(hasBindEfun);
                 }
             });
         }
