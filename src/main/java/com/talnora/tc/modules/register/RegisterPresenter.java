@@ -21,6 +21,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
 
             @Override
             public void onSuccess(byte[] t) {
+                if (isViewDetachView()) return;
                 mView.loadCaptcha(t);
             }
 
