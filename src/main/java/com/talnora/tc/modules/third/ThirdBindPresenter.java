@@ -231,6 +231,11 @@ public class ThirdBindPresenter extends BasePresenter<ThirdBindContract.View> im
                 if (isViewDetachView()) return;
                 mView.hideLoading();
 
+                if (data == null) {
+                    mView.toast("error");
+                    return;
+                }
+
                 if ("e1000".equals(data.getCode())) {
                     //保存登录的用户信息
                     DataHelper.saveAccountInfo(mView.getAty(), account, password, true);
