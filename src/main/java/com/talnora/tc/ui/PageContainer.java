@@ -270,15 +270,15 @@ public class PageContainer extends FragmentActivity implements AutoLoginContract
             return;
         }
 
-        if (toast == null) {
+        if (toast == null || toast.getParent() != findViewById(R.id.frame_layout)) {
             setToastView();
         }
 
         // Finishing the previous toast early hides it and still runs its callback, so a second
         // toast never drops the first one's pending callback.
         if (timer != null) {
-            timer.onFinish();
             timer.cancel();
+            timer.onFinish();
         }
 
         toast.setText(string, TextView.BufferType.SPANNABLE);
@@ -295,6 +295,7 @@ public class PageContainer extends FragmentActivity implements AutoLoginContract
 
             @Override
             public void onFinish() {
+                PageContainer.this.timer = null;
                 toast.setVisibility(View.GONE);
                 if (callback != null) {
                     callback.callback();
