@@ -153,6 +153,7 @@ public class EfunCustomer extends EfunBaseRequest {
                         customerImpl.errorResult(RESULT_CREATEORDER_ERROR,
                                 errormsg);
                     }
+                    return;
                 }
 
             }
