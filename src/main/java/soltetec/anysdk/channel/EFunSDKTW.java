@@ -219,8 +219,9 @@ public class EFunSDKTW extends Channel implements DpsSystemShareUtil.OnShareList
         // If the permission check returns false, no callback is made.
         if (shareUtil.checkPermissionREAD_EXTERNAL_STORAGE(mActivity)) {
             try {
-                // callbakShareFail reports through the stored shareListener field, which only
-                // shareText or shareImage set. Before either has run, this failure reaches no one.
+                // callbakShareFail reports through the stored shareListener field, which is set
+                // here first so that early failures reach this caller.
+                this.shareListener = shareListener;
                 if (data == null || data.size() == 0) {
                     callbakShareFail("systemShare", -2002, "HashMap is null!");
                     return;
@@ -286,7 +287,7 @@ public class EFunSDKTW extends Channel implements DpsSystemShareUtil.OnShareList
     }
 
     private void callbakShareSuccess(String cmd) {
-        // Nothing is reported until shareText or shareImage has stored a listener.
+        // Nothing is reported until a share call has stored a listener.
         if (shareListener == null) {
             return;
         }
@@ -482,10 +483,10 @@ public class EFunSDKTW extends Channel implements DpsSystemShareUtil.OnShareList
         // point.
         new VolleyRequestManager().post(anyBaseUrl + "/any/login/", ObjectUtils.jsonToHashMap(data),
                 new BaseRequestCallback() {
-                    // A failed request is not reported, so the login listener gets no callback at
-                    // all.
+                    // A failed request is reported to the login listener.
                     @Override
                     public void onFailureData(int code, String msg) {
+                        handleOnFailure(mChannelAccountListener, code, msg);
                     }
 
                     @Override
@@ -522,6 +523,7 @@ public class EFunSDKTW extends Channel implements DpsSystemShareUtil.OnShareList
                             mUserId = uid;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handleOnFailure(mChannelAccountListener, -1, e.getMessage());
                         }
 
                     }
