@@ -95,4 +95,21 @@ public class EsdkWebViewTest {
         assertEquals(3, image.getWidth());
         assertEquals(2, image.getHeight());
     }
+
+    @Test
+    public void requestWithoutHeaderAndMissingImageAreAnswered() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowWebView web = shadowOf(new EsdkWebView(activity));
+        JSBridgeHelper bridge = (JSBridgeHelper) web.getJavascriptInterface(JSBridgeHelper.BRIDGE_NAME);
+        StandInServer.ensureStarted();
+        bridge.postMessage("{\"handler\":\"NetworkModule\",\"action\":\"getAction\",\"params\":{"
+                + "\"url\":\"http://127.0.0.1:18080/v2/appInfo_getConfig.shtml\",\"body\":{\"keyNames\":\"notice\"}},"
+                + "\"callbackFunction\":\"onAnswer\",\"callbackID\":\"1\"}");
+        assertEquals("0", answer(web, "1").getString("code"));
+
+        File missing = new File(activity.getCacheDir(), "missing.png");
+        bridge.postMessage("{\"handler\":\"UtilModule\",\"action\":\"getCacheImageAction\",\"params\":{"
+                + "\"imageUrl\":\"" + missing.getAbsolutePath() + "\"},\"callbackFunction\":\"onAnswer\",\"callbackID\":\"2\"}");
+        assertTrue(answer(web, "2").getJSONObject("data").has("imageData"));
+    }
 }

@@ -143,6 +143,22 @@ public class RequestTest {
     }
 
     @Test
+    public void replyCutOffInItsBodyComesToFail() throws Exception {
+        server.createContext("/cut", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, 100);
+                exchange.getResponseBody().write("{\"code\"".getBytes(StandardCharsets.UTF_8));
+                exchange.getResponseBody().flush();
+                exchange.getResponseBody().close();
+            }
+        });
+        Result result = new Result();
+        Request.get(context(), base + "cut", "", null, map("a", "1"), result);
+        assertNotNull(result.await().failure);
+    }
+
+    @Test
     public void postSendsJsonOrFormByContentType() throws Exception {
         Result json1 = new Result();
         Request.post(context(), base + "up", "", "application/json; charset=utf-8", map("h", "1"),
