@@ -48,6 +48,9 @@ public class PhoneRegisterPresenter extends BasePresenter<PhoneRegisterContract.
                             }
                         } else if (tag == 202) { // 手机注册或登录获取验证码
                             BaseResponse response = GsonUtil.fromJson(data, BaseResponse.class);
+                            if (response == null) {
+                                return;
+                            }
                             if ("e1000".equals(response.getCode())) {
                                 mView.sendCodeSuccess();
                             } else {
