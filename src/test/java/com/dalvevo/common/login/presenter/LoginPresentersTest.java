@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.dalvevo.common.login.bean.LoginResultBean;
 import com.dalvevo.common.login.contract.LoginContract;
@@ -35,12 +37,13 @@ public class LoginPresentersTest {
         final List<String> shown = new ArrayList<>();
         boolean loading;
         byte[] captcha;
+        LoginResultBean bean;
 
         public void showLoading() { loading = true; }
         public boolean hideLoading() { boolean was = loading; loading = false; return was; }
         public void toast(CharSequence message) { shown.add("toast:" + message); }
         public Context context() { return RuntimeEnvironment.getApplication(); }
-        public void loginSucceed(LoginResultBean bean) { shown.add("loginSucceed:" + bean.getEvent() + ":" + bean.getSessionToken().isEmpty()); }
+        public void loginSucceed(LoginResultBean bean) { this.bean = bean; shown.add("loginSucceed:" + bean.getEvent() + ":" + bean.getSessionToken().isEmpty()); }
         public void loginFailed(String message) { shown.add("loginFailed:" + message); }
         public void showBehavior(String url) { shown.add("showBehavior:" + url); }
         public void showCaptcha() { shown.add("showCaptcha"); }
@@ -79,6 +82,17 @@ public class LoginPresentersTest {
         login.register(account, "other1", "", new HashMap<String, String>());
         assertEquals(Arrays.asList("loginSucceed:login:false", "toast:account already exists",
                 "loginFailed:account already exists"), screen.await(3));
+    }
+
+    @Test
+    public void loginResultTravelsInAnIntent() throws InterruptedException {
+        login.login(account, "secret1", "", "", null);
+        screen.await(1);
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("login", screen.bean).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LoginResultBean copy = (LoginResultBean) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("login");
+        assertEquals(account, copy.getEUserInfo().optString("userName"));
     }
 
     @Test
