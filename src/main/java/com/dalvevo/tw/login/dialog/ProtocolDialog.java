@@ -119,7 +119,7 @@ public class ProtocolDialog extends BaseDialog {
         final String dir = getContext().getApplicationContext().getCacheDir().getAbsolutePath();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings.setAppCachePath(dir);
