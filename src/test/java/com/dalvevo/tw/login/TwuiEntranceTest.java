@@ -29,6 +29,8 @@ import com.dalvevo.tw.login.helper.AccountHelper;
 import com.dalvevo.tw.login.helper.DataHelper;
 import com.dalvevo.tw.login.helper.HomeViewManager;
 import com.dalvevo.tw.login.view.AutoLoginFragment;
+import com.dalvevo.tw.login.view.BaseFragment;
+import com.dalvevo.tw.login.view.HomeFragment;
 import com.dalvevo.tw.login.view.RetrieveFragment;
 import com.dalvevo.tw.login.widget.CharacterButton;
 import com.dalvevo.tw.login.widget.ZoomButton;
@@ -54,6 +56,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -133,6 +136,24 @@ public class TwuiEntranceTest {
             }
             assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void turningTheLoginScreenKeepsOneHomePage() {
+        TwuiEntrance.login(game, loginListener);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity())
+                .setup().recreate().get();
+        idle();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void aFinishedToastsCallbackRunsOnce() {
+        BaseFragment home = (BaseFragment) open().getSupportFragmentManager().findFragmentByTag(HomeFragment.FLAG);
+        home.toast("first", () -> heard.add("first done"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        home.toast("second");
+        assertEquals("[first done]", heard.toString());
     }
 
     @Test
