@@ -171,7 +171,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
 
     private void tabClick(View v){
-        FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         if (v==mPerson){
             // Ends true only for a mac login whose account is unbound. If the user/status chain
             // throws, it keeps its mac-login value, so the mac fragment is shown.
