@@ -179,7 +179,7 @@ public class PlatformManagerTest {
         assertEquals("cs", cs.getStringExtra(PlatformActivity.TYPE));
         ActivityController<PlatformActivity> csPage = open(cs);
         assertTrue(shown(csPage.get()) instanceof CsFragment);
-        assertTrue(csPage.get().getSupportFragmentManager().findFragmentById(R.id.person_container) instanceof FaqFragment);
+        assertTrue(shown(csPage.get()).getChildFragmentManager().findFragmentById(R.id.person_container) instanceof FaqFragment);
         // a question asked shows among the open ones of the replies tab
         PlatformActivity csActivity = csPage.get();
         csActivity.findViewById(R.id.cs_nav_ask).performClick();
