@@ -205,6 +205,17 @@ public class PlatformManagerTest {
     }
 
     @Test
+    public void csPageKeepsOneTabPageWhenRecreated() {
+        Intent intent = new Intent(game, PlatformActivity.class).putExtra(PlatformActivity.TYPE, "cs")
+                .putExtra(PlatformActivity.PLATFORM_ENTITY, entity("10000007", "sign-7"));
+        ActivityController<PlatformActivity> page = open(intent);
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(shown(page.get()).getChildFragmentManager().findFragmentById(R.id.person_container) instanceof FaqFragment);
+    }
+
+    @Test
     public void startWithoutSignShowsNoButton() throws Exception {
         PlatformManager.getInstance().startPlatform(game, entity("10000003", ""));
         // the member info request follows the button list only when that list came with code "1"
@@ -228,6 +239,18 @@ public class PlatformManagerTest {
         PlatformManager.getInstance().destroyPlatform(game);
         assertNull(window(FloatingButton.class));
         assertEquals("10000004_5_0-next", OnlineTimeCounter.getPreviousOnlineTime(game, "next"));
+    }
+
+    @Test
+    public void destroyBeforeRepliesShowsNoButton() throws Exception {
+        PlatformManager.getInstance().startPlatform(game, entity("10000008", "sign-8"));
+        PlatformManager.getInstance().destroyPlatform(game);
+        // the replies of the destroyed session come later and are dropped
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(window(FloatingButton.class));
     }
 
     /**
