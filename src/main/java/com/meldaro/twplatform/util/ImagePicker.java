@@ -18,6 +18,7 @@ import com.meldaro.twplatform.crop.CropDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ImagePicker {
     private static final String LOG_TAG = "ImagePicker";
@@ -80,11 +81,17 @@ public class ImagePicker {
             Uri uri = data.getData();
             LogUtil.i("test", "uri : " + uri);
             try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(mPlatformActivity.getContentResolver(), uri);
-                if (bitmap == null) return;
-                LogUtil.i(LOG_TAG, "压缩前，大小：" + (bitmap.getByteCount() / 1024) + "K ，宽：" + bitmap.getWidth() + " ，高：" + bitmap.getHeight());
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.RGB_565 ;
+                InputStream in = mPlatformActivity.getContentResolver().openInputStream(uri);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                } finally {
+                    if (in != null) in.close();
+                }
+                if (bitmap == null) return;
+                LogUtil.i(LOG_TAG, "压缩前，大小：" + (bitmap.getByteCount() / 1024) + "K ，宽：" + bitmap.getWidth() + " ，高：" + bitmap.getHeight());
                 int width = bitmap.getWidth(), height = bitmap.getHeight();
                 while (width + height > 2000) {
                     width *= 0.9;
@@ -124,6 +131,8 @@ public class ImagePicker {
             } catch (IOException ex) {
                 ex.printStackTrace();
             } catch (Exception e) {
+                e.printStackTrace();
+            } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
         }
