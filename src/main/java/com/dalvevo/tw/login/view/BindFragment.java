@@ -447,14 +447,14 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
             hot.setAreaCode("886");
             // Accepts an optional leading 0, one of the listed leading digits, then 7, 8 or 10
             // more digits. For example, "0912345678" is 0, then 9, then 8 digits.
-            hot.setPattern("^0{0,1}[6,7,9](?:\\d{7}|\\d{8}|\\d{10})$");
+            hot.setPattern("^0{0,1}[679](?:\\d{7}|\\d{8}|\\d{10})$");
             hot.setAreaName(getString("e_twui4_bind_tw_code"));
             phoneArea.getData().getArea().getHot().add(hot);
 
             hot = new PhoneArea.DataBean.AreaBean.HotBean();
             hot.setAreaKey("852");
             hot.setAreaCode("852");
-            hot.setPattern("^0{0,1}[1,5,6,9](?:\\d{7}|\\d{8}|\\d{12})$");
+            hot.setPattern("^0{0,1}[1569](?:\\d{7}|\\d{8}|\\d{12})$");
             hot.setAreaName(getString("e_twui4_bind_hk_code"));
             phoneArea.getData().getArea().getHot().add(hot);
         }
