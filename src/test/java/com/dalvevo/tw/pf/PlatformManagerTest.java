@@ -328,4 +328,23 @@ public class PlatformManagerTest {
         }
         return null;
     }
+
+    @Test
+    public void personPageReopenedDuringCodeCountdownKeepsSendButtonDisabled() throws Exception {
+        start("10000007");
+        Intent intent = tapItem(2);
+        ActivityController<PlatformActivity> page = open(intent);
+        PlatformActivity first = page.get();
+        // the area list has come once the area button opens a picker
+        await(() -> first.findViewById(R.id.person_area_code) != null
+                && first.findViewById(R.id.person_area_code).hasOnClickListeners());
+        ((TextView) first.findViewById(R.id.person_ed_phone)).setText("912345678");
+        first.findViewById(R.id.person_btn_phone_get_vcode).performClick();
+        assertFalse(first.findViewById(R.id.person_btn_phone_get_vcode).isClickable());
+        page.pause().stop().destroy();
+
+        PlatformActivity again = open(intent).get();
+        await(() -> again.findViewById(R.id.person_btn_phone_get_vcode) != null);
+        assertFalse(again.findViewById(R.id.person_btn_phone_get_vcode).isClickable());
+    }
 }
