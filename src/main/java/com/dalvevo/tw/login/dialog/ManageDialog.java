@@ -90,11 +90,10 @@ public class ManageDialog extends BaseDialog implements UserExpandContract.View,
 
         ((TextView) layoutView.findViewById(R.id.title)).setText(ResUtil.getString(getContext(), "e_twui4_account_manage"));
 
-        // mUserIcon is assigned only when a cached icon exists. Without one, setUserIcon later
-        // ignores the fetched URL.
+        // mUserIcon is always assigned; the cached icon is loaded into it only when one exists.
         String loginIcon = DataHelper.getAutoLoginIcon(getContext());
+        mUserIcon = (RoundImageView) layoutView.findViewById(R.id.manage_user_icon);
         if (!TextUtils.isEmpty(loginIcon)) {
-            mUserIcon = (RoundImageView) layoutView.findViewById(R.id.manage_user_icon);
             Glide.with(getContext())
                     .load(loginIcon)
                     .placeholder(R.drawable.e_twui4_default_user_icon)
@@ -351,8 +350,8 @@ public class ManageDialog extends BaseDialog implements UserExpandContract.View,
 
     @Override
     public void setUserIcon(String iconUrl) {
-        // Ignored when the URL is empty or no cached icon was shown. A new URL is stored under the
-        // current user id before loading.
+        // Ignored when the URL is empty. A new URL is stored under the current user id before
+        // loading.
         if (!TextUtils.isEmpty(iconUrl) && mUserIcon != null) {
             String userId = DataHelper.getLoginUserId(getContext());
             if (!TextUtils.isEmpty(userId)) {
