@@ -137,9 +137,13 @@ public class ProtocolDialog extends BaseDialog {
             }
 
             // Links open inside this WebView rather than in an external browser. Returning true
-            // tells WebView the load is already handled here.
+            // tells WebView the load is already handled here; file URLs return false so the
+            // WebView applies its own navigation rules.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.toLowerCase().startsWith("file")) {
+                    return false;
+                }
                 view.loadUrl(url);
                 return true;
             }
