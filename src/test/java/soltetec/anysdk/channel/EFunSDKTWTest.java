@@ -171,6 +171,19 @@ public class EFunSDKTWTest {
         assertEquals(1001, delete.results.get(1).get("eventType"));
     }
 
+    /** JP login whose token exchange fails (the aggregator's server is down): the login listener hears it. */
+    @Test
+    public void loginWithTheAggregatorsServerDownReportsFailure() throws Exception {
+        HashMap<String, String> config = new HashMap<>();
+        config.put("anyBaseUrl", "http://127.0.0.1:1");
+        channel = Channel.load("soltetec.anysdk.channel.EFunSDKTW", config);
+        Activity jp = start("JP");
+        Listener login = new Listener();
+        channel.login(jp, new HashMap<>(), login);
+        waitFor(() -> login.results.size() == 1);
+        assertEquals(-1, login.results.get(0).get("failure"));
+    }
+
     /**
      * JP and GB markets: the phone state of the handed-back login, from the account server: 1001,
      * then 1000 once bound; JP's bindPhone opens the bind page.
