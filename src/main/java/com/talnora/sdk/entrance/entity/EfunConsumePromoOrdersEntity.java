@@ -40,6 +40,10 @@ public class EfunConsumePromoOrdersEntity {
         return serverName;
     }
 
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
     public String getRoleId() {
         return roleId;
     }
