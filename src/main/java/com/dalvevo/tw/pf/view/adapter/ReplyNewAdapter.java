@@ -69,16 +69,15 @@ public class ReplyNewAdapter extends BaseAdapter {
     }
 
     /**
-     * Despite the name, this replaces the whole list rather than appending to it. Null is ignored
-     * so the current rows stay.
+     * Replaces the whole list. Null is ignored so the current rows stay.
      */
-    public void appendDatas(ArrayList<QuestionList.ResultBean> appendDatas) {
+    public void setDatas(ArrayList<QuestionList.ResultBean> datas) {
 
-        if (appendDatas == null) {
+        if (datas == null) {
             return;
         }
 
-        this.csReplys = appendDatas;
+        this.csReplys = datas;
         this.notifyDataSetChanged();
     }
 
@@ -135,7 +134,7 @@ public class ReplyNewAdapter extends BaseAdapter {
     }
 
     /**
-     * Redraws after the caller has changed the list it passed to appendDatas in place.
+     * Redraws after the caller has changed the list it passed to setDatas in place.
      */
     public void refresh() {
         this.notifyDataSetChanged();

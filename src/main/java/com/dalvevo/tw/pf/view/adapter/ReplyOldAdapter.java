@@ -94,8 +94,8 @@ public class ReplyOldAdapter extends BaseAdapter {
     /**
      * Replaces the list outright and keeps the caller's list by reference.
      */
-    public void appendDatas(ArrayList<QuestionList.ResultBean> appendDatas) {
-        this.csReplys = appendDatas;
+    public void setDatas(ArrayList<QuestionList.ResultBean> datas) {
+        this.csReplys = datas;
         this.notifyDataSetChanged();
     }
 

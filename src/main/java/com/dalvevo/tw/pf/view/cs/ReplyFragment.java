@@ -52,9 +52,9 @@ public class ReplyFragment extends CsBaseFragment {
             return;
         }
         if (isOld) {
-            mOldAdapter.appendDatas(new ArrayList<>(questionList.getResult()));
+            mOldAdapter.setDatas(new ArrayList<>(questionList.getResult()));
         } else {
-            mNewAdapter.appendDatas(new ArrayList<>(questionList.getResult()));
+            mNewAdapter.setDatas(new ArrayList<>(questionList.getResult()));
         }
     }
 }
