@@ -108,30 +108,29 @@ public class DisplayCutoutHelper {
                         Object[] params = new Object[1];
                         params[0] = "ro.oppo.screen.heteromorphism";
                         Method get = SystemProperties.getMethod("get", typeArgs);
-                        Object invoke = get.invoke(SystemProperties.newInstance(), params);
-                        String notchValue = (String) invoke;
+                        String notchValue = (String) get.invoke(SystemProperties.newInstance(), params);
                         LogUtil.i(TAG, "value : " + notchValue);
                         // The value is read as "a,b:c,d", where a and c give top and bottom. For
                         // 90° b and d give left and right. For 270° only d is used, as the depth
                         // from the right edge. Any parse error is caught below and adds no rect.
                         String splits[] = notchValue.split(":");
                         if (splits != null && splits.length > 1) {
-                            String rights[] = splits[0].split(",");
-                            String lefts[] = splits[1].split(",");
-                            if (rights != null && rights.length > 1 && lefts != null && lefts.length > 0) {
+                            String topLeft[] = splits[0].split(",");
+                            String bottomRight[] = splits[1].split(",");
+                            if (topLeft != null && topLeft.length > 1 && bottomRight != null && bottomRight.length > 0) {
                                 Rect rect = new Rect();
-                                rect.top = Integer.parseInt(rights[0]);
-                                rect.bottom = Integer.parseInt(lefts[0]);
+                                rect.top = Integer.parseInt(topLeft[0]);
+                                rect.bottom = Integer.parseInt(bottomRight[0]);
                                 if(Surface.ROTATION_90 == rotation) {
-                                    rect.left = Integer.parseInt(rights[1]);
-                                    rect.right = Integer.parseInt(lefts[1]);
+                                    rect.left = Integer.parseInt(topLeft[1]);
+                                    rect.right = Integer.parseInt(bottomRight[1]);
                                     if (null == mRotation90_CutoutRects) {
                                         mRotation90_CutoutRects = new ArrayList<Rect>();
                                     }
                                     mRotation90_CutoutRects.add(rect);
                                 }
                                 else if (Surface.ROTATION_270 == rotation) {
-                                    rect.left = visibleFrame.right - Integer.parseInt(lefts[1]);
+                                    rect.left = visibleFrame.right - Integer.parseInt(bottomRight[1]);
                                     rect.right = visibleFrame.right;
                                     if (null == mRotation270_CutoutRects) {
                                         mRotation270_CutoutRects = new ArrayList<Rect>();
@@ -151,7 +150,7 @@ public class DisplayCutoutHelper {
                     Class cls = classLoader.loadClass("android.os.SystemProperties");
                     Method get = cls.getMethod("getInt", String.class, int.class);
                     // A missing property reads as 0, which counts as no notch.
-                    int result = (int) get.invoke(cls, new String("ro.miui.notch"), new Integer(0));
+                    int result = (int) get.invoke(cls, "ro.miui.notch", 0);
                     boolean hasNotch = (1 == result);
                     LogUtil.i(TAG, "当前设备是否凹型屏 : " + hasNotch);
 
@@ -191,8 +190,8 @@ public class DisplayCutoutHelper {
                             // short edge. Height 1080 and notch_width 560 give top 260 and bottom
                             // 820. Each half is divided separately, so an odd width such as 561
                             // still spans 560.
-                            rect.top = (int)(height / 2 - notch_width / 2);
-                            rect.bottom = (int)(height / 2 + notch_width / 2);
+                            rect.top = height / 2 - notch_width / 2;
+                            rect.bottom = height / 2 + notch_width / 2;
                             if(Surface.ROTATION_90 == rotation) {
                                 rect.left = visibleFrame.left;
                                 rect.right = visibleFrame.left + notch_height;
@@ -225,12 +224,12 @@ public class DisplayCutoutHelper {
                     LogUtil.i(TAG, "当前设备是否凹型屏 : " + hasNotch);
                     boolean isOpeneNotch = false;
 
-                    int result2 = Settings.Secure.getInt(
+                    int notchStatus = Settings.Secure.getInt(
                             activity.getContentResolver(),
                             "display_notch_status", 0);
                     // A display_notch_status of 0, also the default when unset, counts as the
                     // notch area being in use.
-                    isOpeneNotch = hasNotch ? result2 == 0 : false;
+                    isOpeneNotch = hasNotch ? notchStatus == 0 : false;
                     LogUtil.i(TAG, "当前应用是否开启了凹型屏 : " + isOpeneNotch);
 
                     int[] notch_size = null;
@@ -244,8 +243,8 @@ public class DisplayCutoutHelper {
                             Rect rect = new Rect();
                             // notch_size[0] is the length along the edge and notch_size[1] the
                             // depth from it, placed the same way as above.
-                            rect.top = (int)(height / 2 - notch_size[0] / 2);
-                            rect.bottom = (int)(height / 2 + notch_size[0] / 2);
+                            rect.top = height / 2 - notch_size[0] / 2;
+                            rect.bottom = height / 2 + notch_size[0] / 2;
                             if(Surface.ROTATION_90 == rotation) {
                                 rect.left = visibleFrame.left;
                                 rect.right = visibleFrame.left + notch_size[1];
