@@ -143,8 +143,7 @@ public class FloatingWindow extends RelativeLayout {
         if (positionX != 0 && positionX - mWindowWidth > 0) {
             rightAlign = true;
         }
-        final Activity activity = mActivity;
-        LinearLayout itemLayout = new LinearLayout(activity);
+        LinearLayout itemLayout = new LinearLayout(mActivity);
         itemLayout.setOrientation(LinearLayout.HORIZONTAL);
         itemLayout.setGravity(Gravity.CENTER_VERTICAL);
         for (int i = 0; i < mItemBeans.size(); i++) {
@@ -181,19 +180,15 @@ public class FloatingWindow extends RelativeLayout {
             // the logo.
             int index = rightAlign ? mItemBeans.size() - 1 - i : i;
             final FloatingButtons.ButtonsBean bean = mItemBeans.get(index);
-            final Activity activi = mActivity;
-            final ImageView imageView = new ImageView(activi);
+            final ImageView imageView = new ImageView(mActivity);
             GlideUtil.loadRes(mActivity, getItemIconByType(bean.getType(), rightAlign), imageView);
 
             if ("gift".equals(bean.getType())) {
-                final Activity activity1 = mActivity;
-                RelativeLayout giftLayout = new RelativeLayout(activity1);
-                final Activity activity2 = mActivity;
-                final ImageView redDot = new ImageView(activity2);
+                RelativeLayout giftLayout = new RelativeLayout(mActivity);
+                final ImageView redDot = new ImageView(mActivity);
                 redDot.setBackgroundResource(R.drawable.m_twpf_float_red_dot);
                 int rSize = ScreenUtil.dp2px(mActivity, 5);
-                int rSize2 = ScreenUtil.dp2px(mActivity, 5);
-                RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(rSize, rSize2);
+                RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(rSize, rSize);
                 rParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 rParams.setMargins(0, ScreenUtil.dp2px(mActivity, 2), ScreenUtil.dp2px(mActivity, 5), 0);
                 // The dot's initial state comes from the stored "needRedDot" flag. Clicking the
@@ -237,7 +232,7 @@ public class FloatingWindow extends RelativeLayout {
         layoutBg.setCornerRadius(0.45f * mWindowHeight);
         layoutBg.setStroke((int) (0.1f * mWindowHeight), 0);
         itemLayout.setBackgroundDrawable(layoutBg);
-        RelativeLayout.LayoutParams itemLayoutParams = new RelativeLayout.LayoutParams(mWindowWidth, (int) (mWindowHeight));
+        RelativeLayout.LayoutParams itemLayoutParams = new RelativeLayout.LayoutParams(mWindowWidth, mWindowHeight);
         if (rightAlign) {
             itemLayoutParams.rightMargin = (int) (0.3 * mWindowHeight);
             // Moves the window left so the right-aligned logo ends up near the requested x. For
@@ -248,8 +243,7 @@ public class FloatingWindow extends RelativeLayout {
         }
         addView(itemLayout, itemLayoutParams);
 
-        final Activity activity3 = mActivity;
-        final ImageView start = new ImageView(activity3);
+        final ImageView start = new ImageView(mActivity);
 
         RelativeLayout.LayoutParams mStartParams = new RelativeLayout.LayoutParams(mWindowHeight, mWindowHeight);
         if (rightAlign) {
