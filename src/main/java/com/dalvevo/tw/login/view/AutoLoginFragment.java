@@ -215,7 +215,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
             icon = new RoundImageView(getContext());
             Glide.with(getContext()).load(drawableId).into(icon);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-            lp.rightMargin = (int)6;
+            lp.rightMargin = 6;
             layout.addView(icon, lp);
         }
 
