@@ -78,7 +78,7 @@ public class BaseWebView extends WebView {
 
 		// These setters exist from API 16. They stop pages loaded from file URLs from reading
 		// other files or other origins.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowFileAccessFromFileURLs(false);
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
 		}
@@ -86,7 +86,7 @@ public class BaseWebView extends WebView {
 		webSettings.setDefaultTextEncodingName("UTF-8");
 
 		// Images load automatically only from API 19; below that they stay off.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webSettings.setLoadsImagesAutomatically(true);
 		} else {
 			webSettings.setLoadsImagesAutomatically(false);

@@ -239,7 +239,7 @@ public class PageContainer extends FragmentActivity implements AutoLoginContract
         toast = new TextView(this);
         toast.setGravity(Gravity.CENTER);
         toast.setTextColor(Color.WHITE);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             toast.setBackground(drawable);
         } else {
             toast.setBackgroundDrawable(drawable);
@@ -443,7 +443,7 @@ public class PageContainer extends FragmentActivity implements AutoLoginContract
         super.onWindowFocusChanged(hasFocus);
         // Only on API 19 and later; on losing focus only the layout flags stay, so content keeps
         // its full-screen layout while the bars are visible.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (hasFocus) {
                 getWindow().getDecorView().setSystemUiVisibility(SYSTEM_UI_HIDE);
             } else {

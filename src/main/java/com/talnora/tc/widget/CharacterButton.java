@@ -259,7 +259,7 @@ public class CharacterButton extends RelativeLayout {
      */
     @Override
     public void setBackground(Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             super.setBackground(drawable);
         else
             super.setBackgroundDrawable(drawable);

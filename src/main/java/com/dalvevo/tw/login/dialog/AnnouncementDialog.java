@@ -167,7 +167,7 @@ public class AnnouncementDialog extends Dialog {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(Uri.parse(url));
                         // The startActivity overload that takes an options bundle needs API 16.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             getContext().startActivity(intent, customTabsIntent.startAnimationBundle);
                         } else {
                             getContext().startActivity(intent);

@@ -479,7 +479,7 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
                     final Dialog dialog;
                     // Below API 18 the dialog uses the default theme; from 18 on it uses the
                     // full-screen Holo theme without an action bar.
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         dialog = new Dialog(getContext(), android.R.style.Theme_Holo_NoActionBar_Overscan);
                     } else {
                         dialog = new Dialog(getContext());

@@ -281,7 +281,7 @@ public class CharacterButton extends RelativeLayout {
     public void setBackground(Drawable background) {
         // Overridden so the setBackground calls in init also work below API 16, where only
         // setBackgroundDrawable exists.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             super.setBackground(background);
         } else {
             super.setBackgroundDrawable(background);
