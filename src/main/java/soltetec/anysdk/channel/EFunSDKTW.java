@@ -1080,13 +1080,11 @@ public class EFunSDKTW extends Channel implements DpsSystemShareUtil.OnShareList
         }
     }
     private String getNumber(String price){
-        String result="";
         // Removes every character that is not a digit or a dot, so currency signs, grouping commas
         // and spaces all drop out; "$1,200.00" gives "1200.00".
         Pattern p = Pattern.compile("[^0-9.]");
         Matcher matcher = p.matcher(price);
-        result = matcher.replaceAll("").trim();
-        return result;
+        return matcher.replaceAll("").trim();
     }
     /**
      * Builds one entry per requested ID, keyed by that ID. An ID the store did not return still

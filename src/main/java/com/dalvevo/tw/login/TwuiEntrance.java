@@ -46,8 +46,7 @@ public class TwuiEntrance {
     private static LoginListener mLoginListener;
 
     public static String getAccount(Context context) {
-        String account = AccountHelper.getLastAccount(context);
-        return account;
+        return AccountHelper.getLastAccount(context);
     }
 
     public static String getLoginSign(Context context) {

@@ -237,8 +237,7 @@ public class PlatformManager {
         // Returns null unless a cdkg response with code "e1000" and data was stored. Every caller
         // must null-check the result.
         if (null != mCdkgBean && "e1000".equals(mCdkgBean.getCode()) && null != mCdkgBean.getData()) {
-            List<CdkgBean.DataBean.SubListBean> menus = mCdkgBean.getData().getMenuInfo();
-            return menus;
+            return mCdkgBean.getData().getMenuInfo();
         }
         return null;
     }

@@ -27,8 +27,7 @@ public class EfunAESUtil
     	    final Cipher cipher = Cipher.getInstance(cipherTransformation);
     	    cipher.init(Cipher.ENCRYPT_MODE, sKey, ivParameterSpec);
     	    byte[] encrypted = cipher.doFinal(content);
-    	    String base64Str = Base64.encodeToString(encrypted, Base64.NO_WRAP);
-    	    return base64Str;
+    	    return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     	} catch (Exception e) {
     	    e.printStackTrace();
     	}
@@ -45,8 +44,7 @@ public class EfunAESUtil
             final IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
             final Cipher cipher = Cipher.getInstance(cipherTransformation);
             cipher.init(Cipher.DECRYPT_MODE, sKey, ivParameterSpec);
-            byte[] rawBytes = cipher.doFinal(content);
-            return rawBytes;
+            return cipher.doFinal(content);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -50,8 +50,7 @@ public class ReflectionUtil
     
     public static Class forName(String className) {
         try {
-            Class clazz = Class.forName(className);
-            return clazz;
+            return Class.forName(className);
         } catch (Throwable e) {
             return null;
         }

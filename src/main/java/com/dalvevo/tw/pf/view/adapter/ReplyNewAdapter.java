@@ -63,9 +63,7 @@ public class ReplyNewAdapter extends BaseAdapter {
             return null;
         }
 
-        String resultDate = format1.format(date);
-
-        return resultDate;
+        return format1.format(date);
     }
 
     /**

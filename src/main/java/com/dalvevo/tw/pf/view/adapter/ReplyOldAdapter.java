@@ -64,9 +64,7 @@ public class ReplyOldAdapter extends BaseAdapter {
             return null;
         }
 
-        String resultDate = format1.format(date);
-
-        return resultDate;
+        return format1.format(date);
     }
 
     /**
