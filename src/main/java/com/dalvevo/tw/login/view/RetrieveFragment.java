@@ -127,17 +127,17 @@ public class RetrieveFragment extends BaseFragment implements ForgotPasswordCont
             @Override
             public void onClick(View v) {
                 hideKeyboard(getLifecycleActivity());
-                String s = pass.getText().toString().trim();
+                String password = pass.getText().toString().trim();
                 // Length is checked after trimming and must be 6 to 18 characters, the same rule
                 // as registration.
-                if (s.length() < 6 || s.length() > 18) {
+                if (password.length() < 6 || password.length() > 18) {
                     toast(getString("e_twui4_t_password_format"));
                     return;
                 }
-                String s1 = passAgain.getText().toString().trim();
+                String passwordAgain = passAgain.getText().toString().trim();
                 // Both fields are compared after trimming, so they must match apart from outer
                 // spaces.
-                if (!s.equals(s1)) {
+                if (!password.equals(passwordAgain)) {
                     toast(getString("e_twui4_t_password_equal"));
                     return;
                 }
@@ -147,7 +147,7 @@ public class RetrieveFragment extends BaseFragment implements ForgotPasswordCont
                     return;
                 }
 
-                mPresenter.changePassword(account, s, code);
+                mPresenter.changePassword(account, password, code);
             }
         });
         localization();

@@ -49,7 +49,7 @@ public class ReplyNewAdapter extends BaseAdapter {
         }
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         Date date = null;
 
@@ -63,7 +63,7 @@ public class ReplyNewAdapter extends BaseAdapter {
             return null;
         }
 
-        return format1.format(date);
+        return dayFormat.format(date);
     }
 
     /**

@@ -50,7 +50,7 @@ public class ReplyOldAdapter extends BaseAdapter {
         }
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat format1 = new SimpleDateFormat("MM-dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("MM-dd");
 
         Date date = null;
 
@@ -64,7 +64,7 @@ public class ReplyOldAdapter extends BaseAdapter {
             return null;
         }
 
-        return format1.format(date);
+        return dayFormat.format(date);
     }
 
     /**
