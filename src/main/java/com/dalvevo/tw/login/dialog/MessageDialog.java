@@ -63,7 +63,7 @@ public class MessageDialog extends Dialog {
         mainLayout.addView(baseLayout, baseParams);
 
         mContentLayout = new RelativeLayout(getContext());
-        mContentLayout.setBackgroundColor(0);
+        mContentLayout.setBackgroundColor(Color.TRANSPARENT);
         // Heights are truncated to int. For example, a 201 px card gives 140 px of message area
         // and 60 px of buttons.
         baseLayout.addView(mContentLayout, new LinearLayout.LayoutParams(viewWidth, (int) (viewHeight * 0.7)));
@@ -73,7 +73,7 @@ public class MessageDialog extends Dialog {
 
         LinearLayout llBottom = new LinearLayout(getContext());
         llBottom.setOrientation(LinearLayout.HORIZONTAL);
-        llBottom.setBackgroundColor(0);
+        llBottom.setBackgroundColor(Color.TRANSPARENT);
         baseLayout.addView(llBottom, new LinearLayout.LayoutParams(viewWidth, (int) (viewHeight * 0.3)));
 
         mLeftBtn = new Button(getContext());

@@ -428,7 +428,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
         // popup shows and set to -1 in onDestroy.
         if (DataHelper.isAutoLoginPopup(getContext())){
             LoginActivity activity = (LoginActivity) getLifecycleActivity();
-            activity.setBackgroundColor(0);
+            activity.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -196,7 +196,7 @@ public class CharacterButton extends RelativeLayout {
             LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-            linearLayout.setBackgroundColor(0);
+            linearLayout.setBackgroundColor(Color.TRANSPARENT);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             this.addView(linearLayout, layoutParams);
 
@@ -236,7 +236,7 @@ public class CharacterButton extends RelativeLayout {
             setBackground(getBgDrawable(type));
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            linearLayout.setBackgroundColor(0);
+            linearLayout.setBackgroundColor(Color.TRANSPARENT);
             //添加图片
             ImageView imageView = new ImageView(context);
             imageView.setImageResource(getIconId(type));
