@@ -4,5 +4,5 @@ package com.dalvevo.tw.pf.view;
  * Lets a child page tell its host page about an event, e.g. "serial_red" when a gift was claimed.
  */
 public interface FragmentObserver {
-    void onEven(String eventName);
+    void onEvent(String eventName);
 }

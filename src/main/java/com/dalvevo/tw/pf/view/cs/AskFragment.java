@@ -67,7 +67,7 @@ public class AskFragment extends CsBaseFragment {
             mTitle.setText("");
             mContent.setText("");
             if (mObserver != null) {
-                mObserver.onEven("reply_click");
+                mObserver.onEvent("reply_click");
             }
         }
     }

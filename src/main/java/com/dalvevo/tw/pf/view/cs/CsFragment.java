@@ -92,7 +92,7 @@ public class CsFragment extends CsBaseFragment implements View.OnClickListener {
             AskFragment fragment = new AskFragment();
             fragment.setObserver(new FragmentObserver() {
                 @Override
-                public void onEven(String event) {
+                public void onEvent(String event) {
                     // Goes through performClick rather than swapping pages directly, so the reply
                     // tab highlight and the red dot are updated too.
                     if ("reply_click".equals(event) && null != mReply) {

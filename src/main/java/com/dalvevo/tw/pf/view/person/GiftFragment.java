@@ -261,7 +261,7 @@ public class GiftFragment extends BaseFragment implements PersonGiftContract.Vie
             if (mObserver != null) {
                 // Lets the host know a serial was taken, through the observer set with
                 // setObserver.
-                mObserver.onEven("serial_red");
+                mObserver.onEvent("serial_red");
             }
 
             // The serial dialog is shown only after a successful claim.

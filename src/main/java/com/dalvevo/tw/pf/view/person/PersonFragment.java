@@ -219,7 +219,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             GiftFragment giftFragment = new GiftFragment();
             giftFragment.setObserver(new FragmentObserver() {
                 @Override
-                public void onEven(String eventName) {
+                public void onEvent(String eventName) {
                     // GiftFragment raises "serial_red" to light the serial tab's dot while that
                     // tab is not open.
                     if ("serial_red".equals(eventName)){
