@@ -53,7 +53,7 @@ public class FbShareActivity extends Activity {
      * Starts false so that the first onResume, which follows onCreate, is ignored. Any later
      * onResume reports success with an empty post id and finishes.
      */
-    private boolean isfinish = false;
+    private boolean resumedOnce = false;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -219,11 +219,11 @@ public class FbShareActivity extends Activity {
     protected void onResume() {
         super.onResume();
         LogUtil.i(TAG, "onResume: fb");
-        if (isfinish) {
+        if (resumedOnce) {
             FbApi.shareSuccess("");
             finish();
         }
-        isfinish = true;
+        resumedOnce = true;
     }
 
     /**
