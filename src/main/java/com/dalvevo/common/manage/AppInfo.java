@@ -88,7 +88,7 @@ public class AppInfo {
             @Override
             public void onModelResult(int tag, int code, String data) {
                 if (tag == 100) {
-                    if (code == 1000) {
+                    if (code == ModelCallback.SUCCESS) {
                         if (!TextUtils.isEmpty(data)) {
                             LogUtil.debugJson(TAG, data);
                             callback.result(new Info(data));

@@ -54,7 +54,7 @@ public class DomainHelper {
                     LogUtil.d(TAG, "tag: " + tag);
                     LogUtil.d(TAG, "code: " + code);
                     LogUtil.d(TAG, "data: " + data);
-                    if (code == 1000) {
+                    if (code == ModelCallback.SUCCESS) {
                         if (tag == 117) {
                             // A 1000 reply with empty data, or any code other than 1000,
                             // falls back to "eaa084".

@@ -36,9 +36,9 @@ public class PhoneHelper {
                         if (173 == modelTag) {
                             LogUtil.i(TAG, "checkPhoneStateByUserId code: " + result);
                             LogUtil.i(TAG, "checkPhoneStateByUserId onModelResult: " + data);
-                            // Only result 1000 parses the payload. Any other result passes the raw
+                            // Only result SUCCESS parses the payload. Any other result passes the raw
                             // data to checkFail.
-                            if (result == 1000) {
+                            if (result == ModelCallback.SUCCESS) {
                                 try {
                                     // Only the exact string "1" counts as true. A missing key
                                     // gives "" and so false, not a failure. Data that is not a

@@ -30,7 +30,7 @@ public class ActivationPresenter extends BasePresenter<ActivationContract.View> 
                 if (isViewDetachView()) {
                     return;
                 }
-                if (code == 1000) {
+                if (code == ModelCallback.SUCCESS) {
                     if (tag == 104) {
                         if (!mView.hideLoading()) {
                             return;

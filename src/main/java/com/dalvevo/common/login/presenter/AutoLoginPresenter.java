@@ -48,9 +48,9 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
                     return;
                 }
 
-                // 1000 means the request went through; the login outcome is the body's code, where
+                // SUCCESS means the request went through; the login outcome is the body's code, where
                 // e1000 is success.
-                if (code == 1000) {
+                if (code == ModelCallback.SUCCESS) {
 
                     switch (tag) {
                         case 120:
@@ -151,7 +151,7 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
                     return;
                 }
 
-                if (code == 1000) {
+                if (code == ModelCallback.SUCCESS) {
 
                     switch (tag) {
                         case 122:

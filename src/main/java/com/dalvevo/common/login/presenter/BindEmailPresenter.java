@@ -37,7 +37,7 @@ public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> im
                     return;
                 }
 
-                if (code == 1000) {
+                if (code == ModelCallback.SUCCESS) {
 
                     switch (tag) {
                         case 106:
@@ -100,7 +100,7 @@ public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> im
                     return;
                 }
 
-                if (code == 1000) {
+                if (code == ModelCallback.SUCCESS) {
 
                     switch (tag) {
                         case 107:
@@ -150,7 +150,7 @@ public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> im
                     return;
                 }
 
-                if (code == 1000) {
+                if (code == ModelCallback.SUCCESS) {
 
                     switch (tag) {
                         case 108:

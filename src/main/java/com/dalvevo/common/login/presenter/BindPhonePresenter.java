@@ -49,9 +49,9 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
                         if (isViewDetachView()) {
                             return;
                         }
-                        // 1000 only means the request came back. The business outcome is the
+                        // SUCCESS only means the request came back. The business outcome is the
                         // "e1000" code inside the JSON body.
-                        if (code == 1000){
+                        if (code == ModelCallback.SUCCESS){
                             if (tag == 113) {
                                 // 绑定手机
                                 if (!mView.hideLoading()) {
@@ -100,7 +100,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
                 if (isViewDetachView()) {
                     return;
                 }
-                if (code == 1000) {
+                if (code == ModelCallback.SUCCESS) {
                     if (tag == 110) { // 检查用户是否已绑定手机
                         if (!mView.hideLoading()) {
                             return;
@@ -147,7 +147,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
                 if (isViewDetachView()) {
                     return;
                 }
-                if (code == 1000) {
+                if (code == ModelCallback.SUCCESS) {
                     if (tag == 111) { // 检查当前手机是否已绑定其它账号
                         if (!mView.hideLoading()) {
                             return;
@@ -196,7 +196,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
                 if (isViewDetachView()) {
                     return;
                 }
-                if (code == 1000){
+                if (code == ModelCallback.SUCCESS){
                     if (tag == 112) {
                         // 获取短信验证码
                         if (!mView.hideLoading()) {

@@ -30,7 +30,7 @@ public class ChangePassPresenter extends BasePresenter<ChangePasswordContract.Vi
                 if (isViewDetachView()) {
                     return;
                 }
-                if (code == 1000) {
+                if (code == ModelCallback.SUCCESS) {
                     if (tag == 105) {
                         if (!mView.hideLoading()) {
                             return;

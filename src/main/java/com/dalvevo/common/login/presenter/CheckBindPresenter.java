@@ -30,7 +30,7 @@ public class CheckBindPresenter extends BasePresenter<CheckBindContract.View> im
                 if (isViewDetachView()) {
                     return;
                 }
-                if (code == 1000) {
+                if (code == ModelCallback.SUCCESS) {
                     if (tag == 109) {
                         CheckBindResponse response = GsonUtil.fromJson(data, CheckBindResponse.class);
                         if (response != null && "e1000".equals(response.getCode()) && response.getData() != null) {

@@ -35,9 +35,9 @@ public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordContrac
                     if (isViewDetachView()) {
                         return;
                     }
-                    // 1000 means the request came back. Success of the operation is decided by
+                    // SUCCESS means the request came back. Success of the operation is decided by
                     // "e1000" in the parsed body.
-                    if (code == 1000) {
+                    if (code == ModelCallback.SUCCESS) {
                         if (tag == 114) { // 获取邮箱或手机号信息
                             // When hideLoading returns false the reply is dropped with no message.
                             // The same rule holds for tags 115 and 116.

@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                     if (isViewDetachView()) {
                         return;
                     }
-                    if (code == 1000) {
+                    if (code == ModelCallback.SUCCESS) {
                         // Login and register replies share one handler because both parse into a
                         // LoginResultBean with the same result codes.
                         if (tag == 101 || tag == 103) { // 登录或注册

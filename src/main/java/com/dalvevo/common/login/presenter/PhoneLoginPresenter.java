@@ -37,7 +37,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.View> 
                     if (isViewDetachView()) {
                         return;
                     }
-                    if (code == 1000){
+                    if (code == ModelCallback.SUCCESS){
                         // Phone register shares the login branch, so its reply is judged by the
                         // same result codes.
                         if (tag == 160 || tag == 161) { // 登录或注册

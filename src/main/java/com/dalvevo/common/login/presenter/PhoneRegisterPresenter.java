@@ -32,7 +32,7 @@ public class PhoneRegisterPresenter extends BasePresenter<PhoneRegisterContract.
                     if (isViewDetachView()) {
                         return;
                     }
-                    if (code == 1000){
+                    if (code == ModelCallback.SUCCESS){
                         // Loading is hidden before the tag is checked, so a false return drops the
                         // reply for both tags. This differs from the other presenters.
                         if (!mView.hideLoading()) {

@@ -32,9 +32,9 @@ public class PhoneSetPasswordPresenter extends BasePresenter<PhoneSetPasswordCon
                         return;
                     }
                     LoginResultBean bean = new LoginResultBean(data);
-                    // Code 1000 only means the model call succeeded. The body's own code must
+                    // SUCCESS only means the model call succeeded. The body's own code must
                     // still be "e1000" for the action to count as done.
-                    if (code == 1000) {
+                    if (code == ModelCallback.SUCCESS) {
                         // On success, a false result from hideLoading stops all handling. On
                         // failure, its result is ignored and the error is still shown.
                         if (!mView.hideLoading()) {

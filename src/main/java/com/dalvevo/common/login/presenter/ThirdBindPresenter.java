@@ -31,7 +31,7 @@ public class ThirdBindPresenter extends BasePresenter<ThirdBindContract.View> im
                         if (isViewDetachView()) {
                             return;
                         }
-                        if (code == 1000) {
+                        if (code == ModelCallback.SUCCESS) {
                             if (tag == 118) {
                                 if (!mView.hideLoading()) {
                                     return;

@@ -40,7 +40,7 @@ public class ThirdLoginPresenter extends BasePresenter<ThirdLoginContract.View> 
                         return;
                     }
                     if (tag == 212) {
-                        if (code == 1000) {
+                        if (code == ModelCallback.SUCCESS) {
                             LoginResultBean bean = new LoginResultBean(data);
                             bean.setLoginType(mThirdPlatform);
                             bean.setThirdPlateId(mThirdId);

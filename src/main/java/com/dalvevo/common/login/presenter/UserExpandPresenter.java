@@ -34,7 +34,7 @@ public class UserExpandPresenter extends BasePresenter<UserExpandContract.View> 
                 if (isViewDetachView()) {
                     return;
                 }
-                if (code == 1000) {
+                if (code == ModelCallback.SUCCESS) {
                     if (tag == 183) {
                         BaseResponse response = GsonUtil.fromJson(data, BaseResponse.class);
                         // A null response, e.g. from data that did not parse, is ignored without
@@ -67,7 +67,7 @@ public class UserExpandPresenter extends BasePresenter<UserExpandContract.View> 
                 if (isViewDetachView()) {
                     return;
                 }
-                if (code == 1000) {
+                if (code == ModelCallback.SUCCESS) {
                     if (tag == 119) {
                         UserExpand expand = GsonUtil.fromJson(data, UserExpand.class);
                         if (expand != null && expand.getData() != null) {
