@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * The install report (S2S attribution) of the device, sent once by AdsTask. Both calls wait for
  * the answer, so they run off the main thread (EsdkService), and give its text ("" when the
- * request fails). The paths are read by the stand-in server too (stubs/standin/server).
+ * request fails).
  */
 public class AdsModel {
 

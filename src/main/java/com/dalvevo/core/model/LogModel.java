@@ -8,8 +8,7 @@ import java.util.Map;
 
 /**
  * The game's remote config (AppInfo): {"code":"e1000","data":{key: config, ...}} for the
- * comma-separated keys asked for, from the login domain. The path is read by the stand-in server
- * too (stubs/standin/server).
+ * comma-separated keys asked for, from the login domain.
  */
 public class LogModel {
 

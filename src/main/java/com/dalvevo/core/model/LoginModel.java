@@ -19,8 +19,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The account and login server's requests. Each is a form POST through {@link Request} to the
  * login domain (efunLoginPreferredUrl, then efunLoginSpareUrl) carrying the game's and device's
- * params, and ends in {@link ModelCallback#onModelResult} with the caller's tag. The paths are
- * read by the stand-in server too (stubs/standin/server).
+ * params, and ends in {@link ModelCallback#onModelResult} with the caller's tag.
  */
 public class LoginModel {
 
