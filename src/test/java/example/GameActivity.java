@@ -24,6 +24,8 @@ import java.util.HashMap;
 import soltetec.anysdk.common.channel.Channel;
 import soltetec.anysdk.common.interfaces.DPSCallBackListener;
 
+import standin.server.StandInServer;
+
 /**
  * The example game: one screen that does the host's part of the TW SDK through TwEntrance and no
  * more. It inits the SDK, logs in, hands the login back (loginAuth), shows the platform's floating
@@ -92,7 +94,7 @@ public class GameActivity extends Activity {
 
     private void startChannel() {
         HashMap<String, String> config = new HashMap<>();
-        config.put("anyBaseUrl", "http://127.0.0.1:18080");
+        config.put("anyBaseUrl", "http://127.0.0.1:" + StandInServer.DEFAULT_PORT);
         config.put("gameCode", "esdkdemo");
         try {
             channel = Channel.load("soltetec.anysdk.channel.EFunSDKTW", config);

@@ -231,11 +231,11 @@ public class FeatureTemplateTest {
             public void onSuccess(String msg) { heard.add("success:" + msg); }
         };
         EsdkShareEntity link = new EsdkShareEntity(EsdkShareType.FACEBOOK_LINK, callback);
-        link.setShareLinkUrl("http://127.0.0.1:18080/game");
+        link.setShareLinkUrl("http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/game");
         ShareTemplate.getInstance().share(activity, link);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FbShareActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18080/game", started.getStringExtra("share_url"));
+        assertEquals("http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/game", started.getStringExtra("share_url"));
     }
 
     @Test

@@ -429,11 +429,11 @@ public class EFunSDKTWTest {
 
         AnyHashMap<String, Object> data = new AnyHashMap<>();
         data.put("type", "1");
-        data.put("url", "http://127.0.0.1:18080/news.html");
+        data.put("url", "http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/news.html");
         channel.callFunction("openUrlByGame", activity, data, new Listener());
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals("http://127.0.0.1:18080/news.html", page.getDataString());
+        assertEquals("http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/news.html", page.getDataString());
     }
 
     /** shareText starts the system share; the host hands its result (9101) back: 1000, or 1001 when cancelled. */

@@ -45,7 +45,7 @@ public class AppInfoTest {
         assertEquals(5, login.getLogintype().size());
         assertEquals(4, login.getLogintype().get(3).getOrder());
         assertEquals("mac", login.getLogintype().get(3).getLogintype());
-        assertTrue(AppInfo.getConfig(app, "notice", Notice.class).getGameUrl().startsWith("http://127.0.0.1:18080/"));
+        assertTrue(AppInfo.getConfig(app, "notice", Notice.class).getGameUrl().startsWith("http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/"));
         assertEquals("cs@support.example", AppInfo.getConfig(app, "service", Service.class).getEmail());
         // only the keys asked for are cached
         assertNull(AppInfo.getConfig(app, AppInfo.KeyName.MANAGEMENT, Login.class));

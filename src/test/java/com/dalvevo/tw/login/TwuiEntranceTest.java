@@ -242,7 +242,7 @@ public class TwuiEntranceTest {
         List<View> webs = new ArrayList<>();
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class, webs);
         WebView web = (WebView) webs.get(0);
-        String page = post(shadowOf(web).getLastLoadedUrl().replace("http://127.0.0.1:18080/", ""), "");
+        String page = post(shadowOf(web).getLastLoadedUrl().replace("http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/", ""), "");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1"));
         await(() -> result != null);
         assertEquals("baha", result.getLoginType());
@@ -482,7 +482,7 @@ public class TwuiEntranceTest {
 
     private static String post(String path, String form) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/" + path).openConnection();
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(form.getBytes(StandardCharsets.UTF_8));

@@ -148,7 +148,7 @@ public class PayManagerTest {
         ViewGroup layout = (ViewGroup) ((ViewGroup) web.get().findViewById(android.R.id.content)).getChildAt(0);
         WebView webView = (WebView) layout.getChildAt(0);
         String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://127.0.0.1:18080/payForward_toPayList.shtml?"));
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/payForward_toPayList.shtml?"));
         Uri page = Uri.parse(url);
         assertEquals("esdkdemo", page.getQueryParameter("gameCode"));
         assertEquals("10000001", page.getQueryParameter("userId"));

@@ -57,7 +57,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformManagerTest {
 
-    private static final String BASE = "http://127.0.0.1:18080/";
+    private static final String BASE = "http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/";
 
     private Activity game;
 
