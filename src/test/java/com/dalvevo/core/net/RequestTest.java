@@ -160,10 +160,10 @@ public class RequestTest {
 
     @Test
     public void postSendsJsonOrFormByContentType() throws Exception {
-        Result json1 = new Result();
+        Result jsonPost = new Result();
         Request.post(context(), base + "up", "", "application/json; charset=utf-8", map("h", "1"),
-                map("a", "1", "b", "x y"), json1);
-        json1.await();
+                map("a", "1", "b", "x y"), jsonPost);
+        jsonPost.await();
         Result form = new Result();
         Request.post(context(), base + "up", "", "application/x-www-form-urlencoded", map("h", "1"),
                 map("a", "1", "b", "x y"), form);
