@@ -90,17 +90,17 @@ public class ApmServerApi {
                 baseUrl = baseUrl + "/apm/heartbeat";
                 break;
         }
-        final Map<String, Object> paramsTemp = new HashMap<>();
-        paramsTemp.put("version", APM_API_VERSION);
-        paramsTemp.put("datas", datas);
+        final Map<String, Object> params = new HashMap<>();
+        params.put("version", APM_API_VERSION);
+        params.put("datas", datas);
 
-        final Map<String, String> headersTemp = new HashMap<>();
-        headersTemp.put("game", ConfigUtil.getGameCode(context));
-        headersTemp.put("device", DeviceUtil.getUUID(context));
+        final Map<String, String> headers = new HashMap<>();
+        headers.put("game", ConfigUtil.getGameCode(context));
+        headers.put("device", DeviceUtil.getUUID(context));
         // The sign header is sent only after a heartbeat has returned a non-empty sign.
         String sign = ApmConfigModel.getInstance(context).getApmSign();
         if (!TextUtils.isEmpty(sign)) {
-            headersTemp.put("sign", sign);
+            headers.put("sign", sign);
         }
 
         final String finUrl = baseUrl;
@@ -110,8 +110,8 @@ public class ApmServerApi {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Request.postWithoutEncrypt(context, finUrl, finUrl, "application/json", headersTemp,
-                        GsonUtil.getGson().toJson(paramsTemp), new Callback() {
+                Request.postWithoutEncrypt(context, finUrl, finUrl, "application/json", headers,
+                        GsonUtil.getGson().toJson(params), new Callback() {
                             @Override
                             public void success(String s, String response) {
                                 JSONObject jsonObject;
