@@ -199,9 +199,9 @@ public class JSBridgeModuleNetwork {
                     Date date = new Date(timestamp);
                     SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d, yyyy HH:mm:ss 'GMT+00:00'", Locale.US);
                     sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-                    String value1 = sdf.format(date);
+                    String expiresDate = sdf.format(date);
                     localCookieString.append("; expires=");
-                    localCookieString.append(value1);
+                    localCookieString.append(expiresDate);
                 }
 
                 if (secure != null && Boolean.parseBoolean(secure.toString())) {
