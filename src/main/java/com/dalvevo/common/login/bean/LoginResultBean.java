@@ -9,7 +9,6 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONException;
-
 import org.json.JSONObject;
 
 /**
