@@ -48,7 +48,7 @@ public class LoginActivity extends FragmentActivity {
         initViews();
         initListener();
         // The home fragment is always the first back stack entry.
-        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("Flag_Home");
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.FLAG);
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
             replaceFragment(homeFragment);
