@@ -103,8 +103,8 @@ public class EfunDynamicDomain {
     }
 
     public static void init(Context context, Callback callback) {
-        init(context);
         resultCallback = callback;
+        init(context);
     }
 
     private static void initDynamicDomain(final Context context) {
